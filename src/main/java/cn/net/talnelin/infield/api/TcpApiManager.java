@@ -1,0 +1,5 @@
+package cn.net.talnelin.infield.api;
+
+public class TcpApiManager {
+
+}

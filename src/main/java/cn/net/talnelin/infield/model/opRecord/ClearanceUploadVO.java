@@ -1,0 +1,475 @@
+package cn.net.talnelin.infield.model.opRecord;
+
+/**
+ * Plain data holder for one clearance upload record. Fields are set and read without validation,
+ * and two records count as equal when their waybill numbers match, whatever their other fields
+ * hold.
+ */
+public class ClearanceUploadVO extends BaseOpRecord{
+    
+    public static final int OP_CODE_CHECK = 530;
+    
+    public static final int OP_CODE_ADD = 531;
+    public static final int OP_CODE_DELETE = 531;
+
+    private String auxOpCode;
+
+    private String auxRouteCode;
+    private String containerNo;
+    private String createOrgCode;
+    private String createTerminal;
+    /**
+     * Times are kept as text exactly as set, so their format depends on whoever fills the record.
+     */
+    private String createTime;
+    private String createUserCode;
+    private String createUserName;
+    private String desOrgCode;
+    private String effectiveTypeCode;
+    private String expressContentCode;
+    /**
+     * The fee amount is text. Nothing here parses it, so a non-numeric value passes through
+     * unchanged.
+     */
+    private String feeAmt;
+    private String feeFlag;
+    private String frequencyNo;
+    private String id;
+    private String inOutDiff;
+    private String ioType; 
+    private String lineFrequencyNo;
+    private String lineNo;
+    private String modifyOrgCode;
+    private String modifyTerminal;
+    private String modifyTime;
+    private String modifyUserCode;
+    private String modifyUserName;
+    private String nextOrgCode;
+    private String orgCode;
+    private String previousOrgCode;
+    private String refId;
+    private String remark;
+    private String sourceOrgCode;
+    private String status;
+    private String transferStatus;
+    private String transportTypeCode;
+    private String uploadTime;
+    private String vehiclePlateNo;
+    private String waybillNo;
+    /**
+     * New records start with device type "PDA" and express type "40". A caller that never sets
+     * these sends these values, and setting either to null clears it.
+     */
+    private String deviceType = "PDA";
+    private String expType = "40";
+    /**
+     * Numeric fields start at zero, so an unset weight, size, quantity, op code or route code
+     * reads the same as a real zero.
+     */
+    private double inputWeight = 0.0;
+    private int opCode = 0;
+    private double pkgHeight = 0.0;
+    private double pkgLength = 0.0;
+    private int pkgQty = 0;
+    private double pkgWidth = 0.0;
+    private int routeCode = 0;
+    private double volumeWeight = 0.0;
+    private double weighWeight = 0.0;
+
+    
+    
+    
+    public String getAuxOpCode() {
+        return auxOpCode;
+    }
+
+    public String getAuxRouteCode() {
+        return auxRouteCode;
+    }
+    public String getContainerNo() {
+        return containerNo;
+    }
+    public String getCreateOrgCode() {
+        return createOrgCode;
+    }
+    public String getCreateTerminal() {
+        return createTerminal;
+    }
+    public String getCreateTime() {
+        return createTime;
+    }
+    public String getCreateUserCode() {
+        return createUserCode;
+    }
+    public String getCreateUserName() {
+        return createUserName;
+    }
+    public String getDesOrgCode() {
+        return desOrgCode;
+    }
+    public String getDeviceType() {
+        return deviceType;
+    }
+    public String getEffectiveTypeCode() {
+        return effectiveTypeCode;
+    }
+
+    public String getExpressContentCode() {
+        return expressContentCode;
+    }
+
+    public String getExpType() {
+        return expType;
+    }
+
+    public String getFeeAmt() {
+        return feeAmt;
+    }
+
+    public String getFeeFlag() {
+        return feeFlag;
+    }
+
+    public String getFrequencyNo() {
+        return frequencyNo;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getInOutDiff() {
+        return inOutDiff;
+    }
+    public double getInputWeight() {
+        return inputWeight;
+    }
+
+    public String getIoType() {
+        return ioType;
+    }
+    public String getLineFrequencyNo() {
+        return lineFrequencyNo;
+    }
+    public String getLineNo() {
+        return lineNo;
+    }
+
+    public String getModifyOrgCode() {
+        return modifyOrgCode;
+    }
+
+    public String getModifyTerminal() {
+        return modifyTerminal;
+    }
+
+    public String getModifyTime() {
+        return modifyTime;
+    }
+
+    public String getModifyUserCode() {
+        return modifyUserCode;
+    }
+
+    public String getModifyUserName() {
+        return modifyUserName;
+    }
+
+    public String getNextOrgCode() {
+        return nextOrgCode;
+    }
+
+    public int getOpCode() {
+        return opCode;
+    }
+
+    public String getOrgCode() {
+        return orgCode;
+    }
+
+    public double getPkgHeight() {
+        return pkgHeight;
+    }
+
+    public double getPkgLength() {
+        return pkgLength;
+    }
+
+    public int getPkgQty() {
+        return pkgQty;
+    }
+
+    public double getPkgWidth() {
+        return pkgWidth;
+    }
+
+    public String getPreviousOrgCode() {
+        return previousOrgCode;
+    }
+
+    public String getRefId() {
+        return refId;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+    public int getRouteCode() {
+        return routeCode;
+    }
+
+    public String getSourceOrgCode() {
+        return sourceOrgCode;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTransferStatus() {
+        return transferStatus;
+    }
+
+    public String getTransportTypeCode() {
+        return transportTypeCode;
+    }
+
+    public String getUploadTime() {
+        return uploadTime;
+    }
+
+    public String getVehiclePlateNo() {
+        return vehiclePlateNo;
+    }
+
+    public double getVolumeWeight() {
+        return volumeWeight;
+    }
+
+    public String getWaybillNo() {
+        return waybillNo;
+    }
+
+    public double getWeighWeight() {
+        return weighWeight;
+    }
+    
+    public void setAuxOpCode(String auxOpCode) {
+        this.auxOpCode = auxOpCode;
+    }
+    
+    public void setAuxRouteCode(String auxRouteCode) {
+        this.auxRouteCode = auxRouteCode;
+    }
+    public void setContainerNo(String containerNo) {
+        this.containerNo = containerNo;
+    }
+
+    public void setCreateOrgCode(String createOrgCode) {
+        this.createOrgCode = createOrgCode;
+    }
+
+    public void setCreateTerminal(String createTerminal) {
+        this.createTerminal = createTerminal;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setCreateUserCode(String createUserCode) {
+        this.createUserCode = createUserCode;
+    }
+
+    public void setCreateUserName(String createUserName) {
+        this.createUserName = createUserName;
+    }
+
+    public void setDesOrgCode(String desOrgCode) {
+        this.desOrgCode = desOrgCode;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setEffectiveTypeCode(String effectiveTypeCode) {
+        this.effectiveTypeCode = effectiveTypeCode;
+    }
+
+    public void setExpressContentCode(String expressContentCode) {
+        this.expressContentCode = expressContentCode;
+    }
+
+    public void setExpType(String expType) {
+        this.expType = expType;
+    }
+
+    public void setFeeAmt(String feeAmt) {
+        this.feeAmt = feeAmt;
+    }
+
+    public void setFeeFlag(String feeFlag) {
+        this.feeFlag = feeFlag;
+    }
+
+    public void setFrequencyNo(String frequencyNo) {
+        this.frequencyNo = frequencyNo;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setInOutDiff(String inOutDiff) {
+        this.inOutDiff = inOutDiff;
+    }
+    public void setInputWeight(double inputWeight) {
+        this.inputWeight = inputWeight;
+    }
+
+    public void setIoType(String ioType) {
+        this.ioType = ioType;
+    }
+
+    public void setLineFrequencyNo(String lineFrequencyNo) {
+        this.lineFrequencyNo = lineFrequencyNo;
+    }
+    public void setLineNo(String lineNo) {
+        this.lineNo = lineNo;
+    }
+
+    public void setModifyOrgCode(String modifyOrgCode) {
+        this.modifyOrgCode = modifyOrgCode;
+    }
+
+    public void setModifyTerminal(String modifyTerminal) {
+        this.modifyTerminal = modifyTerminal;
+    }
+
+    public void setModifyTime(String modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public void setModifyUserCode(String modifyUserCode) {
+        this.modifyUserCode = modifyUserCode;
+    }
+
+    public void setModifyUserName(String modifyUserName) {
+        this.modifyUserName = modifyUserName;
+    }
+
+    public void setNextOrgCode(String nextOrgCode) {
+        this.nextOrgCode = nextOrgCode;
+    }
+
+    public void setOpCode(int opCode) {
+        this.opCode = opCode;
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.orgCode = orgCode;
+    }
+
+    public void setPkgHeight(double pkgHeight) {
+        this.pkgHeight = pkgHeight;
+    }
+
+    public void setPkgLength(double pkgLength) {
+        this.pkgLength = pkgLength;
+    }
+
+    public void setPkgQty(int pkgQty) {
+        this.pkgQty = pkgQty;
+    }
+
+    public void setPkgWidth(double pkgWidth) {
+        this.pkgWidth = pkgWidth;
+    }
+
+    public void setPreviousOrgCode(String previousOrgCode) {
+        this.previousOrgCode = previousOrgCode;
+    }
+
+    public void setRefId(String refId) {
+        this.refId = refId;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setRouteCode(int routeCode) {
+        this.routeCode = routeCode;
+    }
+    public void setSourceOrgCode(String sourceOrgCode) {
+        this.sourceOrgCode = sourceOrgCode;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setTransferStatus(String transferStatus) {
+        this.transferStatus = transferStatus;
+    }
+    public void setTransportTypeCode(String transportTypeCode) {
+        this.transportTypeCode = transportTypeCode;
+    }
+
+    public void setUploadTime(String uploadTime) {
+        this.uploadTime = uploadTime;
+    }
+
+    public void setVehiclePlateNo(String vehiclePlateNo) {
+        this.vehiclePlateNo = vehiclePlateNo;
+    }
+
+    public void setVolumeWeight(double volumeWeight) {
+        this.volumeWeight = volumeWeight;
+    }
+
+    public void setWaybillNo(String waybillNo) {
+        this.waybillNo = waybillNo;
+    }
+    public void setWeighWeight(double weighWeight) {
+        this.weighWeight = weighWeight;
+    }
+    
+    /**
+     * Equality rests on the waybill number alone. Two records for the same waybill are equal even
+     * if op code, weights or status differ, so a hash set keeps only the first one added.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        // Any ClearanceUploadVO, including a subclass instance, can match; an object of any other
+        // type never does.
+        if (obj == null || !(obj instanceof ClearanceUploadVO))
+            return false;
+        ClearanceUploadVO tmp = (ClearanceUploadVO)obj;
+        // Two records without a waybill number count as equal to each other, but a record without
+        // one never equals a record that has one.
+        if (this.waybillNo == null && tmp.getWaybillNo() == null) {
+            return true;
+        } else if (this.waybillNo != null && tmp.getWaybillNo() != null) {
+            return this.waybillNo.equals(tmp.getWaybillNo());
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * When a waybill number is set, the hash depends on it alone, so equal records with the same
+     * waybill always share a hash. Edits to other fields leave the hash unchanged while the record
+     * sits in a hash set or map.
+     */
+    public int hashCode() {
+        if (this.waybillNo != null) {
+            return this.waybillNo.hashCode();
+        } else {
+            return super.hashCode();
+        }
+    }
+    
+}

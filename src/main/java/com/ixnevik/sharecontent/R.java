@@ -1,0 +1,4 @@
+package com.ixnevik.sharecontent;
+
+public final class R {
+}
