@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.barcode.BarcodeManager;
 import cn.net.talnelin.infield.basicdata.base.BasicDataDownloader;
+import cn.net.talnelin.infield.basicdata.base.BasicDataOperator;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
 import cn.net.talnelin.infield.biz.imp.UserManager;
 import cn.net.talnelin.infield.constant.Configuration;

@@ -151,7 +151,7 @@ public class BasicDataOperatorImp implements BasicDataOperator {
 
             QueryBuilder<T, ?> queryBuilder = dao.queryBuilder();
             queryBuilder.orderBy("key", true);
-            Where<T, ?> where = queryBuilder.where();
+            Where where = queryBuilder.where();
             boolean fist = true;
             // A null map returns null before any query runs.
             if (params == null) {
@@ -195,7 +195,7 @@ public class BasicDataOperatorImp implements BasicDataOperator {
             queryBuilder.orderBy("key", true);
             // With the ascending key order, LIMIT 1 picks the matching row with the smallest key.
             queryBuilder.limit(1l);
-            Where<T, ?> where = queryBuilder.where();
+            Where where = queryBuilder.where();
             boolean fist = true;
             if (params == null) {
                 return null;

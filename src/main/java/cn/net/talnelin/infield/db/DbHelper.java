@@ -23,6 +23,7 @@ import cn.net.talnelin.infield.model.basicdata.OrgVO;
 import cn.net.talnelin.infield.model.basicdata.ScanRuleVO;
 import cn.net.talnelin.infield.model.basicdata.StayVO;
 import cn.net.talnelin.infield.model.basicdata.TransportTypeVO;
+import cn.net.talnelin.infield.model.basicdata.VehicleVO;
 import cn.net.talnelin.infield.model.opRecord.AirFetchVO;
 import cn.net.talnelin.infield.model.opRecord.AirShipContainerVO;
 import cn.net.talnelin.infield.model.opRecord.AirShipEntityVO;
@@ -150,6 +151,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, ScanRuleVO.class);
             TableUtils.createTableIfNotExists(connectionSource, StayVO.class);
             TableUtils.createTableIfNotExists(connectionSource, TransportTypeVO.class);
+            TableUtils.createTableIfNotExists(connectionSource, VehicleVO.class);
             TableUtils.createTableIfNotExists(connectionSource, LoginVO.class);
             TableUtils.createTableIfNotExists(connectionSource, AirUser.class);
             TableUtils.createTableIfNotExists(connectionSource, AirShipEntityVO.class);
