@@ -1,0 +1,13 @@
+package com.ixnevik.auth;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Data table of the "sys.dat" database (AuthDbHelper).
+ */
+@DatabaseTable
+class DataVO {
+    @DatabaseField(generatedId = true)
+    private int id;
+}

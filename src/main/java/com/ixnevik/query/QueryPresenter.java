@@ -1,0 +1,8 @@
+package com.ixnevik.query;
+
+/**
+ * Shows a query result.
+ */
+public interface QueryPresenter<T> {
+    void showQuery(T datas);
+}
