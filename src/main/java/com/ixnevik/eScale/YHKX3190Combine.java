@@ -1,6 +1,6 @@
 package com.ixnevik.eScale;
 
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 
 /**
  * 同时适配YHKX3190A1和YHKX3190A1C两种数据格式<br/>

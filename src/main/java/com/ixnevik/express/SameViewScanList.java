@@ -3,7 +3,7 @@ package com.ixnevik.express;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.ixnevik.share.utils.LogUtils;
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixnevik.express.ApplicationCtx;
 import com.ixnevik.scan.ScanUtils;
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 
 import java.util.ArrayList;
 

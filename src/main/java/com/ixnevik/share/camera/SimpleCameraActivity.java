@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.ixnevik.share.R;
 import com.ixnevik.share.utils.LogUtils;
-import com.ixnevik.share.utils.PromptUtils;
-import com.ixnevik.utils.DateUtils;
+import com.ixnevik.yto.utils.PromptUtils;
+import com.ixnevik.yto.utils.DateUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

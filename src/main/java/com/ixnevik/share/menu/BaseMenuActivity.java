@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ixnevik.share.activity.express.CommonExActivity;
-import com.ixnevik.share.utils.PromptUtils;
+import com.ixnevik.yto.utils.PromptUtils;
 import com.ixnevik.share.utils.SoundUtils;
 
 import java.util.ArrayList;

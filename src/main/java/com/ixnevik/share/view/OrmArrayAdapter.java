@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.ixnevik.share.R;
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

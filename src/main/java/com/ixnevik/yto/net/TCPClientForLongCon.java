@@ -10,7 +10,7 @@ import cn.net.talnelin.infield.application.AppContext;
 import com.ixnevik.common.logic.NetFactory;
 import com.ixnevik.common.logic.SocketFactory;
 import com.ixnevik.share.utils.LogUtils;
-import com.ixnevik.utils.NetUtils;
+import com.ixnevik.yto.utils.NetUtils;
 import com.ixnevik.yto.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -3,8 +3,8 @@ package cn.net.talnelin.infield.api;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
 
 import com.ixnevik.utils.HttpRequests;
-import com.ixnevik.utils.JsonUtils;
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.JsonUtils;
+import com.ixnevik.yto.utils.StringUtils;
 
 import java.security.MessageDigest;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import cn.net.talnelin.infield.helper.BTPrinter;
 import cn.net.talnelin.infield.ui.common.BaseInputFragment;
 
 import com.ixnevik.utils.SharedPreferenceUtils;
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 import com.ixnevik.yto.utils.PromptUtils;
 
 import java.util.regex.Pattern;

@@ -15,7 +15,7 @@ import cn.net.talnelin.infield.ui.view.YtoEditText;
 
 import com.ixnevik.utils.CommonUtils;
 import com.ixnevik.utils.SharedPreferenceUtils;
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 import com.ixnevik.yto.utils.PromptUtils;
 import com.ixnevik.yto.utils.ViewUtils;
 

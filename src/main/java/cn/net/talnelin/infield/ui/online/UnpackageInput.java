@@ -32,7 +32,7 @@ import cn.net.talnelin.infield.vo.response.UnpackageResponse;
 
 import com.ixnevik.share.utils.LogUtils;
 import com.ixnevik.utils.CommonUtils;
-import com.ixnevik.utils.JsonUtils;
+import com.ixnevik.yto.utils.JsonUtils;
 import com.ixnevik.yto.utils.DateUtils;
 import com.ixnevik.yto.utils.PromptUtils;
 import com.ixnevik.yto.utils.StringUtils;

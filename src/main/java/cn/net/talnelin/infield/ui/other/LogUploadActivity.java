@@ -18,8 +18,8 @@ import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 import com.ixnevik.share.utils.LogUtils;
-import com.ixnevik.utils.NetUtils;
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.NetUtils;
+import com.ixnevik.yto.utils.StringUtils;
 import com.ixnevik.yto.utils.FileUploadUtils;
 import com.ixnevik.yto.utils.ZipUtils;
 

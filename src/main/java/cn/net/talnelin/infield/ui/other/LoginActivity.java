@@ -48,7 +48,7 @@ import com.ixnevik.common.logic.ApkManager;
 import com.ixnevik.share.utils.LogUtils;
 import com.ixnevik.utils.ApkUtils;
 import com.ixnevik.utils.CommonUtils;
-import com.ixnevik.utils.DateUtils;
+import com.ixnevik.yto.utils.DateUtils;
 import com.ixnevik.utils.SystemUtil;
 import com.ixnevik.yto.utils.CodecUtils;
 import com.ixnevik.yto.utils.IntentUtils;

@@ -25,8 +25,8 @@ import cn.net.talnelin.infield.ui.common.YTOViewUtils;
 import cn.net.talnelin.infield.vo.base.BaseRequestMsgVO;
 import cn.net.talnelin.infield.vo.base.BaseResponseMsgVO;
 
-import com.ixnevik.utils.DateUtils;
-import com.ixnevik.utils.ViewUtils;
+import com.ixnevik.yto.utils.DateUtils;
+import com.ixnevik.yto.utils.ViewUtils;
 import com.ixnevik.yto.utils.PromptUtils;
 import com.ixnevik.yto.utils.StringUtils;
 

@@ -26,8 +26,8 @@ import cn.net.talnelin.infield.vo.base.BaseRequestMsgVO;
 import cn.net.talnelin.infield.vo.base.BaseResponseMsgVO;
 
 import com.ixnevik.utils.CommonUtils;
-import com.ixnevik.utils.StringUtils;
-import com.ixnevik.utils.ViewUtils;
+import com.ixnevik.yto.utils.StringUtils;
+import com.ixnevik.yto.utils.ViewUtils;
 import com.ixnevik.yto.utils.DateUtils;
 import com.ixnevik.yto.utils.PromptUtils;
 

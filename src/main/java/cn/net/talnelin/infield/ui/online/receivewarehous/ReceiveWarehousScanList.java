@@ -8,7 +8,7 @@ import cn.net.talnelin.infield.biz.imp.BizFactory;
 import cn.net.talnelin.infield.model.opRecord.ReceiveWarehouseVO;
 import cn.net.talnelin.infield.ui.common.CommonScanListFragment;
 
-import com.ixnevik.utils.StringUtils;
+import com.ixnevik.yto.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import cn.net.talnelin.infield.vo.response.UnloadResponse;
 import com.google.gson.reflect.TypeToken;
 import com.ixnevik.share.utils.LogUtils;
 import com.ixnevik.utils.CommonUtils;
-import com.ixnevik.utils.JsonUtils;
+import com.ixnevik.yto.utils.JsonUtils;
 import com.ixnevik.utils.SharedPreferenceUtils;
 import com.ixnevik.yto.utils.DateUtils;
 import com.ixnevik.yto.utils.HCNetUtils;
