@@ -1,0 +1,122 @@
+package cn.net.talnelin.infield.model.opRecord;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Objects;
+import java.util.UUID;
+
+/**
+ * 机场异常集装箱记录, kept offline and uploaded in batches (aviType 4, op 137). The container code is
+ * both the waybill number and the container number.
+ */
+@DatabaseTable
+public class AirportContainerVO extends AirOfflinVO implements OfflineOpRecord {
+
+    /** ORMLite fills this UUID when the row is created. */
+    @DatabaseField(generatedId = true)
+    private UUID id;
+    @DatabaseField
+    private String waybillNo;
+    @DatabaseField
+    private String containerNo;
+    @DatabaseField
+    private int opCode;
+    @DatabaseField
+    private String expType;
+    @DatabaseField
+    private int pkgQty;
+    @DatabaseField
+    private String orgCode;
+    @DatabaseField
+    private String auxOpCode;
+    @DatabaseField
+    private String deviceType;
+    @DatabaseField
+    private String createTerminal;
+    @DatabaseField
+    private String createOrgCode;
+    @DatabaseField
+    private String createUserName;
+    @DatabaseField
+    private String createUserCode;
+    @DatabaseField
+    private String createTime;
+
+    public void setId(UUID id) {
+        this.id = id;
+    }
+
+    public void setWaybillNo(String waybillNo) {
+        this.waybillNo = waybillNo;
+    }
+
+    public String getContainerNo() {
+        return containerNo;
+    }
+
+    public void setContainerNo(String containerNo) {
+        this.containerNo = containerNo;
+    }
+
+    public void setOpCode(int opCode) {
+        this.opCode = opCode;
+    }
+
+    public void setExpType(String expType) {
+        this.expType = expType;
+    }
+
+    public void setPkgQty(int pkgQty) {
+        this.pkgQty = pkgQty;
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.orgCode = orgCode;
+    }
+
+    public void setAuxOpCode(String auxOpCode) {
+        this.auxOpCode = auxOpCode;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public void setCreateTerminal(String createTerminal) {
+        this.createTerminal = createTerminal;
+    }
+
+    public void setCreateOrgCode(String createOrgCode) {
+        this.createOrgCode = createOrgCode;
+    }
+
+    public void setCreateUserName(String createUserName) {
+        this.createUserName = createUserName;
+    }
+
+    public void setCreateUserCode(String createUserCode) {
+        this.createUserCode = createUserCode;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    /**
+     * Equal to a record with the same waybillNo, and also to a String holding that number: the
+     * upload reply names rejected rows by waybill number (AirOfflineDataManager.updateRecord).
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof String) {
+            return obj.equals(waybillNo);
+        }
+        return obj instanceof AirportContainerVO && Objects.equals(waybillNo, ((AirportContainerVO) obj).waybillNo);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(waybillNo);
+    }
+}

@@ -1,0 +1,126 @@
+package cn.net.talnelin.infield.model.opRecord;
+
+/**
+ * 封车记录 (mty 0100, op 139); the waybill number is the vehicle label.
+ */
+public class CloseCarVO extends BaseOpRecord {
+
+    private String waybillNo;
+    private int opCode;
+    private String expType;
+    private int pkgQty;
+    /** 后门封签号 */
+    private String backGateSealNo;
+    /** 中门封签号 */
+    private String midGateSealNo;
+    private String vehiclePlateNo;
+    private int volume;
+    private String lineNo;
+    private String frequencyNo;
+    private String nextOrgCode;
+    /** 加车标志 */
+    private String otFlag;
+    private String driverNo;
+    private String traceStatus;
+    private Object[] expCheckResults;
+    private String feeFlag;
+    private String orgCode;
+    private String auxOpCode;
+    private String createTerminal;
+    private String createOrgCode;
+    private String createUserName;
+    private String createUserCode;
+    private String createTime;
+
+    public void setWaybillNo(String waybillNo) {
+        this.waybillNo = waybillNo;
+    }
+
+    public void setOpCode(int opCode) {
+        this.opCode = opCode;
+    }
+
+    public void setExpType(String expType) {
+        this.expType = expType;
+    }
+
+    public void setPkgQty(int pkgQty) {
+        this.pkgQty = pkgQty;
+    }
+
+    public void setBackGateSealNo(String backGateSealNo) {
+        this.backGateSealNo = backGateSealNo;
+    }
+
+    public void setMidGateSealNo(String midGateSealNo) {
+        this.midGateSealNo = midGateSealNo;
+    }
+
+    public void setVehiclePlateNo(String vehiclePlateNo) {
+        this.vehiclePlateNo = vehiclePlateNo;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public void setLineNo(String lineNo) {
+        this.lineNo = lineNo;
+    }
+
+    public void setFrequencyNo(String frequencyNo) {
+        this.frequencyNo = frequencyNo;
+    }
+
+    public void setNextOrgCode(String nextOrgCode) {
+        this.nextOrgCode = nextOrgCode;
+    }
+
+    public void setOtFlag(String otFlag) {
+        this.otFlag = otFlag;
+    }
+
+    public void setDriverNo(String driverNo) {
+        this.driverNo = driverNo;
+    }
+
+    public void setTraceStatus(String traceStatus) {
+        this.traceStatus = traceStatus;
+    }
+
+    public void setExpCheckResults(Object[] expCheckResults) {
+        this.expCheckResults = expCheckResults;
+    }
+
+    public void setFeeFlag(String feeFlag) {
+        this.feeFlag = feeFlag;
+    }
+
+    public void setOrgCode(String orgCode) {
+        this.orgCode = orgCode;
+    }
+
+    public void setAuxOpCode(String auxOpCode) {
+        this.auxOpCode = auxOpCode;
+    }
+
+    public void setCreateTerminal(String createTerminal) {
+        this.createTerminal = createTerminal;
+    }
+
+    public void setCreateOrgCode(String createOrgCode) {
+        this.createOrgCode = createOrgCode;
+    }
+
+    public void setCreateUserName(String createUserName) {
+        this.createUserName = createUserName;
+    }
+
+    public void setCreateUserCode(String createUserCode) {
+        this.createUserCode = createUserCode;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+}
