@@ -2,10 +2,10 @@ package cn.net.talnelin.infield.printer;
 
 import android.graphics.Bitmap;
 
-import zensatix.zensatix_yt.ZensaTix_CPCL;
+import zensatix.zensatix_yt.M30_YT_CPCL;
 
 /**
- * Forwards every PrinterInterface call unchanged to one ZensaTix_CPCL instance, so coordinates,
+ * Forwards every PrinterInterface call unchanged to one M30_YT_CPCL instance, so coordinates,
  * fonts and modes mean whatever that library defines.
  */
 public class QRPrinter implements PrinterInterface {
@@ -14,7 +14,7 @@ public class QRPrinter implements PrinterInterface {
 	 * Each QRPrinter owns its own instance, so connection state is per QRPrinter. Two instances
 	 * never share a connection.
 	 */
-	ZensaTix_CPCL printer = new ZensaTix_CPCL();
+	M30_YT_CPCL printer = new M30_YT_CPCL();
 	@Override
 	public void connect(String printerName) {
 		printer.connect(printerName);
