@@ -108,7 +108,7 @@ public abstract class AirOfflineDataManager<T extends AirOfflinVO> extends
             QueryBuilder<T, String> queryBuilder = mDao.queryBuilder();
             // Reads at most 200 pending rows. The general upload sends only this batch, so more
             // pending rows need further query-and-upload rounds.
-            queryBuilder.limit(200);
+            queryBuilder.limit(200L);
             Where<T, String> where = queryBuilder.where();
             where.eq("createOrgCode", currentUserCode).and()
                     .isNull("resMessage");

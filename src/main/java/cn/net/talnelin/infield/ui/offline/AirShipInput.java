@@ -243,7 +243,7 @@ public class AirShipInput extends ContainerOperationOfflineFragment<AirShipEntit
 		// duplicate and a logged SQLException return false.
 		if(BizFactory.createDaoHelper(opRecord.getClass()).queryForFirst("waybillNo", barcode) == null) {
 			try {
-				DaoManager.getDao(opRecord.getClass()).create(opRecord);
+				DaoManager.getDao((Class<BaseOpRecord>) opRecord.getClass()).create(opRecord);
 				return true;
 			} catch (SQLException e) {
 				Log.e(TAG, "saveContainer", e);

@@ -222,7 +222,7 @@ public class ExcAirportInput extends
 		}
 		
 		try {
-			DaoManager.getDao(opRecord.getClass()).create(opRecord);
+			DaoManager.getDao((Class<BaseOpRecord>) opRecord.getClass()).create(opRecord);
 		} catch (SQLException e) {
 			// Database errors are logged and reported as a failed save, not rethrown.
 			Log.e(TAG, "saveContainer", e);

@@ -616,23 +616,23 @@ public class ReceiveOfflineInput extends ContainerOperationOfflineFragment<Recei
 	 * 配置主要信息条码事件分发器
 	 */
 	private void configMainBarcodeView() {
-		List<Object> viewList = new ArrayList<Object>();
+		List<View> viewList = new ArrayList<View>();
 		viewList.add(mDesOrg);
 		addBarcodeViewItem("CODE0010", viewList);
 
-		viewList = new ArrayList<Object>();
+		viewList = new ArrayList<View>();
 		viewList.add(mEmpName);
 		addBarcodeViewItem("CODE0012", viewList);
 
-		viewList = new ArrayList<Object>();
+		viewList = new ArrayList<View>();
 		viewList.add(mCustomerName);
 		addBarcodeViewItem("CODE0011", viewList);
 
-		viewList = new ArrayList<Object>();
+		viewList = new ArrayList<View>();
 		viewList.add(mEffectiveTypes);
 		addBarcodeViewItem("CODE0007", viewList);
 
-		viewList = new ArrayList<Object>();
+		viewList = new ArrayList<View>();
 		viewList.add(mPaymentWays);
 		addBarcodeViewItem("CODE0015", viewList);
 	}
@@ -641,7 +641,7 @@ public class ReceiveOfflineInput extends ContainerOperationOfflineFragment<Recei
 	 * 配置附加信息条码事件分发器
 	 */
 	private void configAdditionBarcodeView() {
-		List<Object> viewList = new ArrayList<Object>();
+		List<View> viewList = new ArrayList<View>();
 		viewList.add(mReturnWaybillNo);
 		addBarcodeViewItem("CODE0019", viewList);
 	}
@@ -650,7 +650,7 @@ public class ReceiveOfflineInput extends ContainerOperationOfflineFragment<Recei
 	 * 配置子母件父运单条码事件
 	 */
 	private void configParentBarcodeView() {
-		List<Object> viewList = new ArrayList<Object>();
+		List<View> viewList = new ArrayList<View>();
 		viewList.add(mParentWaybillNo);
 		addBarcodeViewItem("CODE000X", viewList);
 	}

@@ -154,7 +154,7 @@ public class ReceiveInput extends BaseInputFragment {
 			return;
 		}
 
-		String msg = ValidateManager.commonValidateResponse(responseData);
+		BaseResponseMsgVO msg = ValidateManager.commonValidateResponse(responseData);
 		// A null message from commonValidateResponse counts as a rejected upload, so nothing is
 		// added to the list and the inputs are kept for a retry.
 		if (msg == null) {
