@@ -181,6 +181,7 @@ public class ScannerBroadcast extends ScannerAdapter implements Runnable {
     }
 
     private void register() {
+        unregister(); // registered once, however often it is enabled
         IntentFilter filter = new IntentFilter();
         filter.addAction(RECEIVE_SCANDATA_ACTION);
         mContext.getApplicationContext().registerReceiver(mIntentReceiver, filter);

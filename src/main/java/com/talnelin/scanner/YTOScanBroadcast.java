@@ -185,6 +185,7 @@ public class YTOScanBroadcast extends ScannerAdapter
 	{
 		// 注册广播
 		Log.i(TAG, "register()");
+		unregister(); // registered once, however often it is enabled
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction(GET_SCANDATA_BROADCAST);
 		localIntentFilter.addAction(XSQ_SCANDATA_BROADCAST);

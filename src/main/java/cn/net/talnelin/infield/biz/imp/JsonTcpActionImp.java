@@ -112,6 +112,7 @@ public class JsonTcpActionImp extends NetActionManager {
             System.out.println("con == null");
         } else {
             System.out.println("con != null");
+            con.setRequest(json);
         }
         // The address and port are read from ParamterSetManager on every send, so a changed
         // setting applies to the next upload.

@@ -198,11 +198,10 @@ public final class ParamterSetManager {
     }
 
     /**
-     * This address comes from the Configuration constant. It does not use the upgrade IP or port
-     * settings.
+     * The upgrade server's address and port, as the settings page saves them.
      */
     public String getUpgradeServiceAddress() {
-        String dd = Configuration.DEFAULT_UPGRADE_PRE_URL;
+        String dd = "http://" + getUpgradeServiceIp() + ":" + getUpgradeServicePort();
         return dd;
     }
 

@@ -1,0 +1,294 @@
+package cn.net.talnelin.infield;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.Callable;
+
+import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+import cn.net.talnelin.infield.ui.view.MenuItem;
+import com.ixnevik.yto.utils.PromptUtils;
+import stubs.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as an operator would, against the stand-in server of stubs/server: the server runs in-process on
+ * free loopback ports for the test class, and the app is pointed at it through its own settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobSupport {
+    public static final String USER = "21004501";
+    public static final String PASSWORD = "123456";
+    public static final String STATION = "210045";
+    public static final String SCAN_ACTION = "com.talnelin.action.GET_SCANDATA";
+
+    protected static StubServer server;
+    /** The screens the test has opened, the visible one on top. */
+    protected final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, 0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        String http = "http://127.0.0.1:" + server.getHttpPort();
+        app().getSharedPreferences("parameter_set", Context.MODE_PRIVATE).edit().putString("api_ip", http).commit();
+        ParamterSetManager settings = ParamterSetManager.getInstance();
+        settings.setServiceIp("127.0.0.1");
+        settings.setServicePort(server.getTcpPort());
+        settings.setUpgradeServiceIp("127.0.0.1");
+        settings.setUpgradeServicePort(server.getHttpPort());
+        settings.setLogUploadAddress(http + "/UpFile1/UploadServlet");
+        setWifi(true);
+        PromptUtils.closeAlertDialog();
+        PromptUtils.closeProgressDialog();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void setWifi(boolean wifi) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    // ---- screens ----
+
+    /** Starts the app from the launcher entry of the manifest and follows it to the login screen. */
+    protected Activity startApp() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        open(launch);
+        return follow();
+    }
+
+    /** Opens the activity that the intent resolves to, pausing the visible one, as the system does. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            assertNotNull("no activity for " + intent, info);
+            name = info.activityInfo.name;
+        }
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.push(controller);
+            idle();
+            return (T) controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the screen that the visible one has just started. */
+    protected <T extends Activity> T follow() {
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        return open(next);
+    }
+
+    /** The visible screen. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T top() {
+        return (T) screens.peek().get();
+    }
+
+    /** Closes the visible screen and shows the one below it. */
+    protected void close() {
+        screens.pop().pause().stop().destroy();
+        if (!screens.isEmpty()) {
+            screens.peek().restart().start().resume();
+        }
+        idle();
+    }
+
+    // ---- operator actions ----
+
+    /** Online login from the login screen; returns the main menu. */
+    protected Activity loginOnline(String user, String password) {
+        Activity login = top();
+        submitLogin(login, R.string.warehouse_online_scan, user, password);
+        waitFor("the main menu", () -> {
+            AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
+            if (upgrade != null && upgrade.isShowing() && PromptUtils.isDialogShowing()
+                    && login.getString(R.string.package_download_intr).equals(
+                            shadowOf(upgrade).getMessage().toString())) {
+                upgrade.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            }
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        return follow();
+    }
+
+    /** Starts the app and logs in online as the seed user; returns the main menu. */
+    protected Activity loginOnline() {
+        startApp();
+        return loginOnline(USER, PASSWORD);
+    }
+
+    /** Fills the login screen in the given mode and presses login. */
+    protected void submitLogin(Activity login, int mode, String user, String password) {
+        Spinner modes = (Spinner) login.findViewById(R.id.operate_type_s);
+        String[] names = login.getResources().getStringArray(R.array.operate_type_spinner);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(login.getString(mode))) {
+                modes.setSelection(i);
+            }
+        }
+        idle();
+        ((EditText) login.findViewById(R.id.username_e)).setText(user);
+        ((EditText) login.findViewById(R.id.password_e)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idle();
+    }
+
+    /**
+     * Chooses the menu item with this label on the visible menu screen, turning its pages with "next page" as an
+     * operator would, and returns the screen it opens (or the menu, when the item opens none).
+     */
+    protected <T extends Activity> T openMenu(int label) {
+        BaseFragmentActivity menu = top();
+        int pages = menu.mViewPager.getAdapter().getCount();
+        for (int turn = 0; turn <= pages; turn++) {
+            GridView grid = (GridView) visiblePage(menu).getView().findViewById(R.id.gridview);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((MenuItem) grid.getAdapter().getItem(i)).mTextResId == label) {
+                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                    idle();
+                    return shadowOf(app()).peekNextStartedActivity() == null ? top() : follow();
+                }
+            }
+            menu.mViewPager.setCurrentItem((menu.mViewPager.getCurrentItem() + 1) % pages);
+            idle();
+        }
+        throw new AssertionError("no menu item " + app().getString(label));
+    }
+
+    /** The fragment of the visible page of a tab screen. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F visiblePage(BaseFragmentActivity screen) {
+        return (F) screen.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewpager + ":" + screen.mViewPager.getCurrentItem());
+    }
+
+    /** Shows the tab at this position (0 options, 1 input, ...) and returns its fragment. */
+    protected static <F extends Fragment> F tab(BaseFragmentActivity screen, int position) {
+        screen.mViewPager.setCurrentItem(position);
+        idle();
+        return visiblePage(screen);
+    }
+
+    /** A scan as the scanner hardware delivers it: the scan broadcast. */
+    protected static void scan(String code) {
+        app().sendBroadcast(new Intent(SCAN_ACTION).putExtra("data", code));
+        idle();
+    }
+
+    /** Types the text into the field and presses Enter on it. */
+    protected static void type(View field, String text) {
+        ((TextView) field).setText(text);
+        field.requestFocus();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    /** Presses a button of the alert dialog that shows. */
+    protected static void answer(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no dialog shows", dialog != null && dialog.isShowing());
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    /** The message of the alert dialog that shows, or null. */
+    protected static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : null;
+    }
+
+    protected static String lastPrompt() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---- waiting for the app's worker threads ----
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's worker threads post their results to it. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the server has stored this many records of the message type. */
+    protected static void waitForRecords(String mty, int count) {
+        waitFor(count + " records of " + mty, () -> server.records(mty).size() >= count);
+    }
+}
