@@ -170,6 +170,9 @@ public abstract class JobSupport {
             }
             return shadowOf(app()).peekNextStartedActivity() != null;
         });
+        // The download posts its last progress message to the main looper; when the test runs that looper in steps,
+        // the message can land behind the download's end, which closed the dialog. On a device it shows before.
+        PromptUtils.closeProgressDialog();
         return follow();
     }
 
