@@ -36,6 +36,7 @@ public class MainMenuTabZXActivity extends BaseFragmentActivity {
 	private void createTabs() {
 		addTab(new MainMenuOperationZXFragment());
 		addTab(new MainMenuAirZXFragment());
+		onPagerAdapterChanged();
 	}
 
 	public static MainMenuTabZXActivity getInstance() {
