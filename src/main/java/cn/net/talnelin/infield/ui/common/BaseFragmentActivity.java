@@ -430,6 +430,15 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/** A key-up goes first to the visible page when it listens for keys (the menus' number keys and back). */
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		int pos = mViewPager.getCurrentItem();
+		Fragment page = pos < mPagerAdapter.getCount() ? mPagerAdapter.getItem(pos) : null;
+		return page instanceof IKeyEventListener && ((IKeyEventListener) page).onKeyUp(keyCode, event)
+				|| super.onKeyUp(keyCode, event);
+	}
+
 	/**
 	 * 返回
 	 */

@@ -28,6 +28,7 @@ public class BasicDataActivity extends BaseFragmentActivity {
 
     private final int DOWNLOAD_DLG = 1;
     private ProgressDialog mDlg;
+    private BasicDataDownloader.DownloadDataListener mDownloadListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +54,7 @@ public class BasicDataActivity extends BaseFragmentActivity {
             array = tmpArray;
         }
         YTOViewUtils.initSpinner(this, (Spinner) findViewById(R.id.modules), Arrays.asList(array), 0, null);
-        BasicDataDownloader basicDataDownloader = BasicDataFactory.createrBasicDataownloader(BasicDataActivity.this);
-        basicDataDownloader.setDownloadListener(new BasicDataDownloader.DownloadDataListener() {
+        mDownloadListener = new BasicDataDownloader.DownloadDataListener() {
             @Override
             public void onProgressUpdate(String m) {
                 // Progress text only reaches the dialog once onCreateDialog has built it; before
@@ -101,7 +101,14 @@ public class BasicDataActivity extends BaseFragmentActivity {
                     }
                 }
             }
-        });
+        };
+    }
+
+    /** The shared downloader, with this page's listener: a finished download drops the downloader. */
+    private BasicDataDownloader downloader() {
+        BasicDataDownloader downloader = BasicDataFactory.createrBasicDataownloader(BasicDataActivity.this);
+        downloader.setDownloadListener(mDownloadListener);
+        return downloader;
     }
 
     @Override
@@ -120,7 +127,7 @@ public class BasicDataActivity extends BaseFragmentActivity {
         String what = ((Spinner) findViewById(R.id.modules)).getSelectedItem().toString();
         // The selected spinner text is passed as the download type; an empty name starts nothing.
         if (!StringUtils.isEmpty(what)) {
-            BasicDataFactory.createrBasicDataownloader(BasicDataActivity.this).downloadBasicData(what);
+            downloader().downloadBasicData(what);
         }
     }
 
@@ -134,7 +141,7 @@ public class BasicDataActivity extends BaseFragmentActivity {
             what[i] = spinner.getItemAtPosition(i).toString();
         }
 
-        BasicDataFactory.createrBasicDataownloader(BasicDataActivity.this).downloadBasicData(what);
+        downloader().downloadBasicData(what);
     }
 
     private DialogInterface.OnClickListener mDeleteListener = new DialogInterface.OnClickListener() {

@@ -73,6 +73,11 @@ public class LogUploadActivity extends BaseFragmentActivity {
 			Toast.makeText(this, getString(R.string.assistant_log_upload_plz_select), Toast.LENGTH_SHORT).show();
 			return;
 		}
+		uploadFiles(mSelectedLogs);
+	}
+
+	/** Zips each file and uploads it to the log upload address, one after the other. */
+	private void uploadFiles(final File... files) {
 		final String logUploadAddr = ParamterSetManager.getInstance().getLogUploadAddress(); // 日志上传地址
 		if (StringUtils.isEmpty(logUploadAddr)) {
 			Toast.makeText(this, getString(R.string.tips_pls_set_log_upload_address), Toast.LENGTH_SHORT).show();
@@ -82,9 +87,11 @@ public class LogUploadActivity extends BaseFragmentActivity {
 		es.execute(new Runnable() {
 			@Override
 			public void run() {
-				File zipFile = zipFile(mSelectedLogs);
-				String result = FileUploadUtils.uploadFile(zipFile, logUploadAddr);
-				LogUtils.d(TAG, "result = " + result);
+				for (File file : files) {
+					File zipFile = zipFile(file);
+					String result = FileUploadUtils.uploadFile(zipFile, logUploadAddr);
+					LogUtils.d(TAG, "result = " + result);
+				}
 				closeDialog();
 			}
 		});
@@ -116,7 +123,7 @@ public class LogUploadActivity extends BaseFragmentActivity {
 			Toast.makeText(this, getString(R.string.assistant_log_no_log), Toast.LENGTH_SHORT).show();
 			return;
 		}
-
+		uploadFiles(mLogs);
 	}
 	
 	@Override
