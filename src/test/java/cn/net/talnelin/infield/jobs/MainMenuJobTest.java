@@ -28,7 +28,7 @@ import com.ixnevik.yto.utils.CalendarUtil;
 public class MainMenuJobTest extends JobSupport {
 
     @Test
-    public void pagesItemsKeysAndExit() throws Exception {
+    public void cleansUpExpiredContainersAndItsPagesItemsKeysAndExitWork() throws Exception {
         startApp();
         Dao<AirShipContainerVO, ?> containers = DaoManager.getDao(AirShipContainerVO.class);
         containers.create(container("YT1000000001", -11));     // older than the menu's 10 days
@@ -43,7 +43,7 @@ public class MainMenuJobTest extends JobSupport {
         assertEquals(0, menu.mViewPager.getCurrentItem());
         openMenu(R.string.next_page);
         assertEquals(1, menu.mViewPager.getCurrentItem());
-        Steps.key(menu, KeyEvent.KEYCODE_BACK);
+        openMenu(R.string.pre_page);
         assertEquals(0, menu.mViewPager.getCurrentItem());
 
         Steps.key(menu, KeyEvent.KEYCODE_3);                   // the third item of the first page

@@ -129,16 +129,7 @@ public class MaintenanceJobsTest extends JobSupport {
         Steps.button(maintain, R.string.system_upgrade);
         waitFor("the offer", () -> maintain.getString(R.string.package_download_intr).equals(dialogMessage()));
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the installer", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));  // it is started a second after
-            return shadowOf(app()).peekNextStartedActivity() != null;
-        });
-        Intent install = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        URL apk = new URL(ParamterSetManager.getInstance().getDownloadApkPreUrl() + "formal/infield-3736.apk");
-        assertEquals(new Scanner(apk.openStream(), "UTF-8").useDelimiter("\\A").next(),
-                new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+        awaitInstaller();
 
         ParamterSetManager.getInstance().setUpgradeServicePort(Steps.downPort());
         Steps.button(maintain, R.string.system_upgrade);
@@ -151,8 +142,17 @@ public class MaintenanceJobsTest extends JobSupport {
     }
 
     @Test
+    public void loginUpgradesAVersionBelowTheMinimumWithoutAsking() throws Exception {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 2999;
+        submitLogin(startApp(), R.string.warehouse_online_scan, USER, PASSWORD);
+        awaitInstaller();
+    }
+
+    @Test
     public void logUploadSendsTheChosenFileZippedThenEveryFile() throws Exception {
-        Activity maintain = openMaintain(startApp());
+        Activity login = startApp();
+        Files.write(new File(login.getCacheDir(), "Logs/2026-01-01_log.txt").toPath(), "an earlier day".getBytes("UTF-8"));
+        Activity maintain = openMaintain(login);
         Steps.button(maintain, R.string.log_upload);
         Activity page = follow();
         ListView list = (ListView) page.findViewById(R.id.list);
@@ -202,6 +202,20 @@ public class MaintenanceJobsTest extends JobSupport {
         ((EditText) login.findViewById(R.id.password_e)).setText("111111");
         Steps.button(login, R.string.maintain);
         return follow();
+    }
+
+    /** Waits for the installer, which the app starts a second after the download, and checks the file it gets. */
+    private static void awaitInstaller() throws Exception {
+        waitFor("the installer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        URL apk = new URL(ParamterSetManager.getInstance().getDownloadApkPreUrl() + "formal/infield-3736.apk");
+        assertEquals(new Scanner(apk.openStream(), "UTF-8").useDelimiter("\\A").next(),
+                new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
     }
 
     private static long count(Class<?> type) {
