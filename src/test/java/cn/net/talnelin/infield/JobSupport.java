@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +85,14 @@ public abstract class JobSupport {
         setWifi(true);
         PromptUtils.closeAlertDialog();
         PromptUtils.closeProgressDialog();
+    }
+
+    /** Closes the screens the test left open: a resumed screen would take the next test's scans. */
+    @After
+    public void closeScreens() {
+        while (!screens.isEmpty()) {
+            screens.pop().pause().stop().destroy();
+        }
     }
 
     protected static Application app() {

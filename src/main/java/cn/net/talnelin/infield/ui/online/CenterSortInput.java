@@ -332,6 +332,7 @@ public class CenterSortInput extends BaseInputFragment {
         BaseRequestMsgVO request = new BaseRequestMsgVO();
         request.setOpRecord(record);
         request.setMty(getMtyType());
+        request.setIsFirstTransfer(isFirst ? "1" : "2");
         uploadData(request);
     }
 

@@ -34,4 +34,10 @@ public class CenterSortMain extends BaseFragmentActivity {
         // Called once, after all tabs are added.
         onPagerAdapterChanged();
     }
+
+    /** Only the input tab's buttons (clear count, back) call this, through android:onClick. */
+    @Override
+    public void buttonOnClick(View v) {
+        ((CenterSortInput) mIScanListener).buttonOnClick(v);
+    }
 }

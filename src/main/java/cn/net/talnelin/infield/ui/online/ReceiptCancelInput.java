@@ -287,6 +287,10 @@ public class ReceiptCancelInput extends CommonScanListFragment
 			mSoundUtils.warn();
 			return;
 		}
+		if (mReceiptDestroyVO == null)
+		{
+			return; // the reply to a list delete, which the base class has handled
+		}
 		
 		// 解锁员工编号
 		lockReset();
@@ -306,6 +310,13 @@ public class ReceiptCancelInput extends CommonScanListFragment
 	public void onPreUpload()
 	{
 		
+	}
+	
+	@Override
+	protected void onDelete()
+	{
+		mReceiptDestroyVO = null;
+		super.onDelete();
 	}
 	
 	@Override

@@ -159,6 +159,13 @@ public class ReceiptSignInput extends CommonScanListFragment {
 
 	}
 
+	@Override
+	protected void onDelete() {
+		// The reply to a list delete is not the reply to a sent record: nothing is inserted for it.
+		mSignBillBackVO = null;
+		super.onDelete();
+	}
+
 	private void sendData() {
 		// Closed here and reopened only by onUploadFinished.
 		mCanScan = false;

@@ -182,6 +182,9 @@ public class StubBillInput extends CommonScanListFragment {
             mSoundUtils.warn();
             return;
         }
+        if (mBaseBillVO == null) {
+            return; // the reply to a list delete, which the base class has handled
+        }
         EntityOperateManager bizManager = BizFactory.createEntityOperateManager(StubBillVO.class);
         // mBaseBillVO is the record built in sendData. It is stored only once both network and
         // response checks pass.
@@ -221,6 +224,12 @@ public class StubBillInput extends CommonScanListFragment {
 
     @Override
     public void onPreUpload() {
+    }
+
+    @Override
+    protected void onDelete() {
+        mBaseBillVO = null;
+        super.onDelete();
     }
 
     private void sendData() {

@@ -146,8 +146,9 @@ public class TerminalSortInput extends CommonScanListFragment {
             PromptUtils.getInstance().showPrompts("末端分拣查询接口返回空信息，请联系总部TI!");
             return;
         }
-        // Only non-"000" replies go to the base handler. A "000" reply is handled entirely below.
-        if (!("000").equals(responseMsg.getRespcode())) {
+        // Non-"000" replies and the reply to a list delete go to the base handler. A "000" reply to
+        // a query is handled entirely below.
+        if (!("000").equals(responseMsg.getRespcode()) || mTerminalSortVO == null) {
             super.onUploadFinished(netCode, responseMsg, resultStr);
         } else {
             try {
@@ -194,6 +195,12 @@ public class TerminalSortInput extends CommonScanListFragment {
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    protected void onDelete() {
+        mTerminalSortVO = null;
+        super.onDelete();
     }
 
     // 发送数据

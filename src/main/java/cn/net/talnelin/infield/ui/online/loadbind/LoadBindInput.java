@@ -375,6 +375,7 @@ public class LoadBindInput extends BaseInputFragment {
                     .createEntityOperateManager(LoadBindVO.class);
             // The record is stored and the fields are cleared only after both checks pass; on
             // failure the input stays for another try.
+            manager.removeOp(mCurrentVO); // an UPDATE replaces the row of the same vehicle
             manager.insertOpToFirst(mCurrentVO);
             if (manager.getListView() != null) {
                 manager.getListView().notifyDataSetChanged();

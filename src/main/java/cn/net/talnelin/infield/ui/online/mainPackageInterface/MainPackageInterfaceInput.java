@@ -126,7 +126,7 @@ public class MainPackageInterfaceInput extends BaseInputFragment {
 				if (event.getAction() == KeyEvent.ACTION_UP
 						&& keyCode == KeyEvent.KEYCODE_ENTER) {
 					String content = YTOViewUtils
-							.getBarcodeFromEditText(mWaybillNo);
+							.getBarcodeFromEditText(mChipNo);
 					if (content != null && content.startsWith("R02T")) {
 						content = content.substring(4);
 					}

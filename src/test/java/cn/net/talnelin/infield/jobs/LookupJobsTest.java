@@ -1,0 +1,65 @@
+package cn.net.talnelin.infield.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.model.opRecord.ArrivalVO;
+import cn.net.talnelin.infield.model.opRecord.TerminalSortVO;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+import cn.net.talnelin.infield.ui.online.reCheck.vo.ReCheckRequestVO;
+
+/** Jobs 11 operation search, 12 weight recheck and 13 terminal sorting. */
+public class LookupJobsTest extends HubSteps {
+
+    @Test
+    public void operationSearchShowsTheUsersCountsOfTheDay() {
+        loginOnline();
+        BaseFragmentActivity arrival = openMenu(R.string.arrival_module);
+        tab(arrival, 0);
+        scan("CQ12345678");
+        waitFor("the arrival", () -> listed(ArrivalVO.class, "CQ12345678") == 1);
+        close();
+
+        BaseFragmentActivity search = openMenu(R.string.module_op_search);
+        search.findViewById(R.id.search).performClick();
+        waitFor("the counts", () -> !text(search, R.id.total_count).isEmpty());
+        assertEquals("1", text(search, R.id.arrival_count));
+        assertEquals("0", text(search, R.id.loadcar_count));
+        assertEquals("1", text(search, R.id.total_count));
+    }
+
+    @Test
+    public void recheckSendsTheScaleWeightAndNeedsOne() throws Exception {
+        loginOnline();
+        BaseFragmentActivity screen = openMenu(R.string.recheck_module);
+        tab(screen, 0);
+        scan("YT1000000002");
+        assertEquals(screen.getString(R.string.tips_weight_format_error), lastPrompt());
+
+        weigh("3.25");
+        assertEquals("3.25", text(screen, R.id.weighWeight));
+        scan("YT1000000002");
+        assertEquals("3.25", str(stored("0750", "YT1000000002"), "maxWeight"));
+        waitFor("the list", () -> listed(ReCheckRequestVO.class, "YT1000000002") == 1);
+        assertCounted(screen, ReCheckRequestVO.class);
+    }
+
+    @Test
+    public void terminalSortingShowsTheStationAndListDeleteRemovesIt() {
+        loginOnline();
+        BaseFragmentActivity screen = openMenu(R.string.terminal_sorting);
+        tab(screen, 1);
+        scan("YT1000000001");
+        waitFor("the answer", () -> listed(TerminalSortVO.class, "YT1000000001") == 1);
+        assertEquals("330106", text(screen, R.id.org_code_et));
+        assertEquals("杭州西湖网点", text(screen, R.id.org_name_et));
+        assertCounted(screen, TerminalSortVO.class);
+
+        pressAndConfirm(screen.findViewById(R.id.delete));
+        waitFor("the delete", () -> find("0280", "YT1000000001") == null);
+        waitFor("the list", () -> listed(TerminalSortVO.class, "YT1000000001") == 0);
+        assertCounted(screen, TerminalSortVO.class);
+    }
+}
