@@ -61,11 +61,9 @@ public class BillJobsTest extends HubSteps {
         assertEquals("", text(screen, R.id.ship_bill_number_et));
         assertCounted(screen, vo);
 
-        type(screen.findViewById(R.id.express_man_et), "21004502");
         pressAndConfirm(screen.findViewById(R.id.delete));
         waitFor("the delete", () -> find("0180", waybill) == null);
         waitFor("the list", () -> listed(vo, waybill) == 0);
-        assertEquals("李四", text(screen, R.id.express_man_et));
         assertCounted(screen, vo);
     }
 

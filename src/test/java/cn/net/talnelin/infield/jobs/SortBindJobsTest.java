@@ -61,11 +61,11 @@ public class SortBindJobsTest extends HubSteps {
         loginOnline();
         BaseFragmentActivity screen = openMenu(R.string.center_sort_module);
         tab(screen, 0);
-        for (int i = 0; i < 2; i++) {
-            type(screen.findViewById(R.id.next_station_edit), "210002");
-            scan("YT2000000114");
-            waitFor("the answer", () -> listed(CenterSortVO.class, "YT2000000114") == 1);
-        }
+        type(screen.findViewById(R.id.next_station_edit), "210002");
+        scan("YT2000000114");
+        waitFor("the first record", () -> listed(CenterSortVO.class, "YT2000000114") == 1);
+        type(screen.findViewById(R.id.next_station_edit), "210002");
+        scan("YT2000000114");
         waitFor("the question", () -> dialogMessage() != null);
         assertTrue(dialogMessage().startsWith("重复扫描,"));
         answer(DialogInterface.BUTTON_POSITIVE);

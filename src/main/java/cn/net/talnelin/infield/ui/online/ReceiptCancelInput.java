@@ -287,10 +287,6 @@ public class ReceiptCancelInput extends CommonScanListFragment
 			mSoundUtils.warn();
 			return;
 		}
-		if (mReceiptDestroyVO == null)
-		{
-			return; // the reply to a list delete, which the base class has handled
-		}
 		
 		// 解锁员工编号
 		lockReset();

@@ -182,9 +182,6 @@ public class StubBillInput extends CommonScanListFragment {
             mSoundUtils.warn();
             return;
         }
-        if (mBaseBillVO == null) {
-            return; // the reply to a list delete, which the base class has handled
-        }
         EntityOperateManager bizManager = BizFactory.createEntityOperateManager(StubBillVO.class);
         // mBaseBillVO is the record built in sendData. It is stored only once both network and
         // response checks pass.
