@@ -309,6 +309,13 @@ public class ReceiptCancelInput extends CommonScanListFragment
 	}
 	
 	@Override
+	protected void onDelete()
+	{
+		mReceiptDestroyVO = null;
+		super.onDelete();
+	}
+	
+	@Override
 	public int initContentView()
 	{
 		return R.layout.activity_receipt_destory_input;

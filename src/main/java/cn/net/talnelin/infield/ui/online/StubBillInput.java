@@ -223,6 +223,12 @@ public class StubBillInput extends CommonScanListFragment {
     public void onPreUpload() {
     }
 
+    @Override
+    protected void onDelete() {
+        mBaseBillVO = null;
+        super.onDelete();
+    }
+
     private void sendData() {
         // Set before uploading so a second scan cannot start another request.
         mCanScan = false;
