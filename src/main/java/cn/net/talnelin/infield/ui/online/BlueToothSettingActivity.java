@@ -180,7 +180,6 @@ public class BlueToothSettingActivity extends BaseInputFragment {
 		});
 
 		t.start();
-		Looper.loop();
 	}
 
 	@Override
