@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -41,6 +42,7 @@ import java.util.concurrent.Callable;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 import cn.net.talnelin.infield.ui.view.MenuItem;
+import com.ixnevik.scan.ScanUtils;
 import com.ixnevik.yto.utils.PromptUtils;
 import stubs.server.StubServer;
 
@@ -82,6 +84,8 @@ public abstract class JobSupport {
         settings.setUpgradeServicePort(server.getHttpPort());
         settings.setLogUploadAddress(http + "/UpFile1/UploadServlet");
         setWifi(true);
+        // The scanner is a process-wide singleton; each test has a new application, where it must listen again.
+        ReflectionHelpers.setStaticField(ScanUtils.class, "sInstance", null);
         PromptUtils.closeAlertDialog();
         PromptUtils.closeProgressDialog();
     }

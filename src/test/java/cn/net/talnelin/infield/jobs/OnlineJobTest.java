@@ -1,0 +1,48 @@
+package cn.net.talnelin.infield.jobs;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import java.util.List;
+
+import cn.net.talnelin.infield.JobSupport;
+import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.biz.imp.BizFactory;
+import cn.net.talnelin.infield.model.opRecord.BaseOpRecord;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+
+/** What the job tests of the online screens read back: the kept records, the header count, a view of a tab. */
+abstract class OnlineJobTest extends JobSupport {
+
+    /** The records the app keeps for this kind, newest first. */
+    @SuppressWarnings("unchecked")
+    static <T extends BaseOpRecord> List<T> listed(Class<T> kind) {
+        return BizFactory.createEntityOperateManager(kind).getOpList();
+    }
+
+    /** Waits until the app keeps this many records of the kind. */
+    static <T extends BaseOpRecord> List<T> waitForListed(Class<T> kind, int size) {
+        waitFor(size + " listed " + kind.getSimpleName(), () -> listed(kind).size() == size);
+        return listed(kind);
+    }
+
+    /** A field of a kept record, read as the list columns read it. */
+    static Object field(Object record, String name) {
+        try {
+            java.lang.reflect.Field f = record.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(record);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String count(BaseFragmentActivity screen) {
+        return ((TextView) screen.findViewById(R.id.count)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends android.view.View> V view(Fragment page, int id) {
+        return (V) page.getView().findViewById(id);
+    }
+}

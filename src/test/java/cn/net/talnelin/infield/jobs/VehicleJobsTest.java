@@ -1,0 +1,52 @@
+package cn.net.talnelin.infield.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.model.opRecord.ArrivalVO;
+import cn.net.talnelin.infield.model.opRecord.DepartureVO;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+
+/** Vehicle departure and arrival: a vehicle label scanned on the Input tab is sent as mty 0100 and listed. */
+public class VehicleJobsTest extends OnlineJobTest {
+
+    @Test
+    public void departureOfAVehicleToTheNextStationIsStoredAndListed() {
+        loginOnline();
+        BaseFragmentActivity screen = openMenu(R.string.departure_module);
+        tab(screen, 1); // 0 is Options
+        scan("210001"); // the next station, rule CODE0010
+        scan("CQ10000001");
+        waitForListed(DepartureVO.class, 1);
+
+        JsonObject sent = server.records("0100").get(0);
+        assertEquals("CQ10000001", sent.get("waybillNo").getAsString());
+        assertEquals(140, sent.get("opCode").getAsInt());
+        assertEquals("210001", sent.get("nextOrgCode").getAsString());
+        assertEquals("1/1", count(screen));
+    }
+
+    @Test
+    public void arrivalOfAVehicleIsListedAndTheDeleteTabRemovesIt() {
+        loginOnline();
+        BaseFragmentActivity screen = openMenu(R.string.arrival_module);
+        tab(screen, 0); // no Options tab
+        scan("CQ20000001");
+        assertEquals("CQ20000001", field(waitForListed(ArrivalVO.class, 1).get(0), "waybillNo"));
+        assertEquals(160, server.records("0100").get(0).get("opCode").getAsInt());
+
+        tab(screen, 2);
+        scan("CQ20000001");
+        answer(DialogInterface.BUTTON_POSITIVE); // "delete this record?"
+        waitForListed(ArrivalVO.class, 0);
+        assertTrue(server.records("0100").isEmpty());
+    }
+}
