@@ -3,6 +3,8 @@ package cn.net.talnelin.infield.jobs;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
 import cn.net.talnelin.infield.JobSupport;
@@ -24,6 +26,16 @@ abstract class OnlineJobTest extends JobSupport {
     static <T extends BaseOpRecord> List<T> waitForListed(Class<T> kind, int size) {
         waitFor(size + " listed " + kind.getSimpleName(), () -> listed(kind).size() == size);
         return listed(kind);
+    }
+
+    /** What the server stored under the message type for this number, or null. */
+    static JsonObject stored(String mty, String waybill) {
+        for (JsonObject record : server.records(mty)) {
+            if (waybill.equals(record.get("waybillNo").getAsString())) {
+                return record;
+            }
+        }
+        return null;
     }
 
     /** A field of a kept record, read as the list columns read it. */

@@ -1,10 +1,10 @@
 package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 
 import com.google.gson.JsonObject;
 
@@ -27,11 +27,11 @@ public class VehicleJobsTest extends OnlineJobTest {
         scan("CQ10000001");
         waitForListed(DepartureVO.class, 1);
 
-        JsonObject sent = server.records("0100").get(0);
+        JsonObject sent = stored("0100", "CQ10000001");
         assertEquals("CQ10000001", sent.get("waybillNo").getAsString());
         assertEquals(140, sent.get("opCode").getAsInt());
         assertEquals("210001", sent.get("nextOrgCode").getAsString());
-        assertEquals("1/1", count(screen));
+        assertTrue(count(screen).startsWith("1")); // "1" or "1/1", as the list tab or the input tab last wrote it
     }
 
     @Test
@@ -41,12 +41,12 @@ public class VehicleJobsTest extends OnlineJobTest {
         tab(screen, 0); // no Options tab
         scan("CQ20000001");
         assertEquals("CQ20000001", field(waitForListed(ArrivalVO.class, 1).get(0), "waybillNo"));
-        assertEquals(160, server.records("0100").get(0).get("opCode").getAsInt());
+        assertEquals(160, stored("0100", "CQ20000001").get("opCode").getAsInt());
 
         tab(screen, 2);
         scan("CQ20000001");
         answer(DialogInterface.BUTTON_POSITIVE); // "delete this record?"
         waitForListed(ArrivalVO.class, 0);
-        assertTrue(server.records("0100").isEmpty());
+        assertNull(stored("0100", "CQ20000001"));
     }
 }

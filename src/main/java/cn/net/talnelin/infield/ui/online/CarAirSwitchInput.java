@@ -208,6 +208,7 @@ public class CarAirSwitchInput extends BaseInputFragment {
 		BaseRequestMsgVO<CarAirSwitchVO> request = new BaseRequestMsgVO<CarAirSwitchVO>();
 		request.setOpRecord(vo);
 		request.setMty(getMtyType());
+		request.setIsFirstTransfer(isFirstUpload ? "1" : "2");
 
 		uploadData(request);
 	}

@@ -163,12 +163,11 @@ public class DispatchInput extends BaseInputFragment implements
 		boolean isBarcodeValided = BarcodeManager.getInstance().validate(
 				barcode, "CODE0001");
 		
-		if (isBarcodeValided) {
-			// A valid code of exactly 3 characters is a child section code. It only fills that
-			// field and nothing is sent.
-			if (barcode.length() == 3) {
-				ViewUtils.initEditText(mEtChildSectionCode, barcode);
-			} else {
+		// A code of exactly 3 characters is a child section code. It only fills that field and
+		// nothing is sent.
+		if (barcode.length() == 3) {
+			ViewUtils.initEditText(mEtChildSectionCode, barcode);
+		} else if (isBarcodeValided) {
 				String temBarcode = barcode;
 				//返程运单号，需要去掉前4位前缀
 				if (BarcodeManager.getInstance().isReturnBackWaybill(barcode)) {
@@ -186,7 +185,6 @@ public class DispatchInput extends BaseInputFragment implements
 				// "1" marks the first transfer. The confirm dialog resends the same record with
 				// "2".
 				sendData("1");
-			}
 
 		} else {
 			PromptUtils.getInstance().showPrompts(

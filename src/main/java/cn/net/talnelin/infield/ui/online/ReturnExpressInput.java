@@ -178,6 +178,7 @@ public class ReturnExpressInput extends BaseInputFragment {
         BaseRequestMsgVO<ReturnExpressVO> baseRequestMsg = new BaseRequestMsgVO<ReturnExpressVO>();
         baseRequestMsg.setOpRecord(opRecord);
         baseRequestMsg.setMty(getMtyType());
+        baseRequestMsg.setIsFirstTransfer(first ? "1" : "2");
         uploadData(baseRequestMsg);
     }
 

@@ -259,6 +259,7 @@ public class AChildSegmentCodeInput extends BaseInputFragment {
         BaseRequestMsgVO vo = new BaseRequestMsgVO<ChildSegmentCodeVOA>();
         vo.setOpRecord(communicationVO);
         vo.setMty(getMtyType());
+        vo.setIsFirstTransfer(isFirst ? "1" : "2");
         uploadData(vo);
     }
 

@@ -46,4 +46,10 @@ public class AChildSegmentCodeMain extends BaseFragmentActivity {
         // Called after all tabs are added so the pager picks them up.
         onPagerAdapterChanged();
     }
+
+    /** Only the input tab's buttons (print, back) call this, through android:onClick. */
+    @Override
+    public void buttonOnClick(View v) {
+        ((AChildSegmentCodeInput) mIScanListener).buttonOnClick(v);
+    }
 }

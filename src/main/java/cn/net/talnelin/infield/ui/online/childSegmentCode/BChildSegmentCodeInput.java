@@ -243,6 +243,7 @@ public class BChildSegmentCodeInput extends BaseInputFragment {
 		BaseRequestMsgVO<ChildSegmentCodeVOB> requestVo = new BaseRequestMsgVO<ChildSegmentCodeVOB>();
 		requestVo.setOpRecord(vob);
 		requestVo.setMty(getMtyType());
+		requestVo.setIsFirstTransfer(isFirst ? "1" : "2");
 		uploadData(requestVo);
 	}
 

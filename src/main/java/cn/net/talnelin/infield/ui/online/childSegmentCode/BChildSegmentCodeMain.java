@@ -36,4 +36,10 @@ public class BChildSegmentCodeMain extends BaseFragmentActivity{
 		addTab(new BlueToothSettingActivity());
 		onPagerAdapterChanged();
 	}
+
+	/** Only the input tab's buttons (print, back) call this, through android:onClick. */
+	@Override
+	public void buttonOnClick(View v) {
+		((BChildSegmentCodeInput) mIScanListener).buttonOnClick(v);
+	}
 }
