@@ -1,0 +1,94 @@
+package cn.net.talnelin.infield.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.util.UUID;
+
+import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
+import cn.net.talnelin.infield.model.opRecord.ChildSegmentCodeVOA;
+import cn.net.talnelin.infield.model.opRecord.ChildSegmentCodeVOB;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+import com.ixnevik.utils.SharedPreferenceUtils;
+
+/**
+ * Three-segment codes A and B: the waybill is looked up, its label printed on the Bluetooth label printer (the
+ * printer port stand-in over Robolectric's Bluetooth), and the record stored; B then reports the print.
+ */
+public class ChildSegmentCodeJobsTest extends OnlineJobTest {
+    private static final String PRINTER = "00:11:22:33:44:55";
+
+    /** A paired label printer, saved as the printer tab saves it. */
+    @Before
+    public void pairPrinter() {
+        SharedPreferenceUtils.getInstance(app()).putString("deviceName", "QR");
+        ParamterSetManager.getInstance().setBlueToothPrintAddress(PRINTER);
+    }
+
+    /** The CPCL the printer has received since the last call. */
+    private static String printed() throws Exception {
+        InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")))
+                .getOutputStreamSink();
+        byte[] data = new byte[sink.available()];
+        sink.read(data);
+        return new String(data, "GBK");
+    }
+
+    private <T extends BaseFragmentActivity> T openSegmentCode(int item) {
+        loginOnline();
+        openMenu(R.string.three_duan_code_module).findViewById(item).performClick();
+        return follow();
+    }
+
+    @Test
+    public void segmentCodeAPrintsTheLabelOfTheLookedUpWaybillAndReprintsOnThePrintButton() throws Exception {
+        BaseFragmentActivity screen = openSegmentCode(R.id.tv_three_section_a);
+        tab(screen, 0);
+        scan("YT1000000001");
+        ChildSegmentCodeVOA listed = waitForListed(ChildSegmentCodeVOA.class, 1).get(0);
+
+        assertEquals("330106-A01", field(listed, "matchCode"));
+        assertEquals("330106-A01", stored("0333", "YT1000000001").get("matchCode").getAsString());
+        String label = printed();
+        assertTrue(label, label.contains("TEXT 4 0 20 40 330106-A01\r\n") && label.contains(" YT1000000001\r\nPRINT"));
+        assertEquals("1", count(screen));
+
+        screen.findViewById(R.id.print).performClick();
+        waitForListed(ChildSegmentCodeVOA.class, 2);
+        assertTrue(printed().contains("330106-A01"));
+    }
+
+    @Test
+    public void segmentCodeBShowsTheAddressesPrintsAndReportsThePrint() throws Exception {
+        BaseFragmentActivity screen = openSegmentCode(R.id.tv_three_section_b);
+        Fragment input = tab(screen, 0);
+        scan("YT1000000002");
+        ChildSegmentCodeVOB listed = waitForListed(ChildSegmentCodeVOB.class, 1).get(0);
+        waitFor("the print report", () -> stored("0366", "YT1000000002").has("printTime"));
+
+        assertEquals("科苑路8号", ((TextView) view(input, R.id.tv_input_sender_address)).getText().toString());
+        assertEquals("江苏省南京市玄武区新街口街道",
+                ((TextView) view(input, R.id.tv_input_receipt_pro_city_dis)).getText().toString());
+        assertEquals("南京玄武网点", field(listed, "branchOrgName"));
+        JsonObject report = stored("0366", "YT1000000002");
+        assertEquals(field(listed, "createTime"), report.get("printTime").getAsString());
+        assertTrue(printed().contains("TEXT 4 0 70 40 320102-B02"));
+
+        screen.findViewById(R.id.print).performClick();
+        waitForListed(ChildSegmentCodeVOB.class, 2);
+        assertTrue(printed().contains("320102-B02"));
+    }
+}
