@@ -47,7 +47,7 @@ final class Protocol {
             case "0720": return operationCounts(reply, rec);
             case "0280":
             case "0333":
-            case "0366": return waybillLookup(reply, mty, rec);
+            case "0366": return waybillLookup(reply, mty, rec, "2".equals(str(req, "isFirstTransfer")));
             default: return operation(reply, mty, rec, "1".equals(str(req, "aviType")), "2".equals(str(req, "isFirstTransfer")));
         }
     }
@@ -250,9 +250,10 @@ final class Protocol {
 
     /**
      * 0333 / 0366 (addresses and match code) and 0280 (terminal sort) from the seeded waybill facts; the answered
-     * record is stored in place of an earlier one. 0366 with printObyect "1" only reports the print time.
+     * record is stored in place of an earlier one; a repeated 0333 / 0366 look-up is answered only when it is resent
+     * after COMFIRM. 0366 with printObyect "1" only reports the print time.
      */
-    private JsonObject waybillLookup(JsonObject reply, String mty, JsonObject rec) {
+    private JsonObject waybillLookup(JsonObject reply, String mty, JsonObject rec, boolean resend) {
         String waybill = str(rec, "waybillNo");
         Predicate<Store.Rec> earlier = r -> r.mty.equals(mty) && waybill.equals(str(r.body, "waybillNo"));
         if ("1".equals(str(rec, "printObyect"))) {
@@ -260,6 +261,11 @@ final class Protocol {
             if (printed == null) return fail(reply, "002", "该运单未查询过三段码");
             printed.addProperty("printTime", str(rec, "createTime"));
             return ok(reply, "操作成功");
+        }
+        if (!"0280".equals(mty) && !resend && store.last(earlier) != null) {
+            JsonObject repeated = fail(reply, "100", "该运单已打印过三段码");
+            repeated.addProperty("feedback", "COMFIRM");
+            return repeated;
         }
         JsonObject facts = store.waybills.get(waybill);
         if (facts == null) return fail(reply, "002", "查无该运单信息");

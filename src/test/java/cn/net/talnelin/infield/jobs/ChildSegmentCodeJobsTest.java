@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -78,6 +80,7 @@ public class ChildSegmentCodeJobsTest extends OnlineJobTest {
         scan("YT1000000002");
         ChildSegmentCodeVOB listed = waitForListed(ChildSegmentCodeVOB.class, 1).get(0);
         waitFor("the print report", () -> stored("0366", "YT1000000002").has("printTime"));
+        waitForInput(input);
 
         assertEquals("科苑路8号", ((TextView) view(input, R.id.tv_input_sender_address)).getText().toString());
         assertEquals("江苏省南京市玄武区新街口街道",
@@ -90,5 +93,33 @@ public class ChildSegmentCodeJobsTest extends OnlineJobTest {
         screen.findViewById(R.id.print).performClick();
         waitForListed(ChildSegmentCodeVOB.class, 2);
         assertTrue(printed().contains("320102-B02"));
+    }
+
+    @Test
+    public void anUnknownWaybillPrintsNothingAndARepeatedLookUpPrintsOnlyWhenConfirmed() throws Exception {
+        BaseFragmentActivity screen = openSegmentCode(R.id.tv_three_section_a);
+        tab(screen, 0);
+        scan("YT1000000009"); // the server knows nothing of it
+        waitFor("the server's answer", () -> "查无该运单信息".equals(lastPrompt()));
+        scan("YT1000000003");
+        waitForListed(ChildSegmentCodeVOA.class, 1);
+        scan("YT1000000003");
+        waitFor("the question", () -> dialogMessage() != null);
+        assertTrue(dialogMessage().startsWith("该运单已打印过三段码"));
+        answer(DialogInterface.BUTTON_POSITIVE); // upload again
+        waitForListed(ChildSegmentCodeVOA.class, 2);
+        assertEquals(2, printed().split("310101-C03").length - 1);
+        close();
+
+        ((Activity) top()).findViewById(R.id.tv_three_section_b).performClick(); // back on the three-segment menu
+        Fragment input = tab(follow(), 0);
+        scan("YT1000000003");
+        waitForListed(ChildSegmentCodeVOB.class, 1);
+        waitFor("the print report", () -> stored("0366", "YT1000000003").has("printTime"));
+        waitForInput(input);
+        scan("YT1000000003");
+        waitFor("the question", () -> dialogMessage() != null);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitForListed(ChildSegmentCodeVOB.class, 2);
     }
 }

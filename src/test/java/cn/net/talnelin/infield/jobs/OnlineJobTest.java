@@ -5,7 +5,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.List;
+import java.util.Map;
 
 import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
@@ -15,6 +19,12 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** What the job tests of the online screens read back: the kept records, the header count, a view of a tab. */
 abstract class OnlineJobTest extends JobSupport {
+
+    /** The kept records live in memory for the life of the process: each test starts with none, as after a start. */
+    @Before
+    public void forgetKeptRecords() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BizFactory.class, "sManagerMap")).clear();
+    }
 
     /** The records the app keeps for this kind, newest first. */
     @SuppressWarnings("unchecked")
@@ -47,6 +57,11 @@ abstract class OnlineJobTest extends JobSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the page takes scans and buttons again, once the replies to its uploads have come. */
+    static void waitForInput(Fragment page) {
+        waitFor("the page to take input", () -> (Boolean) field(page, "mCanScan"));
     }
 
     static String count(BaseFragmentActivity screen) {
