@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
-
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,12 +79,10 @@ public class ChildSegmentCodeJobsTest extends OnlineJobTest {
         waitFor("the print report", () -> stored("0366", "YT1000000002").has("printTime"));
         waitForInput(input);
 
-        assertEquals("科苑路8号", ((TextView) view(input, R.id.tv_input_sender_address)).getText().toString());
-        assertEquals("江苏省南京市玄武区新街口街道",
-                ((TextView) view(input, R.id.tv_input_receipt_pro_city_dis)).getText().toString());
+        assertEquals("科苑路8号", text(input, R.id.tv_input_sender_address));
+        assertEquals("江苏省南京市玄武区新街口街道", text(input, R.id.tv_input_receipt_pro_city_dis));
         assertEquals("南京玄武网点", field(listed, "branchOrgName"));
-        JsonObject report = stored("0366", "YT1000000002");
-        assertEquals(field(listed, "createTime"), report.get("printTime").getAsString());
+        assertEquals(field(listed, "createTime"), stored("0366", "YT1000000002").get("printTime").getAsString());
         assertTrue(printed().contains("TEXT 4 0 70 40 320102-B02"));
 
         screen.findViewById(R.id.print).performClick();
@@ -97,10 +92,10 @@ public class ChildSegmentCodeJobsTest extends OnlineJobTest {
 
     @Test
     public void anUnknownWaybillPrintsNothingAndARepeatedLookUpPrintsOnlyWhenConfirmed() throws Exception {
-        BaseFragmentActivity screen = openSegmentCode(R.id.tv_three_section_a);
-        tab(screen, 0);
+        tab(openSegmentCode(R.id.tv_three_section_a), 0);
         scan("YT1000000009"); // the server knows nothing of it
         waitFor("the server's answer", () -> "查无该运单信息".equals(lastPrompt()));
+        assertEquals("", printed());
         scan("YT1000000003");
         waitForListed(ChildSegmentCodeVOA.class, 1);
         scan("YT1000000003");

@@ -1,6 +1,7 @@
 package cn.net.talnelin.infield.jobs;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +53,7 @@ abstract class OnlineJobTest extends JobSupport {
     /** A field of a kept record, read as the list columns read it. */
     static Object field(Object record, String name) {
         try {
-            java.lang.reflect.Field f = record.getClass().getDeclaredField(name);
+            Field f = record.getClass().getDeclaredField(name);
             f.setAccessible(true);
             return f.get(record);
         } catch (ReflectiveOperationException e) {
@@ -68,8 +70,12 @@ abstract class OnlineJobTest extends JobSupport {
         return ((TextView) screen.findViewById(R.id.count)).getText().toString();
     }
 
+    static String text(Fragment page, int id) {
+        return ((TextView) view(page, id)).getText().toString();
+    }
+
     @SuppressWarnings("unchecked")
-    static <V extends android.view.View> V view(Fragment page, int id) {
+    static <V extends View> V view(Fragment page, int id) {
         return (V) page.getView().findViewById(id);
     }
 }

@@ -24,10 +24,6 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 /** The waybill jobs of the first menu page: each scan on the Input tab is sent, stored by the server and listed. */
 public class WaybillJobsTest extends OnlineJobTest {
 
-    private static String text(Fragment page, int id) {
-        return ((TextView) view(page, id)).getText().toString();
-    }
-
     @Test
     public void keepInWarehouseSendsTheReasonAndBothStations() {
         loginOnline();
