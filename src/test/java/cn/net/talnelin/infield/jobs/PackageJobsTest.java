@@ -1,0 +1,117 @@
+package cn.net.talnelin.infield.jobs;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.model.opRecord.PackageVO;
+import cn.net.talnelin.infield.model.opRecord.QuickBuildPackageVO;
+import cn.net.talnelin.infield.model.opRecord.ReceivePackageVO;
+import cn.net.talnelin.infield.model.opRecord.UnpackageVO;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+
+/** Jobs 1 to 6: build package, quick build package, receive package, env-bag package and its chip tab, unpackage. */
+public class PackageJobsTest extends OperationJobs {
+
+    @Test
+    public void buildPackageThenDeleteItFromTheList() {
+        BaseFragmentActivity screen = openJob(R.string.package_scan, 1);
+        scan("210001*C005");                              // destination * dispatch effective
+        scanAndWait("BG00000001");                        // 113 asks the server about the package
+        scanAndWait("YT2000000001");                      // 110 binds the package, then 111 adds the waybill
+        assertEquals("YT2000000001", stored("0140", 110, "BG00000001").get("auxRouteCode").getAsString());
+        JsonObject item = stored("0140", 111, "YT2000000001");
+        assertEquals("BG00000001", item.get("containerNo").getAsString());
+        assertEquals("210001", item.get("desOrgCode").getAsString());
+        assertEquals("C005", item.get("vehiclePlateNo").getAsString());
+        assertEquals(1, listed(PackageVO.class).size());
+        assertEquals("1/1", count(screen));
+
+        press(tab(screen, 2), R.id.delete);
+        answer(BUTTON_POSITIVE);
+        settle();
+        assertNull(stored("0140", 111, "YT2000000001"));
+        assertEquals(0, listed(PackageVO.class).size());
+    }
+
+    @Test
+    public void quickBuildPackageThenDeleteItOnTheDeleteTab() {
+        BaseFragmentActivity screen = openJob(R.string.quick_bulid_package_module, 1);
+        scanAndWait("BG00000002");                        // 115: a new package, its station stays open
+        scan("210001*C005");                              // unpackage station * effective
+        scanAndWait("YT2000000002");                      // 110, then 114
+        JsonObject item = stored("0290", 114, "YT2000000002");
+        assertEquals("BG00000002", item.get("containerNo").getAsString());
+        assertEquals("210001", item.get("nextOrgCode").getAsString());
+        assertEquals(1, listed(QuickBuildPackageVO.class).size());
+
+        tab(screen, 3);
+        scan("YT2000000002");
+        answer(BUTTON_POSITIVE);
+        settle();
+        assertNull(stored("0290", 114, "YT2000000002"));
+        assertEquals(0, listed(QuickBuildPackageVO.class).size());
+    }
+
+    @Test
+    public void receivePackage() {
+        BaseFragmentActivity screen = openJob(R.string.receive_package, 1);
+        scanAndWait("BG00000003");                        // 115; the open station field takes the focus
+        scan("210001*C005");                              // into the focused station
+        scan("330106*C005");                              // effective and destination
+        scanAndWait("YT2000000003");
+        JsonObject item = stored("0290", 114, "YT2000000003");
+        assertEquals("210001", item.get("nextOrgCode").getAsString());
+        assertEquals("330106", item.get("desOrgCode").getAsString());
+        assertEquals(1, listed(ReceivePackageVO.class).size());
+        assertEquals("1", count(screen));
+    }
+
+    @Test
+    public void envBagPackageWithAChip() {
+        openJob(R.string.env_bag, 1);
+        scan("210001*C005");
+        scanAndWait("BG00000004");
+        scan("9600000000000004");                         // the chip; the station is no env-bag org: confirm
+        answer(BUTTON_POSITIVE);
+        scanAndWait("YT2000000004");
+        assertEquals("张三#9600000000000004", stored("0140", 110, "BG00000004").get("modifyUserName").getAsString());
+        assertEquals("BG00000004", stored("0140", 111, "YT2000000004").get("containerNo").getAsString());
+        assertEquals(1, listed(PackageVO.class).size());
+    }
+
+    @Test
+    public void envBagChipModifiedAndDeleted() {
+        BaseFragmentActivity screen = openJob(R.string.env_bag, 3);
+        Fragment page = tab(screen, 3);
+        scan("BG00000005");
+        scan("9700000000000005");
+        press(page, R.id.modify_btn);
+        assertEquals("张三#9700000000000005", stored("0140", 110, "BG00000005").get("modifyUserName").getAsString());
+        press(page, R.id.delete_chip);
+        assertEquals("张三", stored("0140", 110, "BG00000005").get("modifyUserName").getAsString());
+    }
+
+    @Test
+    public void unpackage() {
+        BaseFragmentActivity screen = openJob(R.string.unpackage_scan, 1);
+        scan("210045");                                   // organisation codes fill the previous, then the next station
+        scan("210001");
+        scanAndWait("BG00000006");                        // 180
+        scanAndWait("YT1000000001");                      // 181; the server answers the waybill's station
+        JsonObject item = stored("0140", 181, "YT1000000001");
+        assertEquals("BG00000006", item.get("containerNo").getAsString());
+        assertEquals("210045", item.get("previousOrgCode").getAsString());
+        assertEquals("210001", item.get("nextOrgCode").getAsString());
+        assertEquals(1, listed(UnpackageVO.class).size());
+        assertTrue(count(screen).startsWith("1/"));
+    }
+}
