@@ -99,6 +99,12 @@ final class Protocol {
             for (Map.Entry<String, JsonElement> field : rec.entrySet()) stored.add(field.getKey(), field.getValue());
         } else if (!same.isEmpty() && !resend) {
             if (offline) return fail(reply, "100", "重复上传");
+            String boundTo = str(same.get(0).body, "desOrgCode");
+            if (op == 110 && !boundTo.isEmpty() && !boundTo.equals(str(rec, "desOrgCode"))) { // a package sent elsewhere
+                JsonObject rebind = fail(reply, "100", "该包已发往" + store.orgNames.get(boundTo));
+                rebind.addProperty("feedback", "COMFIRM");
+                return rebind;
+            }
             if (CONTAINER_CHECKS.contains(op)) {
                 reply.add("opRecord", same.get(0).body);
                 return fail(reply, "101", "该容器已扫描");

@@ -1,5 +1,6 @@
 package cn.net.talnelin.infield.jobs;
 
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -18,16 +19,19 @@ import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
 import cn.net.talnelin.infield.model.opRecord.BaseOpRecord;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+import cn.net.talnelin.infield.ui.common.LockManager;
 
 /** Operation screens opened from the main menu, and what the app and the server hold after a scan. */
 abstract class OperationJobs extends JobSupport {
 
-    /** Each test starts as a fresh app would: no screens left open by an earlier test, no records in memory. */
+    /** Each test starts as a fresh app would: no screens left open by an earlier test, no records or locked values in memory. */
     @Before
     public void freshApp() throws Exception {
-        Field managers = BizFactory.class.getDeclaredField("sManagerMap");
-        managers.setAccessible(true);
-        ((Map<?, ?>) managers.get(null)).clear();
+        for (Class<?> keeper : new Class<?>[] {BizFactory.class, LockManager.class}) {
+            Field managers = keeper.getDeclaredField("sManagerMap");
+            managers.setAccessible(true);
+            ((Map<?, ?>) managers.get(null)).clear();
+        }
     }
 
     @After
@@ -58,6 +62,19 @@ abstract class OperationJobs extends JobSupport {
             con.setAccessible(true);
             return con.get(BizFactory.createNetActionManager()) == null;
         });
+    }
+
+    /** Answers yes to the question that shows and waits for the upload it starts. */
+    protected static void confirm() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+        settle();
+    }
+
+    /** Deletes the record of this code on the screen's Delete tab, as the operator does. */
+    protected static void deleteOnTab(BaseFragmentActivity screen, int deleteTab, String code) {
+        tab(screen, deleteTab);
+        scan(code);
+        confirm();
     }
 
     /** Presses the button of the page's view and waits for the upload it starts. */

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.PackageVO;
@@ -17,6 +18,8 @@ import cn.net.talnelin.infield.model.opRecord.QuickBuildPackageVO;
 import cn.net.talnelin.infield.model.opRecord.ReceivePackageVO;
 import cn.net.talnelin.infield.model.opRecord.UnpackageVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+
+import com.ixnevik.yto.utils.PromptUtils;
 
 /** Jobs 1 to 6: build package, quick build package, receive package, env-bag package and its chip tab, unpackage. */
 public class PackageJobsTest extends OperationJobs {
@@ -36,8 +39,7 @@ public class PackageJobsTest extends OperationJobs {
         assertEquals("1/1", count(screen));
 
         press(tab(screen, 2), R.id.delete);
-        answer(BUTTON_POSITIVE);
-        settle();
+        confirm();
         assertNull(stored("0140", 111, "YT2000000001"));
         assertEquals(0, listed(PackageVO.class).size());
     }
@@ -53,10 +55,7 @@ public class PackageJobsTest extends OperationJobs {
         assertEquals("210001", item.get("nextOrgCode").getAsString());
         assertEquals(1, listed(QuickBuildPackageVO.class).size());
 
-        tab(screen, 3);
-        scan("YT2000000002");
-        answer(BUTTON_POSITIVE);
-        settle();
+        deleteOnTab(screen, 3, "YT2000000002");
         assertNull(stored("0290", 114, "YT2000000002"));
         assertEquals(0, listed(QuickBuildPackageVO.class).size());
     }
@@ -77,7 +76,9 @@ public class PackageJobsTest extends OperationJobs {
 
     @Test
     public void envBagPackageWithAChip() {
-        openJob(R.string.env_bag, 1);
+        BaseFragmentActivity screen = openJob(R.string.env_bag, 1);
+        type(field(visiblePage(screen), R.id.env_package_edit), "9600000000000004");
+        assertEquals(screen.getString(R.string.plz_package_code), lastPrompt());   // a chip needs its package first
         scan("210001*C005");
         scanAndWait("BG00000004");
         scan("9600000000000004");                         // the chip; the station is no env-bag org: confirm
@@ -113,5 +114,81 @@ public class PackageJobsTest extends OperationJobs {
         assertEquals("210001", item.get("nextOrgCode").getAsString());
         assertEquals(1, listed(UnpackageVO.class).size());
         assertTrue(count(screen).startsWith("1/"));
+        assertEquals("330106", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_1)));
+    }
+
+    /** Build package: codes that break the scan rules, a missing or unknown destination, and the package-rule service. */
+    @Test
+    public void packageLabelRules() {
+        BaseFragmentActivity screen = openJob(R.string.package_scan, 1);
+        Fragment page = visiblePage(screen);
+        scan("BG123");
+        assertEquals(screen.getString(R.string.tips_plz_input_barcode_again), lastPrompt());
+        scan("YT2000000010");
+        assertEquals(screen.getString(R.string.org_no_empty), lastPrompt());
+        scan("999999*C005");
+        assertEquals(screen.getString(R.string.tips_orgcode_not_exist), lastPrompt());
+        scan("YT2000000010");
+        assertEquals(screen.getString(R.string.plz_input_org_code_and_enter), lastPrompt());
+        assertNull(stored("0140", 111, "YT2000000010"));
+
+        scan("BZB000000009");                             // a label the package-rule service does not know
+        waitFor("the package rule", () -> !PromptUtils.isDialogShowing());
+        assertEquals("包签号不可用,请更换", lastPrompt());
+        assertEquals("", text(field(page, R.id.container_barcode_edit)));
+        scan("BZB000000001");
+        waitFor("the package rule", () -> !PromptUtils.isDialogShowing());
+        assertEquals("杭州转运中心", text(field(page, R.id.unpackage_station_edit)));
+        scanAndWait("YT2000000010");
+        assertEquals("210001", stored("0140", 111, "YT2000000010").get("desOrgCode").getAsString());
+    }
+
+    /** A waybill the server already holds: it asks to confirm, and the confirmed resend is answered and listed. */
+    @Test
+    public void repeatedWaybillIsResentAfterConfirming() {
+        BaseFragmentActivity screen = openJob(R.string.package_scan, 1);
+        scan("210001*C005");
+        scanAndWait("BG00000007");
+        scanAndWait("YT2000000007");
+        scanAndWait("YT2000000007");
+        assertEquals("重复扫描," + screen.getString(R.string.whether_upload_again), dialogMessage());
+        confirm();
+        assertEquals(2, listed(PackageVO.class).size());
+        assertEquals("2/2", count(screen));
+    }
+
+    /** Quick build: a package bound for another destination asks to confirm; the resend binds it and adds the waybill. */
+    @Test
+    public void quickBuildPackageSentElsewhereAfterConfirming() {
+        BaseFragmentActivity screen = openJob(R.string.quick_bulid_package_module, 1);
+        scanAndWait("BG00000012");
+        scan("210001*C005");
+        scanAndWait("YT2000000012");                      // bound for its station 210001
+        scanAndWait("BG00000013");
+        scanAndWait("BG00000012");                        // the server names its station again
+        type(field(visiblePage(screen), R.id.desOrg), "210002");
+        scanAndWait("YT2000000013");
+        assertEquals("该包已发往杭州转运中心," + screen.getString(R.string.whether_upload_again), dialogMessage());
+        confirm();
+        assertEquals("210002", stored("0290", 110, "BG00000012").get("desOrgCode").getAsString());
+        assertEquals("BG00000012", stored("0290", 114, "YT2000000013").get("containerNo").getAsString());
+    }
+
+    /** Receive package: the same, through its own states. */
+    @Test
+    public void receivedPackageSentElsewhereAfterConfirming() {
+        BaseFragmentActivity screen = openJob(R.string.receive_package, 1);
+        scanAndWait("BG00000022");
+        scan("210001*C005");
+        scan("330106*C005");
+        scanAndWait("YT2000000022");
+        scanAndWait("BG00000023");
+        scanAndWait("BG00000022");
+        scan("320102*C005");
+        scanAndWait("YT2000000023");
+        assertEquals("该包已发往杭州西湖网点," + screen.getString(R.string.whether_upload_again), dialogMessage());
+        confirm();
+        assertEquals("320102", stored("0290", 110, "BG00000022").get("desOrgCode").getAsString());
+        assertEquals("BG00000022", stored("0290", 114, "YT2000000023").get("containerNo").getAsString());
     }
 }

@@ -1,10 +1,10 @@
 package cn.net.talnelin.infield.jobs;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -47,11 +47,50 @@ public class ReceiveJobsTest extends OperationJobs {
         assertEquals("YT3000000002", listed(ReceiveScanVO.class).get(0).getWaybillNo());
         assertEquals("1", count(screen));
 
-        tab(screen, 2);
-        scan("YT3000000002");
-        answer(BUTTON_POSITIVE);
-        settle();
+        deleteOnTab(screen, 2, "YT3000000002");
         assertNull(stored("0220", 311, "YT3000000002"));
         assertEquals(0, listed(ReceiveScanVO.class).size());
+    }
+
+    /**
+     * Receive: the employee is required, the destination must be one the basic data holds, a waybill must fit its rule,
+     * the parent of a parent-child item is scanned on the additional page, and a waybill the server holds is refused.
+     */
+    @Test
+    public void receiveRules() {
+        BaseFragmentActivity screen = openJob(R.string.receive_module, 1);
+        Fragment page = tab(screen, 1);
+        type(field(page, R.id.quantity), "1");
+        scan("YT3000000003");
+        assertEquals(screen.getString(R.string.emp_no_empty), lastPrompt());
+        scan("21004502");
+        type(field(page, R.id.desOrg), "999999");
+        assertEquals(screen.getString(R.string.tips_orgcode_not_exist), lastPrompt());
+        scan("YT3000000003");
+        assertEquals(screen.getString(R.string.plz_input_org_code_and_enter), lastPrompt());
+        type(field(page, R.id.desOrg), "330106");
+        scan("YT30000");
+        assertEquals(screen.getString(R.string.tips_barcode_error), lastPrompt());
+        assertNull(stored("0220", 310, "YT3000000003"));
+
+        field(page, R.id.tab_additional).performClick();
+        View parentChild = field(page, R.id.parent_child);
+        parentChild.performClick();
+        scan("YT3000000009");                             // the parent waybill
+        parentChild.performClick();
+        scan("YT3000000008");                             // no parent field any more
+        assertEquals("YT3000000009", text(field(page, R.id.parent_waybill_no)));
+        parentChild.performClick();
+        field(page, R.id.tab_main).performClick();
+        scanAndWait("YT3000000003");
+        JsonObject rec = stored("0220", 310, "YT3000000003");
+        assertEquals("1", rec.get("parentchildFlag").getAsString());
+        assertEquals("YT3000000009", rec.get("parentWaybillNo").getAsString());
+
+        close();                                          // a new screen takes the values back (LockManager)
+        tab(openMenu(R.string.receive_module), 1);
+        scanAndWait("YT3000000003");
+        assertEquals(screen.getString(R.string.small_system_tips) + "重复扫描", lastPrompt());
+        assertEquals(1, listed(ReceiveVO.class).size());
     }
 }

@@ -440,6 +440,7 @@ public class QuickBuildPackageInput extends ContainerOperationOnlineFragment<Qui
                                 dialog.dismiss();
                             }
                         });
+                        return; // the confirmed resend's reply comes back to this state
                     } else {
                         PromptUtils.closeProgressDialog();
                         PromptUtils.getInstance().showPrompts(response.getResMessage());
@@ -451,8 +452,8 @@ public class QuickBuildPackageInput extends ContainerOperationOnlineFragment<Qui
                 PromptUtils.closeProgressDialog();
                 mSoundUtils.warn();
             }
-            // Every path that is not a success ends here and drops the state, so the held entity
-            // is not uploaded.
+            // Every other path that is not a success ends here and drops the state, so the held
+            // entity is not uploaded.
             mContainerOpState = null;  // second op 失败 or 弹框 despose
         }
 

@@ -743,7 +743,7 @@ public class ReceiveInput extends BaseInputFragment {
 					if(mParentWaybillNo.isEnabled()){
 						configParentBarcodeView();
 					}else {
-						removeBarcodeViewItem("CODE0001");
+						removeBarcodeViewItem("CODE000X");
 					}
 					break;
 				}
@@ -846,15 +846,16 @@ public class ReceiveInput extends BaseInputFragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Enabling and focus follow the checkbox, and the parent-number barcode route is
-				// added or removed to match, so scans only go to the field while it is usable.
+				// added or removed to match, so scans only go to the field while it is usable and
+				// shown (LockManager may check the box again on a new screen's main page).
 				mParentWaybillNo.setEnabled(isChecked);
 				mParentWaybillNo.setFocusable(isChecked);
 				mParentWaybillNo.setFocusableInTouchMode(isChecked);
 				
-				if(mParentWaybillNo.isEnabled()){
+				if(mParentWaybillNo.isEnabled() && mViewPager.getCurrentItem() == ITEM_ADDITIONAL){
 					configParentBarcodeView();
 				}else {
-					removeBarcodeViewItem("CODE0001");
+					removeBarcodeViewItem("CODE000X");
 				}
 			}
 		});

@@ -703,6 +703,7 @@ public class ReceivePackageInput extends ContainerOperationOnlineFragment<Receiv
                                             dialog.dismiss();
                                         }
                                     });
+                            return; // the confirmed resend's reply comes back to this state
                         } else {//不再次提交，弹框显示异常提示关闭弹框
                             PromptUtils.closeProgressDialog();
                             PromptUtils.getInstance().showPrompts(responseVO.getResMessage());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
-import cn.net.talnelin.infield.model.opRecord.PackageVO;
+import cn.net.talnelin.infield.model.opRecord.ReceivePackageVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /**
@@ -14,14 +14,14 @@ public class ReceivePackageMain extends BaseFragmentActivity{
 
 	/**
 	 * Entry screen for the package module; the header shows both the current and the total
-	 * operation count, read from the PackageVO manager.
+	 * operation count, read from the ReceivePackageVO manager.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setModuleName((R.string.receive_package));
-		setContainerOperateCount(BizFactory.createEntityOperateManager(PackageVO.class).getCurrentOpCount(), 
-				BizFactory.createEntityOperateManager(PackageVO.class).getTotalOpCount());
+		setContainerOperateCount(BizFactory.createEntityOperateManager(ReceivePackageVO.class).getCurrentOpCount(), 
+				BizFactory.createEntityOperateManager(ReceivePackageVO.class).getTotalOpCount());
 		createTabs();
 	}
 	

@@ -186,7 +186,7 @@ public class EnvPackageInput extends ContainerOperationOnlineFragment<PackageVO>
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
                         String string = YTOViewUtils.getBarcodeFromEditText(mEnvPackageEdit);
-                        if (string.equals("")) {
+                        if (!string.equals("")) {
                             onScanned(string);
                         }
                         return true;
