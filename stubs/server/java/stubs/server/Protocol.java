@@ -37,6 +37,7 @@ final class Protocol {
         reply.addProperty("mty", mty.matches("\\d{4}") ? String.format("%04d", Integer.parseInt(mty) + 10) : mty);
         reply.addProperty("trace", str(req, "trace"));
         reply.addProperty("hasNextPage", false);
+        if (!mty.matches("\\d{4}")) return fail(reply, "002", "报文类型错误");
         if (req.get("opRecords") instanceof JsonArray) return offlineBatch(reply, mty, req.getAsJsonArray("opRecords"));
         if (!(req.get("opRecord") instanceof JsonObject)) return fail(reply, "002", "报文缺少opRecord");
         JsonObject rec = req.getAsJsonObject("opRecord");

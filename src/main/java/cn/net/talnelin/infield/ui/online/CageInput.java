@@ -20,7 +20,6 @@ import cn.net.talnelin.infield.model.basicdata.ExpressContentVO;
 import cn.net.talnelin.infield.model.basicdata.OpFrequencyVO;
 import cn.net.talnelin.infield.model.basicdata.OrgVO;
 import cn.net.talnelin.infield.model.opRecord.CageVO;
-import cn.net.talnelin.infield.model.opRecord.UnloadGoodsVO;
 import cn.net.talnelin.infield.ui.common.CommonListener;
 import cn.net.talnelin.infield.ui.common.ContainerOperationOnlineFragment;
 import cn.net.talnelin.infield.ui.common.LockManager;
@@ -406,7 +405,7 @@ public class CageInput extends ContainerOperationOnlineFragment<CageVO> {
         LockManager.getInstance(CageVO.class).addLockItem(mContentSpinner);
         LockManager.getInstance(CageVO.class).addLockItem(mInputWeigtEdit);
         LockManager.getInstance(CageVO.class).addLockItem(mDestStationEdit);
-        LockManager.getInstance(UnloadGoodsVO.class).addLockItem(mContainerCodeEdit);
+        LockManager.getInstance(CageVO.class).addLockItem(mContainerCodeEdit);
     }
 
     private void lockReset() {

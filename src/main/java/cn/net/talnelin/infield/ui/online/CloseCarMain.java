@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
-import cn.net.talnelin.infield.model.opRecord.DepartureVO;
+import cn.net.talnelin.infield.model.opRecord.CloseCarVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /**
@@ -18,9 +18,10 @@ public class CloseCarMain extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setModuleName(R.string.closecar_module);// 模块名称
-		// The count shown is taken from the DepartureVO operate manager.
-		setOperateCount(BizFactory.createEntityOperateManager(DepartureVO.class).getTotalOpCount());
+		// The count shown is taken from the CloseCarVO operate manager.
+		setOperateCount(BizFactory.createEntityOperateManager(CloseCarVO.class).getTotalOpCount());
 		createTabs();
 
 	}

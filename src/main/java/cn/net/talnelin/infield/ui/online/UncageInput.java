@@ -20,7 +20,6 @@ import cn.net.talnelin.infield.model.basicdata.ExpressContentVO;
 import cn.net.talnelin.infield.model.basicdata.OpFrequencyVO;
 import cn.net.talnelin.infield.model.basicdata.OrgVO;
 import cn.net.talnelin.infield.model.opRecord.UncageVO;
-import cn.net.talnelin.infield.model.opRecord.UnloadGoodsVO;
 import cn.net.talnelin.infield.ui.common.CommonListener;
 import cn.net.talnelin.infield.ui.common.ContainerOperationOnlineFragment;
 import cn.net.talnelin.infield.ui.common.LockManager;
@@ -462,7 +461,7 @@ public class UncageInput extends ContainerOperationOnlineFragment<UncageVO>
 		LockManager.getInstance(UncageVO.class).addLockItem(mPreStationEdit);
 		LockManager.getInstance(UncageVO.class).addLockItem(mNextStationEdit);
 
-		LockManager.getInstance(UnloadGoodsVO.class).addLockItem(mContainerCodeEdit);
+		LockManager.getInstance(UncageVO.class).addLockItem(mContainerCodeEdit);
 	}
 
 	private void  lockReset()

@@ -12,6 +12,7 @@ public class UncageScanList  extends CommonScanListFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+        setMty("0140");
 
         // The list is bound only when a UncageVO manager exists.
         if (BizFactory.createEntityOperateManager(UncageVO.class) != null)

@@ -299,7 +299,7 @@ public class UnloadGoodsInput extends ContainerOperationOnlineFragment<UnloadGoo
 					// The looked-up org is copied into mNextOrgVO, and the field shows its value,
 					// so getNextOrgCode will accept it. An unknown key stays in the field as
 					// typed.
-					mNextOrgVO.copyData(org);
+					org.copyData(mNextOrgVO);
 					mNextStationEdit.setTag(org);
 				}
 			} catch (Exception e) {

@@ -68,7 +68,7 @@ public class UnloadGoodsMain extends BaseFragmentActivity {
 	 */
 	public void jump(){
 		mViewPager.setCurrentItem(3);
-		((UnloadDifferenceContrast)this.getSupportFragmentManager().getFragments().get(3)).onResume();
+		((UnloadDifferenceContrast) mPagerAdapter.getItem(3)).onResume();
 	}
 	public DiffResponse getDff() {
 		return dff;
