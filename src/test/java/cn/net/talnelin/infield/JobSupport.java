@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +85,17 @@ public abstract class JobSupport {
         setWifi(true);
         PromptUtils.closeAlertDialog();
         PromptUtils.closeProgressDialog();
+    }
+
+    /** Closes the screens the test left open: else they keep listening to the process-wide scanner and transport. */
+    @After
+    public void closeScreens() {
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        while (!screens.isEmpty()) {
+            screens.pop().destroy();
+        }
     }
 
     protected static Application app() {

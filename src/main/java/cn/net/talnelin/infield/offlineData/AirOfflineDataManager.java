@@ -189,10 +189,11 @@ public abstract class AirOfflineDataManager<T extends AirOfflinVO> extends
 
     @Override
     public void clearExceptionRecords() {
-        // The builder has no where clause, so every row in the table is deleted, whatever its
-        // organization or status.
+        // Only the rejected rows of the current organization are deleted.
         DeleteBuilder<T, String> builder = mDao.deleteBuilder();
         try {
+            builder.where().eq("createOrgCode", UserManager.getInstance().getOrganizationCode())
+                    .and().isNotNull("resMessage");
             builder.delete();
             if (mUploadFailed != null) {
                 mUploadFailed.clear();

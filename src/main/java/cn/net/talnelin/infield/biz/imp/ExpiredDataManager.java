@@ -120,9 +120,7 @@ public class ExpiredDataManager {
 		Calendar tempCalendar = CalendarUtil.rollSomeDays(currentCalendar,
 				period);
 
-		// This table compares createTime against a Date, while the other three use the formatted
-		// string, so the column here must accept a Date comparison.
-		deleteBuilder.where().le("createTime", tempCalendar.getTime());
+		deleteBuilder.where().le("createTime", CalendarUtil.toString(tempCalendar, null));
 
 		deleteBuilder.delete();
 	}

@@ -49,6 +49,15 @@ public class AirDataUploadException extends BaseFragment {
 		mExcAirportView.onResume();
 	}
 
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// The pager keeps this tab resumed, so it reads the records again whenever it is shown.
+		if (isVisibleToUser && isResumed()) {
+			onResume();
+		}
+	}
+
 	@SuppressLint("CutPasteId")
 	private void createViewPager(View v) {
 		List<View> viewContainer = new ArrayList<View>();

@@ -49,6 +49,15 @@ public class AirDataUploadFailList extends BaseFragment{
 		mExcEntityView.onResume();
 	}
 	
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// The pager keeps this tab resumed, so it reads the records again whenever it is shown.
+		if (isVisibleToUser && isResumed()) {
+			onResume();
+		}
+	}
+
 	private void createViewPager(View v) {
 		List<View> viewContainer = new ArrayList<View>();
 		

@@ -218,6 +218,7 @@ public class AirDataUploadMenu extends BaseFragment {
 				PromptUtils.showProgressDialog(mContext, message);
 				
 				// The outcome is reported through the listener registered in setUploadListener.
+				btnDataManager.setUploadListener(mUploadListener);
 				btnDataManager.uploadOpreations(mContext);
 			} else {
 				int promptResId;

@@ -36,7 +36,8 @@ public abstract class AirUploadFailedList<T extends AirOfflinVO> extends LinearL
     public void onResume() {
         // mAdapter is null until inflation finishes; before that, this call does nothing.
         if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.clear();
+            mAdapter.addAll(mManager.getErrorList());
         }
     }
 

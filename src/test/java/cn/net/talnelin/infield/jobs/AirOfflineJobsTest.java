@@ -1,0 +1,266 @@
+package cn.net.talnelin.infield.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.List;
+
+import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
+import cn.net.talnelin.infield.model.opRecord.AirFetchVO;
+import cn.net.talnelin.infield.model.opRecord.AirShipContainerVO;
+import cn.net.talnelin.infield.model.opRecord.AirShipEntityVO;
+import cn.net.talnelin.infield.model.opRecord.AirportContainerVO;
+import cn.net.talnelin.infield.model.opRecord.ExcAirportVO;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+import cn.net.talnelin.infield.ui.online.AirDataUploadMain;
+import cn.net.talnelin.infield.ui.view.AirFetchExceptionList;
+import cn.net.talnelin.infield.ui.view.AirFetchFailList;
+import cn.net.talnelin.infield.ui.view.MenuItem;
+import cn.net.talnelin.infield.ui.view.YtoListView;
+
+/** The jobs of the offline air menu: loading onto and collecting from the aircraft, airport exceptions, the scale item. */
+public class AirOfflineJobsTest extends AirJobSupport {
+
+    @Test
+    public void aircraftLoadingKeepsTheContainerAndTheWaybillAndListsThem() {
+        loginOffline(R.string.aviation_offline_scan);
+        BaseFragmentActivity screen = openMenu(R.string.air_ship);
+        scan("210001");
+        scan("YT3000000009");
+        assertEquals(app().getString(R.string.plz_input_vehiclee_code), lastPrompt());
+        scan("CQ30000001");
+        scan("YT3000000001");
+        List<AirShipEntityVO> saved = rows(AirShipEntityVO.class);
+        assertEquals(1, saved.size());
+        assertEquals("CQ30000001", saved.get(0).getContainerNo());
+        assertEquals("CQ30000001", rows(AirShipContainerVO.class).get(0).getWaybillNo());
+        assertTrue(count(screen).matches("1(/1)?")); // two listeners of the manager write it, in no fixed order
+        tab(screen, 1);
+        YtoListView<?> list = (YtoListView<?>) visiblePage(screen).getView().findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+
+        tab(screen, 0);
+        scan("YT3000000001");
+        assertEquals(app().getString(R.string.air_already_shiped_entity), lastPrompt());
+        assertEquals(1, rows(AirShipEntityVO.class).size());
+
+        tab(screen, 1);
+        visiblePage(screen).getView().findViewById(R.id.delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, rows(AirShipEntityVO.class).size());
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void aircraftCollectionKeepsTheWaybillAndTheDeleteTabRemovesIt() {
+        loginOffline(R.string.aviation_offline_scan);
+        BaseFragmentActivity screen = openMenu(R.string.air_fetch);
+        scan("YT3000000002");
+        assertEquals("YT3000000002", rows(AirFetchVO.class).get(0).getWaybillNo());
+        assertEquals("1", count(screen));
+        tab(screen, 2);
+        type(visiblePage(screen).getView().findViewById(R.id.barcode_edit), "YT3000000002");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app().getString(R.string.operate_success), lastPrompt());
+        assertEquals(0, rows(AirFetchVO.class).size());
+    }
+
+    @Test
+    public void airportExceptionKeepsTheContainerAndTheWaybill() {
+        loginOffline(R.string.aviation_offline_scan);
+        BaseFragmentActivity screen = openMenu(R.string.airport_exc);
+        tab(screen, 1);
+        scan("CQ30000003");
+        scan("YT3000000003");
+        assertEquals("CQ30000003", rows(AirportContainerVO.class).get(0).getContainerNo());
+        assertEquals("CQ30000003", rows(ExcAirportVO.class).get(0).getContainerNo());
+        assertEquals("1/1", count(screen));
+    }
+
+    @Test
+    public void theScaleItemOpensAndClosesTheScale() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ParamterSetManager.getInstance().setElectronicScaleAddress("00:11:22:33:44:55");
+        BaseFragmentActivity menu = loginOffline(R.string.aviation_offline_scan);
+        GridView grid = (GridView) visiblePage(menu).getView().findViewById(R.id.gridview);
+        openMenu(R.string.open_e_scale);
+        waitFor("the scale to open", () -> hasItem(grid, R.string.close_e_scale));
+        openMenu(R.string.close_e_scale);
+        waitFor("the scale to close", () -> hasItem(grid, R.string.open_e_scale));
+    }
+
+    private static boolean hasItem(GridView grid, int label) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((MenuItem) grid.getAdapter().getItem(i)).mTextResId == label) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theUploadScreenSendsTheFiveKindsOfOfflineRecords() {
+        loginOffline(R.string.aviation_offline_scan);
+        openMenu(R.string.air_ship);
+        scan("210001");
+        scan("CQ30000011");
+        scan("YT3000000011");
+        close();
+        openMenu(R.string.air_fetch);
+        scan("YT3000000012");
+        close();
+        tab(openMenu(R.string.airport_exc), 1);
+        scan("CQ30000013");
+        scan("YT3000000013");
+        close();
+        close();
+        loginOnline(USER, PASSWORD);
+        BaseFragmentActivity upload = openMenu(R.string.air_data_upload);
+        ListView details = (ListView) upload.findViewById(R.id.upload_list);
+        int before = details.getCount();
+        int[] buttons = {R.id.btn_car_tag_upload, R.id.btn_ship_upload, R.id.btn_fetch_upload,
+                R.id.btn_exception_airport_container_upload, R.id.btn_exception_airport_upload};
+        for (int i = 0; i < buttons.length; i++) {
+            upload.findViewById(buttons[i]).performClick();
+            int rows = before + i + 1;
+            waitFor("the upload", () -> details.getCount() == rows);
+        }
+        String[] codes = {"CQ30000011", "YT3000000011", "YT3000000012", "CQ30000013", "YT3000000013"};
+        int[] ops = {135, 136, 176, 137, 138};
+        for (int i = 0; i < codes.length; i++) {
+            assertEquals(ops[i], stored("0140", codes[i]).get("opCode").getAsInt());
+        }
+        assertEquals(0, rows(AirShipContainerVO.class).size() + rows(AirShipEntityVO.class).size()
+                + rows(AirFetchVO.class).size() + rows(AirportContainerVO.class).size() + rows(ExcAirportVO.class).size());
+        upload.findViewById(R.id.btn_fetch_upload).performClick();
+        assertEquals(app().getString(R.string.no_air_fetch_data_upload), lastPrompt());
+    }
+
+    /** Collects the waybills from the aircraft on the offline menu, which is visible. */
+    private void fetch(String... waybills) {
+        openMenu(R.string.air_fetch);
+        for (String w : waybills) scan(w);
+        close();
+    }
+
+    /** The upload screen, as the air menu's upload item opens it. */
+    private BaseFragmentActivity uploadScreen() {
+        return open(new Intent(app(), AirDataUploadMain.class));
+    }
+
+    /** Presses the upload button of the menu tab and waits for the result prompt. */
+    private static void upload(BaseFragmentActivity screen, int button) {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        waitFor("the upload", () -> lastPrompt() != null && !com.ixnevik.yto.utils.PromptUtils.isDialogShowing());
+    }
+
+    private static <V extends View> V child(View parent, Class<V> type) {
+        if (type.isInstance(parent)) return type.cast(parent);
+        if (parent instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
+                V found = child(((ViewGroup) parent).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list of rejected collections on the exception tab, which it shows. */
+    private static YtoListView<?> exceptionList(BaseFragmentActivity screen) {
+        View exceptions = tab(screen, 1).getView();
+        exceptions.findViewById(R.id.tab_fetch).performClick();
+        idle();
+        return (YtoListView<?>) child(exceptions, AirFetchExceptionList.class).findViewById(R.id.list);
+    }
+
+    @Test
+    public void anUploadWithoutNetworkOrServerKeepsTheRecordsForTheNextUpload() throws IOException {
+        loginOffline(R.string.aviation_offline_scan);
+        fetch("YT3000000021");
+        BaseFragmentActivity screen = uploadScreen();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.btn_fetch_upload).performClick();
+        assertEquals(app().getString(R.string.no_active_network), lastPrompt());
+
+        setWifi(true);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ParamterSetManager.getInstance().setServicePort(closedPort);
+        upload(screen, R.id.btn_fetch_upload);
+        assertEquals(app().getString(R.string.tips_connect_server_error), lastPrompt());
+        assertEquals(1, rows(AirFetchVO.class).size());
+
+        ParamterSetManager.getInstance().setServicePort(server.getTcpPort());
+        upload(screen, R.id.btn_fetch_upload);
+        assertEquals(176, stored("0140", "YT3000000021").get("opCode").getAsInt());
+        assertEquals(0, rows(AirFetchVO.class).size());
+    }
+
+    @Test
+    public void rejectedRecordsAreListedDeletedClearedAndUploadedAgain() {
+        loginOffline(R.string.aviation_offline_scan);
+        fetch("YT3000000031", "YT3000000032");
+        upload(uploadScreen(), R.id.btn_fetch_upload);
+        close();
+        fetch("YT3000000031", "YT3000000032", "YT3000000033");
+        BaseFragmentActivity screen = uploadScreen();
+        upload(screen, R.id.btn_fetch_upload);
+        assertEquals(String.format(app().getString(R.string.uploaded_total_success_fail), 3, 1, 2), lastPrompt());
+        assertEquals(2, rows(AirFetchVO.class).size());
+        View failPages = tab(screen, 2).getView();
+        failPages.findViewById(R.id.tab_fetch).performClick();
+        idle();
+        ListView failed = (ListView) child(failPages, AirFetchFailList.class).findViewById(R.id.fail_list);
+        assertEquals(2, failed.getCount());
+        assertEquals("YT3000000031重复上传", failed.getAdapter().getItem(0));
+        assertEquals(2, exceptionList(screen).getCount());
+        close();
+
+        fetch("YT3000000034");
+        screen = uploadScreen();
+        ListView details = (ListView) screen.findViewById(R.id.upload_list);
+        int before = details.getCount();
+        YtoListView<?> list = exceptionList(screen);
+        View page = (View) list.getParent().getParent();
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        page.findViewById(R.id.delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, list.getCount());
+        page.findViewById(R.id.upload_exceptionr).performClick();
+        waitFor("the upload", () -> !com.ixnevik.yto.utils.PromptUtils.isDialogShowing());
+        assertEquals(String.format(app().getString(R.string.uploaded_total_success_fail), 1, 0, 1), lastPrompt());
+        page.findViewById(R.id.clear).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, list.getCount());
+        assertEquals("YT3000000034", rows(AirFetchVO.class).get(0).getWaybillNo());
+
+        tab(screen, 0);
+        upload(screen, R.id.btn_fetch_upload);
+        assertEquals(before + 1, details.getCount());
+        assertEquals(0, rows(AirFetchVO.class).size());
+    }
+}
