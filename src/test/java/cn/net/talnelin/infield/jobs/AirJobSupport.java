@@ -2,6 +2,7 @@ package cn.net.talnelin.infield.jobs;
 
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.sql.SQLException;
@@ -33,6 +34,11 @@ abstract class AirJobSupport extends JobSupport {
     }
 
     /** The record of this waybill that the server stored under the message type, or null. */
+    /** A row of the local table as JSON: the fields as the record has them. */
+    protected static JsonObject row(Class<?> table, int index) {
+        return new Gson().toJsonTree(rows(table).get(index)).getAsJsonObject();
+    }
+
     protected static JsonObject stored(String mty, String waybill) {
         for (JsonObject r : server.records(mty)) {
             if (waybill.equals(r.get("waybillNo").getAsString())) return r;

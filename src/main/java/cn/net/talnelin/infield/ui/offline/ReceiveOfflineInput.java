@@ -328,7 +328,7 @@ public class ReceiveOfflineInput extends ContainerOperationOfflineFragment<Recei
 					configParentBarcodeView();
 				} else {
 					// 移除子母件父运单条码事件
-					removeBarcodeViewItem("CODE0001");
+					removeBarcodeViewItem("CODE000X");
 				}
 			}
 		});
@@ -484,7 +484,7 @@ public class ReceiveOfflineInput extends ContainerOperationOfflineFragment<Recei
 						configParentBarcodeView();
 					} else {
 						// 移除子母件父运单条码事件
-						removeBarcodeViewItem("CODE0001");
+						removeBarcodeViewItem("CODE000X");
 					}
 					break;
 				}

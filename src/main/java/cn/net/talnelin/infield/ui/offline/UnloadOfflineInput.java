@@ -321,7 +321,8 @@ public class UnloadOfflineInput extends ContainerOperationOfflineFragment<Unload
 	@Override
 	protected boolean onPreSaveEntity(String waybillNo) {
 
-		// The entity checks run in order. A failed validate or a duplicate waybill stops the save.
+		// The entity checks run in order. A failed validate, a bad container or a duplicate waybill
+		// stops the save.
 		if (!validate()) {
 			mSoundUtils.warn();
 			return false;
@@ -329,6 +330,7 @@ public class UnloadOfflineInput extends ContainerOperationOfflineFragment<Unload
 		if (!ValidateManager.validateBarcodeText(mContainerCodeEdit, "CODE0004", R.string.vehicle_barcode)) {
 			PromptUtils.getInstance().showPrompts(R.string.plz_input_vehiclee_code);
 			mSoundUtils.warn();
+			return false;
 		}
 
 		// Any existing offline unload record with this waybill blocks the save, and the barcode
