@@ -90,6 +90,8 @@ public abstract class JobSupport {
     /** Closes the screens the test left open: else they keep listening to the process-wide scanner and transport. */
     @After
     public void closeScreens() {
+        PromptUtils.closeAlertDialog();
+        PromptUtils.closeProgressDialog();
         if (!screens.isEmpty()) {
             screens.peek().pause().stop();
         }

@@ -24,7 +24,7 @@ abstract class AirJobSupport extends JobSupport {
         return follow();
     }
 
-    /** The rows of the local table. */
+    /** The rows of the local table; the app keeps its database for the life of the process, as on a device. */
     protected static <T> List<T> rows(Class<T> table) {
         try {
             return DaoManager.getDao(table).queryForAll();
@@ -33,12 +33,16 @@ abstract class AirJobSupport extends JobSupport {
         }
     }
 
-    /** The record of this waybill that the server stored under the message type, or null. */
-    /** A row of the local table as JSON: the fields as the record has them. */
-    protected static JsonObject row(Class<?> table, int index) {
-        return new Gson().toJsonTree(rows(table).get(index)).getAsJsonObject();
+    /** The local row of this waybill as JSON (its fields as the record holds them), or null. */
+    protected static JsonObject saved(Class<?> table, String waybill) {
+        for (Object row : rows(table)) {
+            JsonObject json = new Gson().toJsonTree(row).getAsJsonObject();
+            if (waybill.equals(json.get("waybillNo").getAsString())) return json;
+        }
+        return null;
     }
 
+    /** The record of this waybill that the server stored under the message type, or null. */
     protected static JsonObject stored(String mty, String waybill) {
         for (JsonObject r : server.records(mty)) {
             if (waybill.equals(r.get("waybillNo").getAsString())) return r;
@@ -46,7 +50,9 @@ abstract class AirJobSupport extends JobSupport {
         return null;
     }
 
-    protected static String count(BaseFragmentActivity screen) {
-        return ((TextView) screen.findViewById(R.id.count)).getText().toString();
+    /** The total of the header's count ("total" or "in container/total"). */
+    protected static int total(BaseFragmentActivity screen) {
+        String count = ((TextView) screen.findViewById(R.id.count)).getText().toString();
+        return Integer.parseInt(count.substring(count.indexOf('/') + 1));
     }
 }

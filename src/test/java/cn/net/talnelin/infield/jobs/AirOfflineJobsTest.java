@@ -1,7 +1,8 @@
 package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.util.List;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
@@ -46,56 +46,57 @@ public class AirOfflineJobsTest extends AirJobSupport {
     public void aircraftLoadingKeepsTheContainerAndTheWaybillAndListsThem() {
         loginOffline(R.string.aviation_offline_scan);
         BaseFragmentActivity screen = openMenu(R.string.air_ship);
+        int before = total(screen);
+        ((TextView) screen.findViewById(R.id.auto_number)).setText(""); // the screen keeps the last container of the process
         scan("210001");
         scan("YT3000000009");
         assertEquals(app().getString(R.string.plz_input_vehiclee_code), lastPrompt());
+        assertNull(saved(AirShipEntityVO.class, "YT3000000009"));
         scan("CQ30000001");
         scan("YT3000000001");
-        List<AirShipEntityVO> saved = rows(AirShipEntityVO.class);
-        assertEquals(1, saved.size());
-        assertEquals("CQ30000001", saved.get(0).getContainerNo());
-        assertEquals("CQ30000001", rows(AirShipContainerVO.class).get(0).getWaybillNo());
-        assertTrue(count(screen).matches("1(/1)?")); // two listeners of the manager write it, in no fixed order
-        tab(screen, 1);
-        YtoListView<?> list = (YtoListView<?>) visiblePage(screen).getView().findViewById(R.id.list);
-        assertEquals(1, list.getCount());
-
-        tab(screen, 0);
+        assertEquals("CQ30000001", saved(AirShipEntityVO.class, "YT3000000001").get("containerNo").getAsString());
+        assertEquals(135, saved(AirShipContainerVO.class, "CQ30000001").get("opCode").getAsInt());
+        assertEquals(before + 1, total(screen));
         scan("YT3000000001");
         assertEquals(app().getString(R.string.air_already_shiped_entity), lastPrompt());
-        assertEquals(1, rows(AirShipEntityVO.class).size());
+        assertEquals(before + 1, total(screen));
 
-        tab(screen, 1);
-        visiblePage(screen).getView().findViewById(R.id.delete).performClick();
+        View scanList = tab(screen, 1).getView();
+        YtoListView<?> list = (YtoListView<?>) scanList.findViewById(R.id.list);
+        assertEquals(before + 1, list.getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        scanList.findViewById(R.id.delete).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, rows(AirShipEntityVO.class).size());
-        assertEquals(0, list.getCount());
+        assertNull(saved(AirShipEntityVO.class, "YT3000000001"));
+        assertEquals(before, list.getCount());
     }
 
     @Test
     public void aircraftCollectionKeepsTheWaybillAndTheDeleteTabRemovesIt() {
         loginOffline(R.string.aviation_offline_scan);
         BaseFragmentActivity screen = openMenu(R.string.air_fetch);
+        int before = total(screen);
         scan("YT3000000002");
-        assertEquals("YT3000000002", rows(AirFetchVO.class).get(0).getWaybillNo());
-        assertEquals("1", count(screen));
+        assertEquals(176, saved(AirFetchVO.class, "YT3000000002").get("opCode").getAsInt());
+        assertEquals(before + 1, total(screen));
         tab(screen, 2);
         type(visiblePage(screen).getView().findViewById(R.id.barcode_edit), "YT3000000002");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(app().getString(R.string.operate_success), lastPrompt());
-        assertEquals(0, rows(AirFetchVO.class).size());
+        assertNull(saved(AirFetchVO.class, "YT3000000002"));
     }
 
     @Test
     public void airportExceptionKeepsTheContainerAndTheWaybill() {
         loginOffline(R.string.aviation_offline_scan);
         BaseFragmentActivity screen = openMenu(R.string.airport_exc);
+        int before = total(screen);
         tab(screen, 1);
         scan("CQ30000003");
         scan("YT3000000003");
-        assertEquals("CQ30000003", rows(AirportContainerVO.class).get(0).getContainerNo());
-        assertEquals("CQ30000003", rows(ExcAirportVO.class).get(0).getContainerNo());
-        assertEquals("1/1", count(screen));
+        assertEquals(137, saved(AirportContainerVO.class, "CQ30000003").get("opCode").getAsInt());
+        assertEquals("CQ30000003", saved(ExcAirportVO.class, "YT3000000003").get("containerNo").getAsString());
+        assertEquals(before + 1, total(screen));
     }
 
     @Test
@@ -149,8 +150,11 @@ public class AirOfflineJobsTest extends AirJobSupport {
         for (int i = 0; i < codes.length; i++) {
             assertEquals(ops[i], stored("0140", codes[i]).get("opCode").getAsInt());
         }
-        assertEquals(0, rows(AirShipContainerVO.class).size() + rows(AirShipEntityVO.class).size()
-                + rows(AirFetchVO.class).size() + rows(AirportContainerVO.class).size() + rows(ExcAirportVO.class).size());
+        Class<?>[] tables = {AirShipContainerVO.class, AirShipEntityVO.class, AirFetchVO.class,
+                AirportContainerVO.class, ExcAirportVO.class};
+        for (int i = 0; i < codes.length; i++) {
+            assertNull(saved(tables[i], codes[i]));
+        }
         upload.findViewById(R.id.btn_fetch_upload).performClick();
         assertEquals(app().getString(R.string.no_air_fetch_data_upload), lastPrompt());
     }
@@ -211,12 +215,12 @@ public class AirOfflineJobsTest extends AirJobSupport {
         ParamterSetManager.getInstance().setServicePort(closedPort);
         upload(screen, R.id.btn_fetch_upload);
         assertEquals(app().getString(R.string.tips_connect_server_error), lastPrompt());
-        assertEquals(1, rows(AirFetchVO.class).size());
+        assertNotNull(saved(AirFetchVO.class, "YT3000000021"));
 
         ParamterSetManager.getInstance().setServicePort(server.getTcpPort());
         upload(screen, R.id.btn_fetch_upload);
         assertEquals(176, stored("0140", "YT3000000021").get("opCode").getAsInt());
-        assertEquals(0, rows(AirFetchVO.class).size());
+        assertNull(saved(AirFetchVO.class, "YT3000000021"));
     }
 
     @Test
@@ -229,7 +233,8 @@ public class AirOfflineJobsTest extends AirJobSupport {
         BaseFragmentActivity screen = uploadScreen();
         upload(screen, R.id.btn_fetch_upload);
         assertEquals(String.format(app().getString(R.string.uploaded_total_success_fail), 3, 1, 2), lastPrompt());
-        assertEquals(2, rows(AirFetchVO.class).size());
+        assertEquals("重复上传", saved(AirFetchVO.class, "YT3000000032").get("resMessage").getAsString());
+        assertNull(saved(AirFetchVO.class, "YT3000000033"));
         View failPages = tab(screen, 2).getView();
         failPages.findViewById(R.id.tab_fetch).performClick();
         idle();
@@ -256,11 +261,12 @@ public class AirOfflineJobsTest extends AirJobSupport {
         page.findViewById(R.id.clear).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, list.getCount());
-        assertEquals("YT3000000034", rows(AirFetchVO.class).get(0).getWaybillNo());
+        assertNull(saved(AirFetchVO.class, "YT3000000031"));
+        assertNotNull(saved(AirFetchVO.class, "YT3000000034"));
 
         tab(screen, 0);
         upload(screen, R.id.btn_fetch_upload);
         assertEquals(before + 1, details.getCount());
-        assertEquals(0, rows(AirFetchVO.class).size());
+        assertNull(saved(AirFetchVO.class, "YT3000000034"));
     }
 }

@@ -1,10 +1,8 @@
 package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -34,16 +32,18 @@ public class AirOnlineJobsTest extends AirJobSupport {
     public void airReceiveHandoverStoresListsAndDeletesFromTheList() {
         loginOnline();
         BaseFragmentActivity screen = openMenu(R.string.air_receive_handover);
+        int before = total(screen);
         tab(screen, 1);
         YtoListView<?> list = scanInto(screen, R.id.car_tag_number_et, "CQ20000001", "YT2000000001");
         JsonObject rec = stored("0160", "YT2000000001");
         assertEquals("CQ20000001", rec.get("containerNo").getAsString());
         assertEquals(236, rec.get("opCode").getAsInt());
-        assertEquals("1/1", count(screen));
+        assertEquals(before + 1, total(screen));
 
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         screen.findViewById(R.id.delete).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the deleted row", () -> list.getCount() == 0);
+        waitFor("the deleted row", () -> list.getCount() == before);
         assertEquals(null, stored("0160", "YT2000000001"));
     }
 
@@ -53,13 +53,14 @@ public class AirOnlineJobsTest extends AirJobSupport {
         BaseFragmentActivity screen = openMenu(R.string.air_send_handover);
         tab(screen, 1);
         YtoListView<?> list = scanInto(screen, R.id.car_tag_number_et, "CQ20000002", "YT2000000002");
+        int listed = list.getCount();
         assertEquals(231, stored("0160", "YT2000000002").get("opCode").getAsInt());
         assertEquals(230, stored("0160", "CQ20000002").get("opCode").getAsInt());
 
         tab(screen, 2);
         type(screen.findViewById(R.id.barcode_edit), "YT2000000002");
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the deleted row", () -> list.getCount() == 0);
+        waitFor("the deleted row", () -> list.getCount() == listed - 1);
         assertEquals(null, stored("0160", "YT2000000002"));
     }
 
@@ -79,6 +80,7 @@ public class AirOnlineJobsTest extends AirJobSupport {
     public void clearanceLoadingStoresTheWaybillWithTheForm() {
         loginOnline();
         BaseFragmentActivity screen = openMenu(R.string.clearance_upload);
+        int before = total(screen);
         tab(screen, 1);
         screen.findViewById(R.id.radio_btn_vehicle).performClick();
         scan("MOT210045TO210001");
@@ -88,13 +90,14 @@ public class AirOnlineJobsTest extends AirJobSupport {
         assertEquals("210001", rec.get("nextOrgCode").getAsString());
         assertEquals("MOT", rec.get("vehiclePlateNo").getAsString());
         assertEquals("CQ20000004", rec.get("containerNo").getAsString());
-        assertEquals("1/1", count(screen));
+        assertEquals(before + 1, total(screen));
     }
 
     @Test
     public void clearanceUnloadingStoresTheWaybillWithTheForm() {
         loginOnline();
         BaseFragmentActivity screen = openMenu(R.string.clearance_unload);
+        int before = total(screen);
         tab(screen, 1);
         screen.findViewById(R.id.radio_btn_air).performClick();
         type(screen.findViewById(R.id.next_org), "210002");
@@ -103,7 +106,7 @@ public class AirOnlineJobsTest extends AirJobSupport {
         assertEquals(571, rec.get("opCode").getAsInt());
         assertEquals("210002", rec.get("nextOrgCode").getAsString());
         assertEquals("T006", rec.get("effectiveTypeCode").getAsString());
-        assertEquals("1/1", count(screen));
+        assertEquals(before + 1, total(screen));
     }
 
     @Test
@@ -114,13 +117,13 @@ public class AirOnlineJobsTest extends AirJobSupport {
         scan("YT2000000006");
         assertEquals(app().getString(R.string.plz_input_vehiclee_code), lastPrompt());
         YtoListView<?> list = scanInto(screen, R.id.car_tag_number_et, "CQ20000006", "YT2000000006");
-        assertEquals(1, list.getCount());
+        int listed = list.getCount();
 
         scan("YT2000000006");
         waitFor("the question", () -> dialogMessage() != null);
         assertEquals("重复扫描," + app().getString(R.string.whether_upload_again), dialogMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the repeat in the list", () -> list.getCount() == 2);
+        waitFor("the repeat in the list", () -> list.getCount() == listed + 1);
         assertEquals(1, server.records("0160").stream()
                 .filter(r -> r.get("waybillNo").getAsString().equals("YT2000000006")).count()); // the repeat replaced it
     }

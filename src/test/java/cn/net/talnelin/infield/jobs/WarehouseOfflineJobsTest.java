@@ -1,6 +1,8 @@
 package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -35,31 +37,33 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
     public void offlineReceiveKeepsTheWaybillWithTheForm() {
         loginOffline(R.string.warehouse_offline_scan);
         BaseFragmentActivity screen = openMenu(R.string.lanshou_module);
+        int before = total(screen);
         tab(screen, 1);
         fillReceiveForm(screen);
         scan("YT4000000001");
-        JsonObject saved = row(ReceiveOfflineVO.class, 0);
-        assertEquals("YT4000000001", saved.get("waybillNo").getAsString());
+        JsonObject saved = saved(ReceiveOfflineVO.class, "YT4000000001");
+        assertEquals(310, saved.get("opCode").getAsInt());
         assertEquals("210001", saved.get("desOrgCode").getAsString());
         assertEquals("21004501", saved.get("empCode").getAsString());
         YtoListView<?> list = (YtoListView<?>) tab(screen, 2).getView().findViewById(R.id.list);
-        assertEquals(1, list.getCount());
-        assertEquals("1", count(screen));
+        assertEquals(before + 1, list.getCount());
+        assertEquals(before + 1, total(screen));
     }
 
     @Test
     public void offlineUnloadKeepsTheWaybillInItsContainer() {
         loginOffline(R.string.warehouse_offline_scan);
         BaseFragmentActivity screen = openMenu(R.string.unload_goods_module);
+        int before = total(screen);
         tab(screen, 1);
         screen.findViewById(R.id.radio_btn_vehicle).performClick();
         scan("210001*");
         scan("CQ40000002");
         scan("YT4000000002");
-        JsonObject saved = row(UnloadOfflineVO.class, 0);
+        JsonObject saved = saved(UnloadOfflineVO.class, "YT4000000002");
         assertEquals("CQ40000002", saved.get("containerNo").getAsString());
         assertEquals("210001", saved.get("nextOrgCode").getAsString());
-        assertEquals("1/1", count(screen));
+        assertEquals(before + 1, total(screen));
     }
 
     @Test
@@ -73,10 +77,11 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         screen.findViewById(R.id.parent_child).performClick();
         screen.findViewById(R.id.parent_child).performClick();
         scan("YT4000000003");
-        assertEquals(1, rows(ReceiveOfflineVO.class).size());
+        assertNotNull(saved(ReceiveOfflineVO.class, "YT4000000003"));
+        int received = rows(ReceiveOfflineVO.class).size();
         scan("YT4000000003");
         assertEquals(app().getString(R.string.air_already_receive), lastPrompt());
-        assertEquals(1, rows(ReceiveOfflineVO.class).size());
+        assertEquals(received, rows(ReceiveOfflineVO.class).size());
     }
 
     @Test
@@ -86,12 +91,14 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         tab(screen, 1);
         screen.findViewById(R.id.radio_btn_vehicle).performClick();
         scan("210001*");
+        TextView container = (TextView) screen.findViewById(R.id.auto_number);
+        container.setText(""); // the screen keeps the last container of the process
         scan("YT4000000004");
         assertEquals(app().getString(R.string.plz_input_vehiclee_code), lastPrompt());
-        ((TextView) screen.findViewById(R.id.auto_number)).setText("CQ4");
+        container.setText("CQ4");
         scan("YT4000000004");
         assertEquals(app().getString(R.string.plz_input_vehiclee_code), lastPrompt());
-        assertEquals(0, rows(UnloadOfflineVO.class).size());
+        assertNull(saved(UnloadOfflineVO.class, "YT4000000004"));
     }
 
     /** Receives the waybills on the offline menu, which is visible. */
@@ -128,7 +135,6 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         close();
         BaseFragmentActivity upload = openMenu(R.string.offline_upload_module);
         View page = tab(upload, 0).getView();
-        assertEquals("1", listCount(page));
         press(page, R.id.offline_upload);
         assertEquals(app().getString(R.string.operate_success), lastPrompt());
         assertEquals("0", listCount(page));
@@ -136,7 +142,8 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         page = tab(upload, 1).getView();
         press(page, R.id.offline_upload);
         assertEquals(177, stored("0140", "YT4000000006").get("opCode").getAsInt());
-        assertEquals(0, rows(ReceiveOfflineVO.class).size() + rows(UnloadOfflineVO.class).size());
+        assertNull(saved(ReceiveOfflineVO.class, "YT4000000005"));
+        assertNull(saved(UnloadOfflineVO.class, "YT4000000006"));
     }
 
     @Test
@@ -153,22 +160,22 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         press(page, R.id.offline_upload);
         waitFor("the second report of the failure", () -> ShadowToast.shownToastCount() == 2);
         assertEquals(app().getString(R.string.tips_network_error), lastPrompt());
-        assertEquals(1, rows(ReceiveOfflineVO.class).size());
+        assertNotNull(saved(ReceiveOfflineVO.class, "YT4000000007"));
         ParamterSetManager.getInstance().setServicePort(server.getTcpPort());
         press(page, R.id.offline_upload);
         assertEquals(app().getString(R.string.operate_success), lastPrompt());
-        assertEquals(0, rows(ReceiveOfflineVO.class).size());
+        assertNull(saved(ReceiveOfflineVO.class, "YT4000000007"));
         close();
 
         receive("YT4000000007");
         page = tab(openMenu(R.string.offline_upload_module), 0).getView();
         press(page, R.id.offline_upload);
-        assertEquals("重复上传", row(ReceiveOfflineVO.class, 0).get("respMessage").getAsString());
+        assertEquals("重复上传", saved(ReceiveOfflineVO.class, "YT4000000007").get("respMessage").getAsString());
         ((Spinner) page.findViewById(R.id.offline_upload_spinner)).setSelection(1);
         idle();
         page.findViewById(R.id.offline_query_btn).performClick();
         assertEquals("1", listCount(page));
         page.findViewById(R.id.offline_delete).performClick();
-        assertEquals(0, rows(ReceiveOfflineVO.class).size());
+        assertNull(saved(ReceiveOfflineVO.class, "YT4000000007"));
     }
 }
