@@ -235,13 +235,13 @@ public class AirOfflineJobsTest extends AirJobSupport {
         assertEquals(String.format(app().getString(R.string.uploaded_total_success_fail), 3, 1, 2), lastPrompt());
         assertEquals("重复上传", saved(AirFetchVO.class, "YT3000000032").get("resMessage").getAsString());
         assertNull(saved(AirFetchVO.class, "YT3000000033"));
+        assertEquals(2, exceptionList(screen).getCount());
         View failPages = tab(screen, 2).getView();
         failPages.findViewById(R.id.tab_fetch).performClick();
         idle();
         ListView failed = (ListView) child(failPages, AirFetchFailList.class).findViewById(R.id.fail_list);
         assertEquals(2, failed.getCount());
         assertEquals("YT3000000031重复上传", failed.getAdapter().getItem(0));
-        assertEquals(2, exceptionList(screen).getCount());
         close();
 
         fetch("YT3000000034");
