@@ -5,6 +5,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -48,6 +50,13 @@ abstract class AirJobSupport extends JobSupport {
             if (waybill.equals(r.get("waybillNo").getAsString())) return r;
         }
         return null;
+    }
+
+    /** A loopback port where no server listens. */
+    protected static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** The total of the header's count ("total" or "in container/total"). */

@@ -15,15 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-
-import com.google.gson.JsonObject;
 import android.widget.TextView;
+
+import com.ixnevik.yto.utils.PromptUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
@@ -39,7 +38,10 @@ import cn.net.talnelin.infield.ui.view.AirFetchFailList;
 import cn.net.talnelin.infield.ui.view.MenuItem;
 import cn.net.talnelin.infield.ui.view.YtoListView;
 
-/** The jobs of the offline air menu: loading onto and collecting from the aircraft, airport exceptions, the scale item. */
+/**
+ * The jobs of the offline air menu (loading onto and collecting from the aircraft, airport exceptions, the scale item)
+ * and the upload of their records from the air menu, with its exception and fail-list tabs.
+ */
 public class AirOfflineJobsTest extends AirJobSupport {
 
     @Test
@@ -175,7 +177,7 @@ public class AirOfflineJobsTest extends AirJobSupport {
     private static void upload(BaseFragmentActivity screen, int button) {
         ShadowToast.reset();
         screen.findViewById(button).performClick();
-        waitFor("the upload", () -> lastPrompt() != null && !com.ixnevik.yto.utils.PromptUtils.isDialogShowing());
+        waitFor("the upload", () -> lastPrompt() != null && !PromptUtils.isDialogShowing());
     }
 
     private static <V extends View> V child(View parent, Class<V> type) {
@@ -208,11 +210,7 @@ public class AirOfflineJobsTest extends AirJobSupport {
         assertEquals(app().getString(R.string.no_active_network), lastPrompt());
 
         setWifi(true);
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ParamterSetManager.getInstance().setServicePort(closedPort);
+        ParamterSetManager.getInstance().setServicePort(closedPort());
         upload(screen, R.id.btn_fetch_upload);
         assertEquals(app().getString(R.string.tips_connect_server_error), lastPrompt());
         assertNotNull(saved(AirFetchVO.class, "YT3000000021"));
@@ -256,7 +254,7 @@ public class AirOfflineJobsTest extends AirJobSupport {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list.getCount());
         page.findViewById(R.id.upload_exceptionr).performClick();
-        waitFor("the upload", () -> !com.ixnevik.yto.utils.PromptUtils.isDialogShowing());
+        waitFor("the upload", () -> !PromptUtils.isDialogShowing());
         assertEquals(String.format(app().getString(R.string.uploaded_total_success_fail), 1, 0, 1), lastPrompt());
         page.findViewById(R.id.clear).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);

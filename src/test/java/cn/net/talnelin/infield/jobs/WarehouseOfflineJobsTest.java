@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
@@ -152,11 +151,7 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         receive("YT4000000007");
         BaseFragmentActivity upload = openMenu(R.string.offline_upload_module);
         View page = tab(upload, 0).getView();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        ParamterSetManager.getInstance().setServicePort(closedPort);
+        ParamterSetManager.getInstance().setServicePort(closedPort());
         press(page, R.id.offline_upload);
         waitFor("the second report of the failure", () -> ShadowToast.shownToastCount() == 2);
         assertEquals(app().getString(R.string.tips_network_error), lastPrompt());
