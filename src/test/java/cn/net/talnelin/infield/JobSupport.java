@@ -91,11 +91,16 @@ public abstract class JobSupport {
         PromptUtils.closeProgressDialog();
     }
 
-    /** Closes the screens the test left open: a resumed screen would take the next test's scans. */
+    /** Closes the screens the test left open: else they keep listening to the process-wide scanner and transport. */
     @After
     public void closeScreens() {
+        PromptUtils.closeAlertDialog();
+        PromptUtils.closeProgressDialog();
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
         while (!screens.isEmpty()) {
-            screens.pop().pause().stop().destroy();
+            screens.pop().destroy();
         }
     }
 

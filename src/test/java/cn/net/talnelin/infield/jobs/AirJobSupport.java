@@ -1,0 +1,67 @@
+package cn.net.talnelin.infield.jobs;
+
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.sql.SQLException;
+import java.util.List;
+
+import cn.net.talnelin.infield.JobSupport;
+import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.db.DaoManager;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+
+/** Helpers of the air and offline job tests: offline logins, what the jobs stored, the count on screen. */
+abstract class AirJobSupport extends JobSupport {
+
+    /** Logs in online once (the local user and basic data), then back on the login screen in the offline mode. */
+    protected BaseFragmentActivity loginOffline(int mode) {
+        loginOnline();
+        close();
+        submitLogin(top(), mode, USER, PASSWORD);
+        return follow();
+    }
+
+    /** The rows of the local table; the app keeps its database for the life of the process, as on a device. */
+    protected static <T> List<T> rows(Class<T> table) {
+        try {
+            return DaoManager.getDao(table).queryForAll();
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The local row of this waybill as JSON (its fields as the record holds them), or null. */
+    protected static JsonObject saved(Class<?> table, String waybill) {
+        for (Object row : rows(table)) {
+            JsonObject json = new Gson().toJsonTree(row).getAsJsonObject();
+            if (waybill.equals(json.get("waybillNo").getAsString())) return json;
+        }
+        return null;
+    }
+
+    /** The record of this waybill that the server stored under the message type, or null. */
+    protected static JsonObject stored(String mty, String waybill) {
+        for (JsonObject r : server.records(mty)) {
+            if (waybill.equals(r.get("waybillNo").getAsString())) return r;
+        }
+        return null;
+    }
+
+    /** A loopback port where no server listens. */
+    protected static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** The total of the header's count ("total" or "in container/total"). */
+    protected static int total(BaseFragmentActivity screen) {
+        String count = ((TextView) screen.findViewById(R.id.count)).getText().toString();
+        return Integer.parseInt(count.substring(count.indexOf('/') + 1));
+    }
+}
