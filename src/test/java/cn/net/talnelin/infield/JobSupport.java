@@ -19,8 +19,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,12 +40,21 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.net.talnelin.infield.biz.imp.BizFactory;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
+import cn.net.talnelin.infield.model.opRecord.BaseOpRecord;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
+import cn.net.talnelin.infield.ui.common.LockManager;
 import cn.net.talnelin.infield.ui.view.MenuItem;
 import com.ixnevik.scan.ScanUtils;
 import com.ixnevik.yto.utils.PromptUtils;
@@ -91,6 +104,13 @@ public abstract class JobSupport {
         PromptUtils.closeProgressDialog();
     }
 
+    /** Each test starts as after a start of the app: no records listed in memory, no locked field values. */
+    @Before
+    public void forgetKeptRecords() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(BizFactory.class, "sManagerMap")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(LockManager.class, "sManagerMap")).clear();
+    }
+
     /** Closes the screens the test left open: else they keep listening to the process-wide scanner and transport. */
     @After
     public void closeScreens() {
@@ -114,6 +134,18 @@ public abstract class JobSupport {
                 wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true,
                 NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** Leaves the device without an active network. */
+    protected static void noNetwork() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** A loopback port that nothing listens on: a server that is down. */
+    protected static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     // ---- screens ----
@@ -224,18 +256,54 @@ public abstract class JobSupport {
         BaseFragmentActivity menu = top();
         int pages = menu.mViewPager.getAdapter().getCount();
         for (int turn = 0; turn <= pages; turn++) {
-            GridView grid = (GridView) visiblePage(menu).getView().findViewById(R.id.gridview);
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (((MenuItem) grid.getAdapter().getItem(i)).mTextResId == label) {
-                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                    idle();
-                    return shadowOf(app()).peekNextStartedActivity() == null ? top() : follow();
-                }
+            GridView grid = grid(menu);
+            int i = menuItem(grid, label);
+            if (i >= 0) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                idle();
+                return shadowOf(app()).peekNextStartedActivity() == null ? top() : follow();
             }
             menu.mViewPager.setCurrentItem((menu.mViewPager.getCurrentItem() + 1) % pages);
             idle();
         }
         throw new AssertionError("no menu item " + app().getString(label));
+    }
+
+    /** The grid of items on the visible page of a menu screen. */
+    protected static GridView grid(BaseFragmentActivity menu) {
+        return (GridView) visiblePage(menu).getView().findViewById(R.id.gridview);
+    }
+
+    /** The position of the item with this label in the menu grid, or -1. */
+    protected static int menuItem(GridView grid, int label) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((MenuItem) grid.getAdapter().getItem(i)).mTextResId == label) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Opens the job from its menu item and lets the screen settle, as an operator looks before the first scan. */
+    protected <T extends BaseFragmentActivity> T openJob(int label) {
+        T screen = openMenu(label);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    /** Logs in, opens the job from its menu item and shows the tab at this position. */
+    protected BaseFragmentActivity openJob(int label, int inputTab) {
+        loginOnline();
+        BaseFragmentActivity screen = openJob(label);
+        tab(screen, inputTab);
+        return screen;
+    }
+
+    /** The maintenance screen, from the login screen with the maintenance password. */
+    protected Activity openMaintain(Activity login) {
+        ((EditText) login.findViewById(R.id.password_e)).setText("111111");
+        press(login, R.string.maintain);
+        return follow();
     }
 
     /** The fragment of the visible page of a tab screen. */
@@ -252,6 +320,28 @@ public abstract class JobSupport {
         return visiblePage(screen);
     }
 
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V view(Fragment page, int id) {
+        return (V) page.getView().findViewById(id);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
+    }
+
+    /** The header count of an operation screen: "total", or "on this tab/total". */
+    protected static String count(Activity screen) {
+        return text(screen, R.id.count);
+    }
+
     /** A scan as the scanner hardware delivers it: the scan broadcast. */
     protected static void scan(String code) {
         app().sendBroadcast(new Intent(SCAN_ACTION).putExtra("data", code));
@@ -264,6 +354,23 @@ public abstract class JobSupport {
         field.requestFocus();
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    /** Presses the button with this label on the screen. */
+    protected static void press(Activity screen, int label) {
+        String text = screen.getString(label);
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !text.contentEquals(((TextView) view).getText()));
+        assertTrue("no button " + text, found.size() == 1 && found.get(0).performClick());
+        idle();
+    }
+
+    /** A key of the keypad, pressed on the screen. */
+    protected static void key(Activity screen, int keyCode) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle();
     }
 
@@ -283,6 +390,117 @@ public abstract class JobSupport {
 
     protected static String lastPrompt() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Answers yes to the question that shows and waits for the upload it starts. */
+    protected static void confirm() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+        settle();
+    }
+
+    /** Scans the code and waits until the app has no upload in flight. */
+    protected static void scanAndWait(String code) {
+        scan(code);
+        settle();
+    }
+
+    /** Scans the number and waits until the app lists it once more. */
+    protected static void scanListed(Class<? extends BaseOpRecord> kind, String number) {
+        int before = listed(kind, number).size();
+        scan(number);
+        waitForListed(kind, number, before + 1);
+    }
+
+    /** Chooses the number's row on the tab's list, deletes it as the operator confirms, waits until it has gone. */
+    protected static void deleteFromList(BaseFragmentActivity screen, int listTab, Class<? extends BaseOpRecord> kind,
+            String number) {
+        View page = tab(screen, listTab).getView();
+        ListView list = (ListView) page.findViewById(R.id.list);
+        int before = listed(kind, number).size();
+        int row = 0;
+        while (!number.equals(number(json(list.getItemAtPosition(row))))) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        page.findViewById(R.id.delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitForListed(kind, number, before - 1);
+    }
+
+    /** Scans the number on the Delete tab, confirms, and waits until the app lists it once less. */
+    protected static void deleteOnTab(BaseFragmentActivity screen, int deleteTab, Class<? extends BaseOpRecord> kind,
+            String number) {
+        int before = listed(kind, number).size();
+        tab(screen, deleteTab);
+        scan(number);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitForListed(kind, number, before - 1);
+    }
+
+    // ---- what the app lists and the server stored ----
+
+    /** The records that the app lists for this kind, newest first. */
+    protected static <T extends BaseOpRecord> List<T> listed(Class<T> kind) {
+        return BizFactory.createEntityOperateManager(kind).getOpList();
+    }
+
+    /** The app's listed records of this number (waybill, else vehicle), as JSON, newest first. */
+    protected static List<JsonObject> listed(Class<? extends BaseOpRecord> kind, String number) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (BaseOpRecord record : listed(kind)) {
+            JsonObject row = json(record);
+            if (number.equals(number(row))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The header count shows the app's total of this kind of record (after "n/" where a tab shows both counts). */
+    protected static void assertCounted(Activity screen, Class<? extends BaseOpRecord> kind) {
+        String total = String.valueOf(BizFactory.createEntityOperateManager(kind).getTotalOpCount());
+        assertTrue(count(screen), count(screen).equals(total) || count(screen).endsWith("/" + total));
+    }
+
+    /** The server's records of this number (waybill, else vehicle) under the message type, oldest first. */
+    protected static List<JsonObject> records(String mty, String number) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : server.records(mty)) {
+            if (number.equals(number(record))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** The server's record of this number under the message type, or null. */
+    protected static JsonObject stored(String mty, String number) {
+        List<JsonObject> found = records(mty, number);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The server's record of this opCode and number under the message type, or null. */
+    protected static JsonObject stored(String mty, int opCode, String number) {
+        for (JsonObject record : records(mty, number)) {
+            if (record.get("opCode").getAsInt() == opCode) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    protected static String str(JsonObject record, String name) {
+        return record.get(name).getAsString();
+    }
+
+    private static JsonObject json(Object record) {
+        return new Gson().toJsonTree(record).getAsJsonObject();
+    }
+
+    /** The waybill number of a record, else its vehicle number. */
+    private static String number(JsonObject record) {
+        String name = record.has("waybillNo") ? "waybillNo" : "vehicleNo";
+        return record.has(name) ? str(record, name) : "";
     }
 
     // ---- waiting for the app's worker threads ----
@@ -306,6 +524,33 @@ public abstract class JobSupport {
             throw new AssertionError(e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the app's TCP client is closed, which it is after each reply has been handled. */
+    protected static void settle() {
+        waitFor("the replies", () -> ReflectionHelpers.getField(BizFactory.createNetActionManager(), "con") == null);
+    }
+
+    /** Waits until the app shows this prompt. */
+    protected static void waitForPrompt(String prompt) {
+        waitFor(prompt, () -> prompt.equals(lastPrompt()));
+    }
+
+    /** Waits until the app lists this many records of the kind, and returns them. */
+    protected static <T extends BaseOpRecord> List<T> waitForListed(Class<T> kind, int size) {
+        waitFor(size + " listed " + kind.getSimpleName(), () -> listed(kind).size() == size);
+        return listed(kind);
+    }
+
+    /** Waits until the app lists the number this many times. */
+    protected static void waitForListed(Class<? extends BaseOpRecord> kind, String number, int times) {
+        waitFor(number + " listed " + times + " times", () -> listed(kind, number).size() == times);
+    }
+
+    /** Waits until the server has stored a record of this number under the message type, and returns it. */
+    protected static JsonObject waitForStored(String mty, String number) {
+        waitFor(number + " on the server", () -> stored(mty, number) != null);
+        return stored(mty, number);
     }
 
     /** Waits until the server has stored this many records of the message type. */

@@ -1,21 +1,21 @@
 package cn.net.talnelin.infield.jobs;
 
-import android.widget.TextView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ixnevik.yto.utils.PromptUtils;
 
-import java.io.IOException;
-import java.net.ServerSocket;
+import org.robolectric.shadows.ShadowToast;
+
 import java.sql.SQLException;
 import java.util.List;
 
 import cn.net.talnelin.infield.JobSupport;
-import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.db.DaoManager;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
-/** Helpers of the air and offline job tests: offline logins, what the jobs stored, the count on screen. */
+/** Helpers of the air and offline job tests: offline logins, the local tables, the total on screen, the uploads. */
 abstract class AirJobSupport extends JobSupport {
 
     /** Logs in online once (the local user and basic data), then back on the login screen in the offline mode. */
@@ -44,24 +44,16 @@ abstract class AirJobSupport extends JobSupport {
         return null;
     }
 
-    /** The record of this waybill that the server stored under the message type, or null. */
-    protected static JsonObject stored(String mty, String waybill) {
-        for (JsonObject r : server.records(mty)) {
-            if (waybill.equals(r.get("waybillNo").getAsString())) return r;
-        }
-        return null;
-    }
-
-    /** A loopback port where no server listens. */
-    protected static int closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     /** The total of the header's count ("total" or "in container/total"). */
     protected static int total(BaseFragmentActivity screen) {
-        String count = ((TextView) screen.findViewById(R.id.count)).getText().toString();
+        String count = count(screen);
         return Integer.parseInt(count.substring(count.indexOf('/') + 1));
+    }
+
+    /** Presses an upload button and waits for the prompt of its result. */
+    protected static void upload(View button) {
+        ShadowToast.reset();
+        button.performClick();
+        waitFor("the upload", () -> lastPrompt() != null && !PromptUtils.isDialogShowing());
     }
 }

@@ -7,20 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixnevik.yto.utils.PromptUtils;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -35,7 +30,6 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 import cn.net.talnelin.infield.ui.online.AirDataUploadMain;
 import cn.net.talnelin.infield.ui.view.AirFetchExceptionList;
 import cn.net.talnelin.infield.ui.view.AirFetchFailList;
-import cn.net.talnelin.infield.ui.view.MenuItem;
 import cn.net.talnelin.infield.ui.view.YtoListView;
 
 /**
@@ -106,18 +100,11 @@ public class AirOfflineJobsTest extends AirJobSupport {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ParamterSetManager.getInstance().setElectronicScaleAddress("00:11:22:33:44:55");
         BaseFragmentActivity menu = loginOffline(R.string.aviation_offline_scan);
-        GridView grid = (GridView) visiblePage(menu).getView().findViewById(R.id.gridview);
+        GridView grid = grid(menu);
         openMenu(R.string.open_e_scale);
-        waitFor("the scale to open", () -> hasItem(grid, R.string.close_e_scale));
+        waitFor("the scale to open", () -> menuItem(grid, R.string.close_e_scale) >= 0);
         openMenu(R.string.close_e_scale);
-        waitFor("the scale to close", () -> hasItem(grid, R.string.open_e_scale));
-    }
-
-    private static boolean hasItem(GridView grid, int label) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((MenuItem) grid.getAdapter().getItem(i)).mTextResId == label) return true;
-        }
-        return false;
+        waitFor("the scale to close", () -> menuItem(grid, R.string.open_e_scale) >= 0);
     }
 
     @Test
@@ -173,13 +160,6 @@ public class AirOfflineJobsTest extends AirJobSupport {
         return open(new Intent(app(), AirDataUploadMain.class));
     }
 
-    /** Presses the upload button of the menu tab and waits for the result prompt. */
-    private static void upload(BaseFragmentActivity screen, int button) {
-        ShadowToast.reset();
-        screen.findViewById(button).performClick();
-        waitFor("the upload", () -> lastPrompt() != null && !PromptUtils.isDialogShowing());
-    }
-
     private static <V extends View> V child(View parent, Class<V> type) {
         if (type.isInstance(parent)) return type.cast(parent);
         if (parent instanceof ViewGroup) {
@@ -204,19 +184,18 @@ public class AirOfflineJobsTest extends AirJobSupport {
         loginOffline(R.string.aviation_offline_scan);
         fetch("YT3000000021");
         BaseFragmentActivity screen = uploadScreen();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        noNetwork();
         screen.findViewById(R.id.btn_fetch_upload).performClick();
         assertEquals(app().getString(R.string.no_active_network), lastPrompt());
 
         setWifi(true);
         ParamterSetManager.getInstance().setServicePort(closedPort());
-        upload(screen, R.id.btn_fetch_upload);
+        upload(screen.findViewById(R.id.btn_fetch_upload));
         assertEquals(app().getString(R.string.tips_connect_server_error), lastPrompt());
         assertNotNull(saved(AirFetchVO.class, "YT3000000021"));
 
         ParamterSetManager.getInstance().setServicePort(server.getTcpPort());
-        upload(screen, R.id.btn_fetch_upload);
+        upload(screen.findViewById(R.id.btn_fetch_upload));
         assertEquals(176, stored("0140", "YT3000000021").get("opCode").getAsInt());
         assertNull(saved(AirFetchVO.class, "YT3000000021"));
     }
@@ -225,11 +204,11 @@ public class AirOfflineJobsTest extends AirJobSupport {
     public void rejectedRecordsAreListedDeletedClearedAndUploadedAgain() {
         loginOffline(R.string.aviation_offline_scan);
         fetch("YT3000000031", "YT3000000032");
-        upload(uploadScreen(), R.id.btn_fetch_upload);
+        upload(uploadScreen().findViewById(R.id.btn_fetch_upload));
         close();
         fetch("YT3000000031", "YT3000000032", "YT3000000033");
         BaseFragmentActivity screen = uploadScreen();
-        upload(screen, R.id.btn_fetch_upload);
+        upload(screen.findViewById(R.id.btn_fetch_upload));
         assertEquals(String.format(app().getString(R.string.uploaded_total_success_fail), 3, 1, 2), lastPrompt());
         assertEquals("重复上传", saved(AirFetchVO.class, "YT3000000032").get("resMessage").getAsString());
         assertNull(saved(AirFetchVO.class, "YT3000000033"));
@@ -253,8 +232,7 @@ public class AirOfflineJobsTest extends AirJobSupport {
         page.findViewById(R.id.delete).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, list.getCount());
-        page.findViewById(R.id.upload_exceptionr).performClick();
-        waitFor("the upload", () -> !PromptUtils.isDialogShowing());
+        upload(page.findViewById(R.id.upload_exceptionr));
         assertEquals(String.format(app().getString(R.string.uploaded_total_success_fail), 1, 0, 1), lastPrompt());
         page.findViewById(R.id.clear).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -263,7 +241,7 @@ public class AirOfflineJobsTest extends AirJobSupport {
         assertNotNull(saved(AirFetchVO.class, "YT3000000034"));
 
         tab(screen, 0);
-        upload(screen, R.id.btn_fetch_upload);
+        upload(screen.findViewById(R.id.btn_fetch_upload));
         assertEquals(before + 1, details.getCount());
         assertNull(saved(AirFetchVO.class, "YT3000000034"));
     }

@@ -11,13 +11,14 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.CageVO;
 import cn.net.talnelin.infield.model.opRecord.UncageVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** Jobs 15 and 16: cage and uncage. */
-public class CageJobsTest extends OnlineJobSupport {
+public class CageJobsTest extends JobSupport {
 
     @Test
     public void cagingSendsTheCageThenItsItemsAndTheReopenedScreenKeepsTheCage() {
@@ -57,7 +58,7 @@ public class CageJobsTest extends OnlineJobSupport {
         scan("YT1000000003");
         waitFor("the question", () -> question.equals(dialogMessage()));
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the resent item listed", () -> times(CageVO.class, "YT1000000003") == 2);
+        waitForListed(CageVO.class, "YT1000000003", 2);
     }
 
     @Test

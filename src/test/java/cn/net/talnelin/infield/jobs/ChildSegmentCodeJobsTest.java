@@ -2,18 +2,14 @@ package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import java.io.InputStream;
-import java.util.UUID;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
@@ -26,30 +22,17 @@ import com.ixnevik.utils.SharedPreferenceUtils;
  * Three-segment codes A and B: the waybill is looked up, its label printed on the Bluetooth label printer (the
  * printer port stand-in over Robolectric's Bluetooth), and the record stored; B then reports the print.
  */
-public class ChildSegmentCodeJobsTest extends OnlineJobTest {
-    private static final String PRINTER = "00:11:22:33:44:55";
-
+public class ChildSegmentCodeJobsTest extends Devices {
     /** A paired label printer, saved as the printer tab saves it. */
     @Before
     public void pairPrinter() {
         SharedPreferenceUtils.getInstance(app()).putString("deviceName", "QR");
-        ParamterSetManager.getInstance().setBlueToothPrintAddress(PRINTER);
+        ParamterSetManager.getInstance().setBlueToothPrintAddress(MAC);
     }
 
-    /** The CPCL the printer has received since the last call. */
-    private static String printed() throws Exception {
-        InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER)
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")))
-                .getOutputStreamSink();
-        byte[] data = new byte[sink.available()];
-        sink.read(data);
-        return new String(data, "GBK");
-    }
-
-    private <T extends BaseFragmentActivity> T openSegmentCode(int item) {
-        loginOnline();
-        openMenu(R.string.three_duan_code_module).findViewById(item).performClick();
-        return follow();
+    /** Waits until the page takes scans and buttons again, once the replies to its uploads have come. */
+    private static void waitForInput(Fragment page) {
+        waitFor("the page to take input", () -> getField(page, "mCanScan"));
     }
 
     @Test
@@ -59,15 +42,15 @@ public class ChildSegmentCodeJobsTest extends OnlineJobTest {
         scan("YT1000000001");
         ChildSegmentCodeVOA listed = waitForListed(ChildSegmentCodeVOA.class, 1).get(0);
 
-        assertEquals("330106-A01", field(listed, "matchCode"));
+        assertEquals("330106-A01", getField(listed, "matchCode"));
         assertEquals("330106-A01", stored("0333", "YT1000000001").get("matchCode").getAsString());
-        String label = printed();
+        String label = received(printer());
         assertTrue(label, label.contains("TEXT 4 0 20 40 330106-A01\r\n") && label.contains(" YT1000000001\r\nPRINT"));
         assertEquals("1", count(screen));
 
         screen.findViewById(R.id.print).performClick();
         waitForListed(ChildSegmentCodeVOA.class, 2);
-        assertTrue(printed().contains("330106-A01"));
+        assertTrue(received(printer()).contains("330106-A01"));
     }
 
     @Test
@@ -79,23 +62,23 @@ public class ChildSegmentCodeJobsTest extends OnlineJobTest {
         waitFor("the print report", () -> stored("0366", "YT1000000002").has("printTime"));
         waitForInput(input);
 
-        assertEquals("科苑路8号", text(input, R.id.tv_input_sender_address));
-        assertEquals("江苏省南京市玄武区新街口街道", text(input, R.id.tv_input_receipt_pro_city_dis));
-        assertEquals("南京玄武网点", field(listed, "branchOrgName"));
-        assertEquals(field(listed, "createTime"), stored("0366", "YT1000000002").get("printTime").getAsString());
-        assertTrue(printed().contains("TEXT 4 0 70 40 320102-B02"));
+        assertEquals("科苑路8号", text(input.getView(), R.id.tv_input_sender_address));
+        assertEquals("江苏省南京市玄武区新街口街道", text(input.getView(), R.id.tv_input_receipt_pro_city_dis));
+        assertEquals("南京玄武网点", getField(listed, "branchOrgName"));
+        assertEquals(getField(listed, "createTime"), stored("0366", "YT1000000002").get("printTime").getAsString());
+        assertTrue(received(printer()).contains("TEXT 4 0 70 40 320102-B02"));
 
         screen.findViewById(R.id.print).performClick();
         waitForListed(ChildSegmentCodeVOB.class, 2);
-        assertTrue(printed().contains("320102-B02"));
+        assertTrue(received(printer()).contains("320102-B02"));
     }
 
     @Test
     public void anUnknownWaybillPrintsNothingAndARepeatedLookUpPrintsOnlyWhenConfirmed() throws Exception {
         tab(openSegmentCode(R.id.tv_three_section_a), 0);
         scan("YT1000000009"); // the server knows nothing of it
-        waitFor("the server's answer", () -> "查无该运单信息".equals(lastPrompt()));
-        assertEquals("", printed());
+        waitForPrompt("查无该运单信息");
+        assertEquals("", received(printer()));
         scan("YT1000000003");
         waitForListed(ChildSegmentCodeVOA.class, 1);
         scan("YT1000000003");
@@ -103,7 +86,7 @@ public class ChildSegmentCodeJobsTest extends OnlineJobTest {
         assertTrue(dialogMessage().startsWith("该运单已打印过三段码"));
         answer(DialogInterface.BUTTON_POSITIVE); // upload again
         waitForListed(ChildSegmentCodeVOA.class, 2);
-        assertEquals(2, printed().split("310101-C03").length - 1);
+        assertEquals(2, received(printer()).split("310101-C03").length - 1);
         close();
 
         ((Activity) top()).findViewById(R.id.tv_three_section_b).performClick(); // back on the three-segment menu

@@ -1,6 +1,5 @@
 package cn.net.talnelin.infield.jobs;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +7,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -21,6 +16,8 @@ import java.util.List;
 
 import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.helper.BTPrinter;
+import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** What the device job tests share: the Bluetooth devices the app talks to, and the maintenance screens. */
 abstract class Devices extends JobSupport {
@@ -32,31 +29,15 @@ abstract class Devices extends JobSupport {
 
     /** Starts the app and opens the maintenance item with this label, as the maintenance password allows. */
     <T extends Activity> T openMaintenance(int item) {
-        Activity login = startApp();
-        ((EditText) login.findViewById(R.id.password_e)).setText("111111");
-        press(login, R.string.maintain);
-        press(follow(), item);
+        press(openMaintain(startApp()), item);
         return follow();
     }
 
-    /** Presses the button with this label on the screen. */
-    static void press(Activity screen, int label) {
-        View button = find(screen.getWindow().getDecorView(), screen.getString(label));
-        assertNotNull("no button " + screen.getString(label), button);
-        button.performClick();
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** Logs in and opens the three-segment code screen of this item (A or B), which prints labels. */
+    <T extends BaseFragmentActivity> T openSegmentCode(int item) {
+        loginOnline();
+        openMenu(R.string.three_duan_code_module).findViewById(item).performClick();
+        return follow();
     }
 
     /** Every text the field shows from now on. */
@@ -74,6 +55,12 @@ abstract class Devices extends JobSupport {
             }
         });
         return texts;
+    }
+
+    /** The printer's Bluetooth socket (Robolectric hands every device the same one). */
+    static BluetoothSocket printer() throws IOException {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
+                .createRfcommSocketToServiceRecord(BTPrinter.Printer_UUID);
     }
 
     /** The device sends these bytes over the socket the app has opened. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
 import cn.net.talnelin.infield.model.opRecord.LoadGoodsVO;
@@ -31,7 +33,7 @@ import cn.net.talnelin.infield.ui.online.unLoad.autoSort.UnloadRepairCodeInput;
 import cn.net.talnelin.infield.ui.online.unLoad.diff.DiffDataDetail;
 
 /** Jobs 9 to 12: load goods, unload goods, its difference tab and its repair code. */
-public class LoadUnloadJobsTest extends OnlineJobSupport {
+public class LoadUnloadJobsTest extends JobSupport {
 
     @Test
     public void loadingSendsTheVehicleThenTheItemAndTheListDeletesIt() {
@@ -69,9 +71,8 @@ public class LoadUnloadJobsTest extends OnlineJobSupport {
         scan("YT2000000007");
         waitFor("the question", () -> question.equals(dialogMessage()));
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the resent item listed", () -> times(LoadGoodsVO.class, "YT2000000007") == 2);
-        assertEquals(1, server.records("0140").stream()
-                .filter(r -> r.get("waybillNo").getAsString().equals("YT2000000007")).count());
+        waitForListed(LoadGoodsVO.class, "YT2000000007", 2);
+        assertEquals(1, records("0140", "YT2000000007").size());
     }
 
     @Test
@@ -87,7 +88,7 @@ public class LoadUnloadJobsTest extends OnlineJobSupport {
         assertEquals("CQ10000002", second.get("containerNo").getAsString());
         assertEquals("330106", second.get("nextOrgCode").getAsString());
 
-        deleteByCode(screen, 4, UnloadGoodsVO.class, "YT1000000001");
+        deleteOnTab(screen, 4, UnloadGoodsVO.class, "YT1000000001");
         assertNull(stored("0140", 177, "YT1000000001"));
     }
 
@@ -117,7 +118,7 @@ public class LoadUnloadJobsTest extends OnlineJobSupport {
         close();
         BaseFragmentActivity screen = openJob(R.string.unload_goods_module);
         tab(screen, 1).getView().findViewById(R.id.submit).performClick();
-        waitFor("the server's refusal", () -> "请先扫描车签".equals(lastPrompt()));
+        waitForPrompt("请先扫描车签");
 
         View page = startUnloading(screen, "CQ10000003");
         scanListed(UnloadGoodsVO.class, "YT1000000001");
@@ -149,11 +150,22 @@ public class LoadUnloadJobsTest extends OnlineJobSupport {
         repair.findViewById(R.id.btn_comfirm).performClick();
         returnResult();
 
-        waitFor("the repaired item listed", () -> listed(UnloadGoodsVO.class).contains("YT1000000099"));
+        waitForListed(UnloadGoodsVO.class, "YT1000000099", 1);
         JsonObject item = stored("0140", 177, "YT1000000099");
         assertEquals("12", item.get("repairCode").getAsString());
         assertEquals("1", item.get("type").getAsString());
         assertEquals("12", shownStation());
+    }
+
+    /** Closes the visible screen, which has finished, and hands its result to the screen that started it. */
+    private void returnResult() {
+        Activity done = top();
+        assertTrue(done.isFinishing());
+        int code = shadowOf(done).getResultCode();
+        Intent data = shadowOf(done).getResultIntent();
+        close();
+        shadowOf((Activity) top()).receiveResult(done.getIntent(), code, data);
+        idle();
     }
 
     /** Chooses and locks what the unload screen requires (billing aging, transport), sets the next station, scans the vehicle. */

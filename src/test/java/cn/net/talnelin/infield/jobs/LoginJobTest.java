@@ -72,7 +72,7 @@ public class LoginJobTest extends JobSupport {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
         setWifi(true);
 
-        int closed = Steps.downPort();
+        int closed = closedPort();
         ParamterSetManager.getInstance().setServicePort(closed);
         ParamterSetManager.getInstance().setUpgradeServicePort(closed);
         submitOnline(login, USER, PASSWORD, login.getString(R.string.login_network_tips));
@@ -83,7 +83,7 @@ public class LoginJobTest extends JobSupport {
     public void offlineLoginsCheckWhatTheOnlineSideStored() {
         loginOnline();
         openMenu(R.string.air_download);
-        waitFor("the air users", () -> top().getString(R.string.download_success).equals(lastPrompt()));
+        waitForPrompt(top().getString(R.string.download_success));
         assertNotNull(BasicDataFactory.createrBasicDataOperator(app()).queryVOByField("key", "21004504", AirUser.class));
         close();
 
@@ -101,7 +101,7 @@ public class LoginJobTest extends JobSupport {
         submitLogin(login, R.string.warehouse_offline_scan, USER, PASSWORD);
         Activity menu = follow();
         assertTrue(menu instanceof MenuWarehouseOfflineTabActivity);
-        Steps.key(menu, KeyEvent.KEYCODE_BACK);                 // handed to the menu page, which asks first
+        key(menu, KeyEvent.KEYCODE_BACK);                 // handed to the menu page, which asks first
         assertEquals(login.getString(R.string.app_exit_message), dialogMessage());
     }
 

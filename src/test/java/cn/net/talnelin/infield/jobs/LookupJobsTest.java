@@ -3,15 +3,31 @@ package cn.net.talnelin.infield.jobs;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.escale.ElectronicScaleManager;
 import cn.net.talnelin.infield.model.opRecord.ArrivalVO;
 import cn.net.talnelin.infield.model.opRecord.TerminalSortVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 import cn.net.talnelin.infield.ui.online.reCheck.vo.ReCheckRequestVO;
 
 /** Jobs 11 operation search, 12 weight recheck and 13 terminal sorting. */
-public class LookupJobsTest extends HubSteps {
+public class LookupJobsTest extends JobSupport {
+
+    /** A reading of the Bluetooth scale, handed to the listeners that the open screens registered. */
+    private static void weigh(String weight) {
+        List<ElectronicScaleManager.ElectronicScaleListener> listeners =
+                ReflectionHelpers.getField(ElectronicScaleManager.getInstance(), "mListeners");
+        for (ElectronicScaleManager.ElectronicScaleListener l : new ArrayList<>(listeners)) {
+            l.onWeightChanged(weight);
+        }
+        idle();
+    }
 
     @Test
     public void operationSearchShowsTheUsersCountsOfTheDay() {
@@ -19,7 +35,7 @@ public class LookupJobsTest extends HubSteps {
         BaseFragmentActivity arrival = openMenu(R.string.arrival_module);
         tab(arrival, 0);
         scan("CQ12345678");
-        waitFor("the arrival", () -> listed(ArrivalVO.class, "CQ12345678") == 1);
+        waitForListed(ArrivalVO.class, "CQ12345678", 1);
         close();
 
         BaseFragmentActivity search = openMenu(R.string.module_op_search);
@@ -41,8 +57,8 @@ public class LookupJobsTest extends HubSteps {
         weigh("3.25");
         assertEquals("3.25", text(screen, R.id.weighWeight));
         scan("YT1000000002");
-        assertEquals("3.25", str(stored("0750", "YT1000000002"), "maxWeight"));
-        waitFor("the list", () -> listed(ReCheckRequestVO.class, "YT1000000002") == 1);
+        assertEquals("3.25", str(waitForStored("0750", "YT1000000002"), "maxWeight"));
+        waitForListed(ReCheckRequestVO.class, "YT1000000002", 1);
         assertCounted(screen, ReCheckRequestVO.class);
     }
 
@@ -52,14 +68,13 @@ public class LookupJobsTest extends HubSteps {
         BaseFragmentActivity screen = openMenu(R.string.terminal_sorting);
         tab(screen, 1);
         scan("YT1000000001");
-        waitFor("the answer", () -> listed(TerminalSortVO.class, "YT1000000001") == 1);
+        waitForListed(TerminalSortVO.class, "YT1000000001", 1);
         assertEquals("330106", text(screen, R.id.org_code_et));
         assertEquals("杭州西湖网点", text(screen, R.id.org_name_et));
         assertCounted(screen, TerminalSortVO.class);
 
-        pressAndConfirm(screen.findViewById(R.id.delete));
-        waitFor("the delete", () -> find("0280", "YT1000000001") == null);
-        waitFor("the list", () -> listed(TerminalSortVO.class, "YT1000000001") == 0);
+        deleteFromList(screen, 1, TerminalSortVO.class, "YT1000000001");
+        waitFor("the delete", () -> stored("0280", "YT1000000001") == null);
         assertCounted(screen, TerminalSortVO.class);
     }
 }

@@ -46,10 +46,10 @@ public class MainMenuJobTest extends JobSupport {
         openMenu(R.string.pre_page);
         assertEquals(0, menu.mViewPager.getCurrentItem());
 
-        Steps.key(menu, KeyEvent.KEYCODE_3);                   // the third item of the first page
+        key(menu, KeyEvent.KEYCODE_3);                   // the third item of the first page
         assertEquals(ReceiveMain.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
-        Steps.key(menu, KeyEvent.KEYCODE_BACK);
+        key(menu, KeyEvent.KEYCODE_BACK);
         assertEquals(menu.getString(R.string.app_exit_message), dialogMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
@@ -60,7 +60,7 @@ public class MainMenuJobTest extends JobSupport {
         startApp();
         MainMenuTabActivity menu = (MainMenuTabActivity) loginOnline("21004503", PASSWORD);
 
-        GridView grid = (GridView) visiblePage(menu).getView().findViewById(R.id.gridview);
+        GridView grid = grid(menu);
         int[] labels = {R.string.package_scan, R.string.unload_goods_module, R.string.env_bag, R.string.next_page,
                 R.string.return_back};
         assertEquals(labels.length, grid.getAdapter().getCount());

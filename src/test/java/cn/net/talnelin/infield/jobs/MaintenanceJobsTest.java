@@ -7,11 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -52,17 +50,17 @@ public class MaintenanceJobsTest extends JobSupport {
     public void maintenanceShowsTheVersionOpensWifiSettingsAndQuitsTheApp() {
         Activity login = startApp();
         ((EditText) login.findViewById(R.id.password_e)).setText("123456");
-        Steps.button(login, R.string.maintain);
+        press(login, R.string.maintain);
         assertEquals(login.getString(R.string.maintain_pw_wrong), lastPrompt());
         Activity maintain = openMaintain(login);
 
-        Steps.button(maintain, R.string.about_soft);
+        press(maintain, R.string.about_soft);
         assertEquals("1.6.22.3735", ((TextView) follow().findViewById(R.id.version_code)).getText().toString());
         close();
-        Steps.button(maintain, R.string.wifi_setting);
+        press(maintain, R.string.wifi_setting);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
 
-        Steps.button(maintain, R.string.system_quite);
+        press(maintain, R.string.system_quite);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(maintain.isFinishing());
         shadowOf(login).receiveResult(maintain.getIntent(), shadowOf(maintain).getResultCode(), null);
@@ -72,32 +70,32 @@ public class MaintenanceJobsTest extends JobSupport {
     @Test
     public void basicDataDeletesAllAndDownloadsOneTypeThenAllAgain() {
         Activity maintain = openMaintain(startApp());
-        Steps.button(maintain, R.string.load_basic_data);
+        press(maintain, R.string.load_basic_data);
         Activity page = follow();
 
-        Steps.button(page, R.string.delete_all);
+        press(page, R.string.delete_all);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(page.getString(R.string.tips_delete_sucess), lastPrompt());
         assertEquals(0, count(OrgVO.class));
         assertFalse(UserManager.getInstance().isLoadBasicDataSuccess());
 
-        Steps.button(page, R.string.download);                  // the first type: organisations
-        waitForPrompt(page, R.string.download_success);
+        press(page, R.string.download);                  // the first type: organisations
+        waitForPrompt(page.getString(R.string.download_success));
         assertTrue(count(OrgVO.class) > 0);
         assertEquals(0, count(EvnOrgVO.class));
         assertTrue(UserManager.getInstance().isLoadBasicDataSuccess());
 
         ShadowToast.reset();
-        Steps.button(page, R.string.download_all);              // a second download on the page
-        waitForPrompt(page, R.string.download_success);
+        press(page, R.string.download_all);              // a second download on the page
+        waitForPrompt(page.getString(R.string.download_success));
         assertTrue(count(EvnOrgVO.class) > 0);                  // the last type of the list
     }
 
     @Test
     public void parameterSettingsUnlockWithTheirCodesAndTheNextLoginUsesTheSavedPort() throws Exception {
-        ParamterSetManager.getInstance().setServicePort(Steps.downPort());
+        ParamterSetManager.getInstance().setServicePort(closedPort());
         Activity maintain = openMaintain(startApp());
-        Steps.button(maintain, R.string.parameter_setting);
+        press(maintain, R.string.parameter_setting);
         Activity settings = follow();
 
         type(settings.findViewById(R.id.node_number_password), "12345");
@@ -126,19 +124,19 @@ public class MaintenanceJobsTest extends JobSupport {
     @Test
     public void upgradeDownloadsTheNewerVersionForTheInstallerOrSaysThereIsNone() throws Exception {
         Activity maintain = openMaintain(startApp());
-        Steps.button(maintain, R.string.system_upgrade);
+        press(maintain, R.string.system_upgrade);
         waitFor("the offer", () -> maintain.getString(R.string.package_download_intr).equals(dialogMessage()));
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitInstaller();
 
-        ParamterSetManager.getInstance().setUpgradeServicePort(Steps.downPort());
-        Steps.button(maintain, R.string.system_upgrade);
-        waitForPrompt(maintain, R.string.tips_response_null);
+        ParamterSetManager.getInstance().setUpgradeServicePort(closedPort());
+        press(maintain, R.string.system_upgrade);
+        waitForPrompt(maintain.getString(R.string.tips_response_null));
 
         ParamterSetManager.getInstance().setUpgradeServicePort(server.getHttpPort());
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionCode = 3736;
-        Steps.button(maintain, R.string.system_upgrade);
-        waitForPrompt(maintain, R.string.no_new_version);
+        press(maintain, R.string.system_upgrade);
+        waitForPrompt(maintain.getString(R.string.no_new_version));
     }
 
     @Test
@@ -153,24 +151,23 @@ public class MaintenanceJobsTest extends JobSupport {
         Activity login = startApp();
         Files.write(new File(login.getCacheDir(), "Logs/2026-01-01_log.txt").toPath(), "an earlier day".getBytes("UTF-8"));
         Activity maintain = openMaintain(login);
-        Steps.button(maintain, R.string.log_upload);
+        press(maintain, R.string.log_upload);
         Activity page = follow();
         ListView list = (ListView) page.findViewById(R.id.list);
 
-        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
-        Steps.button(page, R.string.assistant_log_upload_all);
+        noNetwork();
+        press(page, R.string.assistant_log_upload_all);
         assertEquals(page.getString(R.string.http_no_active_network_tips), lastPrompt());
         setWifi(true);
 
         File chosen = (File) list.getItemAtPosition(0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Steps.button(page, R.string.assistant_log_upload);
+        press(page, R.string.assistant_log_upload);
         waitFor("the chosen file", () -> server.uploads().size() == 1);
         byte[] zip = server.uploads().values().iterator().next();
         assertEquals(chosen.getName(), new ZipInputStream(new ByteArrayInputStream(zip)).getNextEntry().getName());
 
-        Steps.button(page, R.string.assistant_log_upload_all);
+        press(page, R.string.assistant_log_upload_all);
         waitFor("every file", () -> server.uploads().size() == list.getCount());
     }
 
@@ -197,13 +194,6 @@ public class MaintenanceJobsTest extends JobSupport {
         }
     }
 
-    /** The maintenance screen, from the login screen with the maintenance password. */
-    private Activity openMaintain(Activity login) {
-        ((EditText) login.findViewById(R.id.password_e)).setText("111111");
-        Steps.button(login, R.string.maintain);
-        return follow();
-    }
-
     /** Waits for the installer, which the app starts a second after the download, and checks the file it gets. */
     private static void awaitInstaller() throws Exception {
         waitFor("the installer", () -> {
@@ -220,9 +210,5 @@ public class MaintenanceJobsTest extends JobSupport {
 
     private static long count(Class<?> type) {
         return BasicDataFactory.createrBasicDataOperator(app()).countBasicData(type);
-    }
-
-    private static void waitForPrompt(Activity screen, int prompt) {
-        waitFor(screen.getString(prompt), () -> screen.getString(prompt).equals(lastPrompt()));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.ArrivalVO;
 import cn.net.talnelin.infield.model.opRecord.BaseOpRecord;
@@ -19,7 +20,7 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 import cn.net.talnelin.infield.ui.online.MainMenuTabActivity;
 
 /** The checks that the departure, arrival, warehouse, dispatch, sign, return and switch screens make before and after a send. */
-public class OperationRulesTest extends OnlineJobTest {
+public class OperationRulesTest extends JobSupport {
 
     private static void assertPrompted(int message) {
         assertEquals(app().getString(message), lastPrompt());
@@ -33,11 +34,6 @@ public class OperationRulesTest extends OnlineJobTest {
         return tab((BaseFragmentActivity) openMenu(job), position);
     }
 
-    /** How many records the server keeps under the message type for this number. */
-    private static long times(String mty, String waybill) {
-        return server.records(mty).stream().filter(r -> waybill.equals(r.get("waybillNo").getAsString())).count();
-    }
-
     @Test
     public void codesOutsideTheScreensRuleOrAlreadyListedAreNotSent() {
         loginOnline();
@@ -48,7 +44,7 @@ public class OperationRulesTest extends OnlineJobTest {
         waitForListed(ArrivalVO.class, 1);
         scan("CQ30000001");
         assertPrompted(R.string.tips_data_already_exist);
-        assertEquals(1, times("0100", "CQ30000001"));
+        assertEquals(1, records("0100", "CQ30000001").size());
 
         input(R.string.return_express_module, 0);
         scan("BG30000002"); // a package label, where return express takes waybills only
@@ -88,8 +84,8 @@ public class OperationRulesTest extends OnlineJobTest {
         scan("YT3000000004");
         assertPrompted(R.string.contact_no_empty);
 
-        assertEquals(0, times("0100", "CQ30000003") + times("0120", "YT3000000004") + times("0160", "YT3000000004")
-                + times("0200", "YT3000000004"));
+        assertEquals(0, records("0100", "CQ30000003").size() + records("0120", "YT3000000004").size()
+                + records("0160", "YT3000000004").size() + records("0200", "YT3000000004").size());
     }
 
     /** Scans the code twice, confirms the question that the repeat brings, and waits for the resend to be listed. */
@@ -101,7 +97,7 @@ public class OperationRulesTest extends OnlineJobTest {
         assertEquals("重复扫描," + app().getString(R.string.whether_upload_again), dialogMessage());
         answer(DialogInterface.BUTTON_POSITIVE);
         waitForListed(kind, 2);
-        assertEquals(1, times("0160", code));
+        assertEquals(1, records("0160", code).size());
     }
 
     @Test

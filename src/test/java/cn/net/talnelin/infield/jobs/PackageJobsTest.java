@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.PackageVO;
 import cn.net.talnelin.infield.model.opRecord.QuickBuildPackageVO;
@@ -22,7 +23,7 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 import com.ixnevik.yto.utils.PromptUtils;
 
 /** Jobs 1 to 6: build package, quick build package, receive package, env-bag package and its chip tab, unpackage. */
-public class PackageJobsTest extends OperationJobs {
+public class PackageJobsTest extends JobSupport {
 
     @Test
     public void buildPackageThenDeleteItFromTheList() {
@@ -38,8 +39,7 @@ public class PackageJobsTest extends OperationJobs {
         assertEquals(1, listed(PackageVO.class).size());
         assertEquals("1/1", count(screen));
 
-        press(tab(screen, 2), R.id.delete);
-        confirm();
+        deleteFromList(screen, 2, PackageVO.class, "YT2000000001");
         assertNull(stored("0140", 111, "YT2000000001"));
         assertEquals(0, listed(PackageVO.class).size());
     }
@@ -55,7 +55,7 @@ public class PackageJobsTest extends OperationJobs {
         assertEquals("210001", item.get("nextOrgCode").getAsString());
         assertEquals(1, listed(QuickBuildPackageVO.class).size());
 
-        deleteOnTab(screen, 3, "YT2000000002");
+        deleteOnTab(screen, 3, QuickBuildPackageVO.class, "YT2000000002");
         assertNull(stored("0290", 114, "YT2000000002"));
         assertEquals(0, listed(QuickBuildPackageVO.class).size());
     }
@@ -77,7 +77,7 @@ public class PackageJobsTest extends OperationJobs {
     @Test
     public void envBagPackageWithAChip() {
         BaseFragmentActivity screen = openJob(R.string.env_bag, 1);
-        type(field(visiblePage(screen), R.id.env_package_edit), "9600000000000004");
+        type(view(visiblePage(screen), R.id.env_package_edit), "9600000000000004");
         assertEquals(screen.getString(R.string.plz_package_code), lastPrompt());   // a chip needs its package first
         scan("210001*C005");
         scanAndWait("BG00000004");
@@ -95,9 +95,11 @@ public class PackageJobsTest extends OperationJobs {
         Fragment page = tab(screen, 3);
         scan("BG00000005");
         scan("9700000000000005");
-        press(page, R.id.modify_btn);
+        view(page, R.id.modify_btn).performClick();
+        settle();
         assertEquals("张三#9700000000000005", stored("0140", 110, "BG00000005").get("modifyUserName").getAsString());
-        press(page, R.id.delete_chip);
+        view(page, R.id.delete_chip).performClick();
+        settle();
         assertEquals("张三", stored("0140", 110, "BG00000005").get("modifyUserName").getAsString());
     }
 
@@ -135,10 +137,10 @@ public class PackageJobsTest extends OperationJobs {
         scan("BZB000000009");                             // a label the package-rule service does not know
         waitFor("the package rule", () -> !PromptUtils.isDialogShowing());
         assertEquals("包签号不可用,请更换", lastPrompt());
-        assertEquals("", text(field(page, R.id.container_barcode_edit)));
+        assertEquals("", text(view(page, R.id.container_barcode_edit)));
         scan("BZB000000001");
         waitFor("the package rule", () -> !PromptUtils.isDialogShowing());
-        assertEquals("杭州转运中心", text(field(page, R.id.unpackage_station_edit)));
+        assertEquals("杭州转运中心", text(view(page, R.id.unpackage_station_edit)));
         scanAndWait("YT2000000010");
         assertEquals("210001", stored("0140", 111, "YT2000000010").get("desOrgCode").getAsString());
     }
@@ -166,7 +168,7 @@ public class PackageJobsTest extends OperationJobs {
         scanAndWait("YT2000000012");                      // bound for its station 210001
         scanAndWait("BG00000013");
         scanAndWait("BG00000012");                        // the server names its station again
-        type(field(visiblePage(screen), R.id.desOrg), "210002");
+        type(view(visiblePage(screen), R.id.desOrg), "210002");
         scanAndWait("YT2000000013");
         assertEquals("该包已发往杭州转运中心," + screen.getString(R.string.whether_upload_again), dialogMessage());
         confirm();

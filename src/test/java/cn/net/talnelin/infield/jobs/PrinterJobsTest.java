@@ -2,18 +2,12 @@ package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.view.View;
 
 import org.junit.Test;
 
-import java.io.IOException;
-
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
-import cn.net.talnelin.infield.helper.BTPrinter;
 import cn.net.talnelin.infield.model.opRecord.ChildSegmentCodeVOA;
 import cn.net.talnelin.infield.printer.OrderPrint;
 import cn.net.talnelin.infield.printer.QRPrinter;
@@ -22,18 +16,9 @@ import com.ixnevik.utils.SharedPreferenceUtils;
 /** The label printer: its tab on the three-segment code screens, and how a label reaches it. */
 public class PrinterJobsTest extends Devices {
 
-    /** The printer's Bluetooth socket (Robolectric hands every device the same one). */
-    private static BluetoothSocket printer() throws IOException {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
-                .createRfcommSocketToServiceRecord(BTPrinter.Printer_UUID);
-    }
-
     /** The printer tab of the three-segment code A screen. */
     private View openPrinterTab() {
-        loginOnline();
-        Activity codes = openMenu(R.string.three_duan_code_module);
-        codes.findViewById(R.id.tv_three_section_a).performClick();
-        return tab(follow(), 2).getView();
+        return tab(openSegmentCode(R.id.tv_three_section_a), 2).getView();
     }
 
     private static String deviceName() {

@@ -10,20 +10,21 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.ReceiveScanVO;
 import cn.net.talnelin.infield.model.opRecord.ReceiveVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** Jobs 7 and 8: receive and collect, receive scan. */
-public class ReceiveJobsTest extends OperationJobs {
+public class ReceiveJobsTest extends JobSupport {
 
     @Test
     public void collect() {
         BaseFragmentActivity screen = openJob(R.string.lanshou_module, 1);
         Fragment page = tab(screen, 1);
         assertEquals(screen.getString(R.string.lanshou_module), text(screen.findViewById(R.id.module)));
-        type(field(page, R.id.quantity), "1");
+        type(view(page, R.id.quantity), "1");
         scan("21004502");                                 // employee
         scan("330106");                                   // destination
         scanAndWait("YT3000000001");
@@ -38,7 +39,7 @@ public class ReceiveJobsTest extends OperationJobs {
     public void receiveScanThenDeleteItOnTheDeleteTab() {
         BaseFragmentActivity screen = openJob(R.string.receive_scan_module, 0);
         Fragment page = tab(screen, 0);
-        type(field(page, R.id.weight_edit), "1.5");
+        type(view(page, R.id.weight_edit), "1.5");
         scan("330106");
         scanAndWait("YT3000000002");
         JsonObject rec = stored("0220", 311, "YT3000000002");
@@ -47,7 +48,7 @@ public class ReceiveJobsTest extends OperationJobs {
         assertEquals("YT3000000002", listed(ReceiveScanVO.class).get(0).getWaybillNo());
         assertEquals("1", count(screen));
 
-        deleteOnTab(screen, 2, "YT3000000002");
+        deleteOnTab(screen, 2, ReceiveScanVO.class, "YT3000000002");
         assertNull(stored("0220", 311, "YT3000000002"));
         assertEquals(0, listed(ReceiveScanVO.class).size());
     }
@@ -60,28 +61,28 @@ public class ReceiveJobsTest extends OperationJobs {
     public void receiveRules() {
         BaseFragmentActivity screen = openJob(R.string.receive_module, 1);
         Fragment page = tab(screen, 1);
-        type(field(page, R.id.quantity), "1");
+        type(view(page, R.id.quantity), "1");
         scan("YT3000000003");
         assertEquals(screen.getString(R.string.emp_no_empty), lastPrompt());
         scan("21004502");
-        type(field(page, R.id.desOrg), "999999");
+        type(view(page, R.id.desOrg), "999999");
         assertEquals(screen.getString(R.string.tips_orgcode_not_exist), lastPrompt());
         scan("YT3000000003");
         assertEquals(screen.getString(R.string.plz_input_org_code_and_enter), lastPrompt());
-        type(field(page, R.id.desOrg), "330106");
+        type(view(page, R.id.desOrg), "330106");
         scan("YT30000");
         assertEquals(screen.getString(R.string.tips_barcode_error), lastPrompt());
         assertNull(stored("0220", 310, "YT3000000003"));
 
-        field(page, R.id.tab_additional).performClick();
-        View parentChild = field(page, R.id.parent_child);
+        view(page, R.id.tab_additional).performClick();
+        View parentChild = view(page, R.id.parent_child);
         parentChild.performClick();
         scan("YT3000000009");                             // the parent waybill
         parentChild.performClick();
         scan("YT3000000008");                             // no parent field any more
-        assertEquals("YT3000000009", text(field(page, R.id.parent_waybill_no)));
+        assertEquals("YT3000000009", text(view(page, R.id.parent_waybill_no)));
         parentChild.performClick();
-        field(page, R.id.tab_main).performClick();
+        view(page, R.id.tab_main).performClick();
         scanAndWait("YT3000000003");
         JsonObject rec = stored("0220", 310, "YT3000000003");
         assertEquals("1", rec.get("parentchildFlag").getAsString());

@@ -18,7 +18,6 @@ import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
 import cn.net.talnelin.infield.escale.ElectronicScaleManager;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
-import cn.net.talnelin.infield.ui.view.MenuItem;
 
 /** The Bluetooth scale: its settings in maintenance, and the menu's scale switch that weighs for the Input screens. */
 public class ScaleJobsTest extends Devices {
@@ -67,15 +66,8 @@ public class ScaleJobsTest extends Devices {
         bluetoothOn();
         loginOnline();
         BaseFragmentActivity menu = openMenu(R.string.open_e_scale);
-        GridView items = (GridView) visiblePage(menu).getView().findViewById(R.id.gridview);
-        waitFor("the scale connected", () -> {
-            for (int i = 0; i < items.getCount(); i++) {
-                if (((MenuItem) items.getItemAtPosition(i)).mTextResId == R.string.close_e_scale) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        GridView items = grid(menu);
+        waitFor("the scale connected", () -> menuItem(items, R.string.close_e_scale) >= 0);
 
         Fragment input = tab(openMenu(R.string.recheck_module), 0);
         Object client = ReflectionHelpers.getField(ElectronicScaleManager.getInstance(), "mBlueToothClientUtils");

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
 import cn.net.talnelin.infield.model.opRecord.CloseCarVO;
@@ -17,7 +18,7 @@ import cn.net.talnelin.infield.model.opRecord.DisCloseVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** Jobs 13 and 14: close car, open and close seal. */
-public class SealJobsTest extends OnlineJobSupport {
+public class SealJobsTest extends JobSupport {
 
     @Test
     public void closingACarSendsItsLineAndSealsAndTheReopenedScreenCountsIt() {
@@ -70,7 +71,7 @@ public class SealJobsTest extends OnlineJobSupport {
         scan("QF10000002");
         scan("CQ10000006");
         assertEquals(screen.getString(R.string.tips_data_already_exist), lastPrompt());
-        deleteByCode(screen, 2, DisCloseVO.class, "CQ10000006");
+        deleteOnTab(screen, 2, DisCloseVO.class, "CQ10000006");
         assertNull(stored("0100", 169, "CQ10000006"));
     }
 

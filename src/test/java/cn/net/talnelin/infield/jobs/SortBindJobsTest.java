@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.CenterSortVO;
 import cn.net.talnelin.infield.model.opRecord.DetrainingVO;
@@ -23,7 +24,7 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
  * Jobs 14 center sort, 16 detraining, 19 and 20 main package interface and its modify tab, 21 load bind; then the
  * center sort's resend after COMFIRM and the load bind's required fields.
  */
-public class SortBindJobsTest extends HubSteps {
+public class SortBindJobsTest extends JobSupport {
 
     @Test
     public void centerSortStoresWaybillAndBagCountsBagsAndDeleteTabRemoves() {
@@ -33,27 +34,24 @@ public class SortBindJobsTest extends HubSteps {
         View station = screen.findViewById(R.id.next_station_edit);
         type(station, "210001");
         scan("YT2000000014");
-        JsonObject rec = stored("0140", "YT2000000014");
+        JsonObject rec = waitForStored("0140", "YT2000000014");
         assertEquals(128, rec.get("opCode").getAsInt());
         assertEquals("210001", str(rec, "nextOrgCode"));
         assertEquals("FC99999909", str(rec, "frequencyNo"));
-        waitFor("the list", () -> listed(CenterSortVO.class, "YT2000000014") == 1);
+        waitForListed(CenterSortVO.class, "YT2000000014", 1);
 
         type(station, "210001");
         scan("BG20000014");
-        assertEquals("20", str(stored("0140", "BG20000014"), "expType"));
-        waitFor("the list", () -> listed(CenterSortVO.class, "BG20000014") == 1);
+        assertEquals("20", str(waitForStored("0140", "BG20000014"), "expType"));
+        waitForListed(CenterSortVO.class, "BG20000014", 1);
         assertCounted(screen, CenterSortVO.class);
         assertTrue(Integer.parseInt(text(screen, R.id.tv_container_count)) > 0);
         screen.findViewById(R.id.clear).performClick();
         assertEquals("0", text(screen, R.id.tv_container_count));
         assertEquals("0", count(screen));
 
-        tab(screen, 2);
-        type(screen.findViewById(R.id.barcode_edit), "YT2000000014");
-        answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the delete", () -> find("0140", "YT2000000014") == null);
-        waitFor("the list", () -> listed(CenterSortVO.class, "YT2000000014") == 0);
+        deleteOnTab(screen, 2, CenterSortVO.class, "YT2000000014");
+        waitFor("the delete", () -> stored("0140", "YT2000000014") == null);
     }
 
     @Test
@@ -63,14 +61,14 @@ public class SortBindJobsTest extends HubSteps {
         tab(screen, 0);
         type(screen.findViewById(R.id.next_station_edit), "210002");
         scan("YT2000000114");
-        waitFor("the first record", () -> listed(CenterSortVO.class, "YT2000000114") == 1);
+        waitForListed(CenterSortVO.class, "YT2000000114", 1);
         type(screen.findViewById(R.id.next_station_edit), "210002");
         scan("YT2000000114");
         waitFor("the question", () -> dialogMessage() != null);
         assertTrue(dialogMessage().startsWith("重复扫描,"));
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the resent record", () -> listed(CenterSortVO.class, "YT2000000114") == 2);
-        assertEquals(1, server.records("0140").stream().filter(r -> str(r, "waybillNo").equals("YT2000000114")).count());
+        waitForListed(CenterSortVO.class, "YT2000000114", 2);
+        assertEquals(1, records("0140", "YT2000000114").size());
     }
 
     @Test
@@ -80,19 +78,17 @@ public class SortBindJobsTest extends HubSteps {
         tab(screen, 1);
         scan("CQ20000016");
         waitFor("the vehicle", () -> text(screen, R.id.car_sign_number).equals("CQ20000016"));
-        assertEquals(161, stored("0140", "CQ20000016").get("opCode").getAsInt());
+        assertEquals(161, waitForStored("0140", "CQ20000016").get("opCode").getAsInt());
 
         scan("YT2000000016");
-        JsonObject rec = stored("0140", "YT2000000016");
+        JsonObject rec = waitForStored("0140", "YT2000000016");
         assertEquals(162, rec.get("opCode").getAsInt());
         assertEquals("CQ20000016", str(rec, "containerNo"));
-        waitFor("the list", () -> listed(DetrainingVO.class, "YT2000000016") == 1);
+        waitForListed(DetrainingVO.class, "YT2000000016", 1);
         assertCounted(screen, DetrainingVO.class);
 
-        tab(screen, 2);
-        pressAndConfirm(screen.findViewById(R.id.delete));
-        waitFor("the delete", () -> find("0140", "YT2000000016") == null);
-        waitFor("the list", () -> listed(DetrainingVO.class, "YT2000000016") == 0);
+        deleteFromList(screen, 2, DetrainingVO.class, "YT2000000016");
+        waitFor("the delete", () -> stored("0140", "YT2000000016") == null);
     }
 
     @Test
@@ -106,21 +102,21 @@ public class SortBindJobsTest extends HubSteps {
         ((TextView) screen.findViewById(R.id.entity_barcode)).setText("YT2000000119");
         type(screen.findViewById(R.id.chip_number_edit), "96ABCDEF01234567");
         assertEquals("", text(screen, R.id.entity_barcode));
-        assertNull(find("0140", "YT2000000119"));
+        assertNull(stored("0140", "YT2000000119"));
 
         scan("BG20000019");
-        JsonObject rec = stored("0140", "BG20000019");
+        JsonObject rec = waitForStored("0140", "BG20000019");
         assertEquals("012", str(rec, "lattice"));
         assertEquals("12", str(rec, "line"));
         assertEquals("96ABCDEF01234567", str(rec, "chipNo"));
-        waitFor("the list", () -> listed(MainPackageVO.class, "BG20000019") == 1);
+        waitForListed(MainPackageVO.class, "BG20000019", 1);
         assertCounted(screen, MainPackageVO.class);
 
         tab(screen, 2);
         type(screen.findViewById(R.id.package_barcode_edit), "BG20000020");
         scan("YT2000000020");
-        waitFor("the answer", () -> "修改完成".equals(lastPrompt()));
-        rec = stored("0140", "YT2000000020");
+        waitForPrompt("修改完成");
+        rec = waitForStored("0140", "YT2000000020");
         assertEquals("UPDATE", str(rec, "auxOpCode"));
         assertEquals("BG20000020", str(rec, "containerNo"));
         assertEquals("", text(screen, R.id.package_barcode_edit));
@@ -134,16 +130,16 @@ public class SortBindJobsTest extends HubSteps {
         scan("012*MOT210045TO210001");
         assertEquals("杭州转运中心", text(screen, R.id.next_org));
         scan("CQ20000021");
-        JsonObject rec = stored("0140", "CQ20000021");
+        JsonObject rec = waitForStored("0140", "CQ20000021");
         assertEquals(278, rec.get("opCode").getAsInt());
         assertEquals("LF00000001", str(rec, "frequencyNo"));
-        waitFor("the list", () -> listed(LoadBindVO.class, "CQ20000021") == 1);
+        waitForListed(LoadBindVO.class, "CQ20000021", 1);
 
         scan("013*MOT210045TO210002");
         scan("CQ20000021");
-        waitFor("the new binding", () -> "013".equals(str(find("0140", "CQ20000021"), "latticeNo")));
-        waitFor("the list", () -> str(rows(LoadBindVO.class, "CQ20000021").get(0), "latticeNo").equals("013"));
-        assertEquals(1, listed(LoadBindVO.class, "CQ20000021"));
+        waitFor("the new binding", () -> "013".equals(str(stored("0140", "CQ20000021"), "latticeNo")));
+        waitFor("the list", () -> str(listed(LoadBindVO.class, "CQ20000021").get(0), "latticeNo").equals("013"));
+        assertEquals(1, listed(LoadBindVO.class, "CQ20000021").size());
         assertCounted(screen, LoadBindVO.class);
     }
 
@@ -161,6 +157,6 @@ public class SortBindJobsTest extends HubSteps {
         ((TextView) screen.findViewById(R.id.next_org)).setText("");
         scan("CQ20000121");
         assertEquals(screen.getString(R.string.plz_input_next_org_code_and_enter), lastPrompt());
-        assertNull(find("0140", "CQ20000121"));
+        assertNull(stored("0140", "CQ20000121"));
     }
 }

@@ -3,20 +3,20 @@ package cn.net.talnelin.infield.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.DialogInterface;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.ArrivalVO;
 import cn.net.talnelin.infield.model.opRecord.DepartureVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** Vehicle departure and arrival: a vehicle label scanned on the Input tab is sent as mty 0100 and listed. */
-public class VehicleJobsTest extends OnlineJobTest {
+public class VehicleJobsTest extends JobSupport {
 
     @Test
     public void departureOfAVehicleToTheNextStationIsStoredAndListed() {
@@ -40,13 +40,10 @@ public class VehicleJobsTest extends OnlineJobTest {
         BaseFragmentActivity screen = openMenu(R.string.arrival_module);
         tab(screen, 0); // no Options tab
         scan("CQ20000001");
-        assertEquals("CQ20000001", field(waitForListed(ArrivalVO.class, 1).get(0), "waybillNo"));
+        assertEquals("CQ20000001", getField(waitForListed(ArrivalVO.class, 1).get(0), "waybillNo"));
         assertEquals(160, stored("0100", "CQ20000001").get("opCode").getAsInt());
 
-        tab(screen, 2);
-        scan("CQ20000001");
-        answer(DialogInterface.BUTTON_POSITIVE); // "delete this record?"
-        waitForListed(ArrivalVO.class, 0);
+        deleteOnTab(screen, 2, ArrivalVO.class, "CQ20000001");
         assertNull(stored("0100", "CQ20000001"));
     }
 }

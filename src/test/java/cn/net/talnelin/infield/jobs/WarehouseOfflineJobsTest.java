@@ -111,13 +111,6 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         close();
     }
 
-    /** Presses a button of the visible upload tab and waits for its prompt. */
-    private static void press(View page, int button) {
-        ShadowToast.reset();
-        page.findViewById(button).performClick();
-        waitFor("the upload", () -> lastPrompt() != null);
-    }
-
     private static String listCount(View page) {
         return ((TextView) page.findViewById(R.id.list_count)).getText().toString();
     }
@@ -134,12 +127,12 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         close();
         BaseFragmentActivity upload = openMenu(R.string.offline_upload_module);
         View page = tab(upload, 0).getView();
-        press(page, R.id.offline_upload);
+        upload(page.findViewById(R.id.offline_upload));
         assertEquals(app().getString(R.string.operate_success), lastPrompt());
         assertEquals("0", listCount(page));
         assertEquals(310, stored("0220", "YT4000000005").get("opCode").getAsInt());
         page = tab(upload, 1).getView();
-        press(page, R.id.offline_upload);
+        upload(page.findViewById(R.id.offline_upload));
         assertEquals(177, stored("0140", "YT4000000006").get("opCode").getAsInt());
         assertNull(saved(ReceiveOfflineVO.class, "YT4000000005"));
         assertNull(saved(UnloadOfflineVO.class, "YT4000000006"));
@@ -152,19 +145,19 @@ public class WarehouseOfflineJobsTest extends AirJobSupport {
         BaseFragmentActivity upload = openMenu(R.string.offline_upload_module);
         View page = tab(upload, 0).getView();
         ParamterSetManager.getInstance().setServicePort(closedPort());
-        press(page, R.id.offline_upload);
+        upload(page.findViewById(R.id.offline_upload));
         waitFor("the second report of the failure", () -> ShadowToast.shownToastCount() == 2);
         assertEquals(app().getString(R.string.tips_network_error), lastPrompt());
         assertNotNull(saved(ReceiveOfflineVO.class, "YT4000000007"));
         ParamterSetManager.getInstance().setServicePort(server.getTcpPort());
-        press(page, R.id.offline_upload);
+        upload(page.findViewById(R.id.offline_upload));
         assertEquals(app().getString(R.string.operate_success), lastPrompt());
         assertNull(saved(ReceiveOfflineVO.class, "YT4000000007"));
         close();
 
         receive("YT4000000007");
         page = tab(openMenu(R.string.offline_upload_module), 0).getView();
-        press(page, R.id.offline_upload);
+        upload(page.findViewById(R.id.offline_upload));
         assertEquals("重复上传", saved(ReceiveOfflineVO.class, "YT4000000007").get("respMessage").getAsString());
         ((Spinner) page.findViewById(R.id.offline_upload_spinner)).setSelection(1);
         idle();

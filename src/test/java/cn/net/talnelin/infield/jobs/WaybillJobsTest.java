@@ -3,8 +3,8 @@ package cn.net.talnelin.infield.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
-import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.CarAirSwitchVO;
 import cn.net.talnelin.infield.model.opRecord.DispatchVO;
@@ -22,7 +23,7 @@ import cn.net.talnelin.infield.model.opRecord.ReturnExpressVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** The waybill jobs of the first menu page: each scan on the Input tab is sent, stored by the server and listed. */
-public class WaybillJobsTest extends OnlineJobTest {
+public class WaybillJobsTest extends JobSupport {
 
     @Test
     public void keepInWarehouseSendsTheReasonAndBothStations() {
@@ -40,7 +41,7 @@ public class WaybillJobsTest extends OnlineJobTest {
         assertEquals("210001", sent.get("sourceOrgCode").getAsString());
         assertEquals("330106", sent.get("desOrgCode").getAsString());
         assertEquals("1", count(screen));
-        assertEquals("", text(input, R.id.waybill_barcode_et));
+        assertEquals("", text(input.getView(), R.id.waybill_barcode_et));
     }
 
     @Test
@@ -50,7 +51,7 @@ public class WaybillJobsTest extends OnlineJobTest {
         Fragment input = tab(screen, 1); // 0 is Options
         type(view(input, R.id.express_man), "21004502");
         scan("123"); // a child section code
-        assertEquals("123", text(input, R.id.et_child_section_code));
+        assertEquals("123", text(input.getView(), R.id.et_child_section_code));
         scan("YT2000000002");
         waitForListed(DispatchVO.class, 1);
 
@@ -80,8 +81,8 @@ public class WaybillJobsTest extends OnlineJobTest {
         assertEquals("SELF", sent.get("signoffTypeCode").getAsString());
         assertEquals(12.5, sent.get("amountCollected").getAsDouble(), 0);
         assertEquals("王小姐", sent.get("receiverSignoff").getAsString());
-        assertEquals("YT2000000003", field(listed, "waybillNo"));
-        assertEquals("李四", field(listed, "empName"));
+        assertEquals("YT2000000003", getField(listed, "waybillNo"));
+        assertEquals("李四", getField(listed, "empName"));
         assertEquals("1", count(screen));
     }
 
@@ -117,10 +118,7 @@ public class WaybillJobsTest extends OnlineJobTest {
         assertEquals(STATION, sent.get("sourceOrgCode").getAsString());
         assertEquals("1", count(screen));
 
-        Fragment list = tab(screen, 1);
-        view(list, R.id.delete).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE); // "delete this record?"
-        waitForListed(ReturnExpressVO.class, 0);
+        deleteFromList(screen, 1, ReturnExpressVO.class, "YT2000000005");
         assertNull(stored("0160", "YT2000000005"));
     }
 
