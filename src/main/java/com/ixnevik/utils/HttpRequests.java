@@ -1,15 +1,15 @@
 package com.ixnevik.utils;
 
-import java.io.ByteArrayOutputStream;
+import com.ixnevik.network.ZltdHttpConnection;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.MalformedURLException;
 import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Blocking HTTP POSTs; call them off the main thread.
+ * Blocking HTTP POSTs through ZltdHttpConnection; call them off the main thread.
  */
 public class HttpRequests {
 
@@ -24,30 +24,18 @@ public class HttpRequests {
 
     /**
      * POSTs body with the given Content-Type and returns the reply body read as UTF-8. Throws on a
-     * network error or an HTTP error status.
+     * network error, an HTTP error status or a malformed url.
      */
     public static String post(String url, String contentType, byte[] body) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(30000);
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", contentType);
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(body);
-            }
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            try (InputStream in = conn.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    reply.write(buffer, 0, n);
-                }
-            }
-            return new String(reply.toByteArray(), UTF8);
-        } finally {
-            conn.disconnect();
+        ZltdHttpConnection connection = new ZltdHttpConnection();
+        connection.setSoTimeout(30000);
+        Map<String, String> heads = new HashMap<String, String>();
+        heads.put("Content-Type", contentType);
+        connection.setHeads(heads);
+        byte[] reply = connection.post(url, body);
+        if (reply == null) {
+            throw new MalformedURLException(url);
         }
+        return new String(reply, UTF8);
     }
 }
