@@ -40,6 +40,7 @@ public class FMTScanBroadcast extends ScannerAdapter {
     }
 
     private void registerReceiver() {
+        unRegisterReceiver(); // registered once, however often it is enabled
         IntentFilter filter = new IntentFilter("nlscan.action.SCANNER_RESULT");
         mContext.registerReceiver(mReceiver, filter);
     }

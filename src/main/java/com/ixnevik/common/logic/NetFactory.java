@@ -39,8 +39,10 @@ public class NetFactory {
 			LogUtils.i(TAG,"CONNECT_TIMEOUT = " +  20000);
 		} catch (SocketException e) {
 			e.printStackTrace();
+			sSocket = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			sSocket = null;
 		}
 		
 	}

@@ -93,6 +93,11 @@ public class AirOfflineJobsTest extends AirJobSupport {
         assertEquals(137, saved(AirportContainerVO.class, "CQ30000003").get("opCode").getAsInt());
         assertEquals("CQ30000003", saved(ExcAirportVO.class, "YT3000000003").get("containerNo").getAsString());
         assertEquals(before + 1, total(screen));
+        tab(screen, 2);                                   // the Delete tab removes the local row
+        type(visiblePage(screen).getView().findViewById(R.id.barcode_edit), "YT3000000003");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app().getString(R.string.operate_success), lastPrompt());
+        assertNull(saved(ExcAirportVO.class, "YT3000000003"));
     }
 
     @Test

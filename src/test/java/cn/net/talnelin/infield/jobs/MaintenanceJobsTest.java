@@ -68,10 +68,14 @@ public class MaintenanceJobsTest extends JobSupport {
     }
 
     @Test
-    public void basicDataDeletesAllAndDownloadsOneTypeThenAllAgain() {
+    public void basicDataDeletesAllAndDownloadsOneTypeThenAllAgain() throws Exception {
         Activity maintain = openMaintain(startApp());
         press(maintain, R.string.load_basic_data);
         Activity page = follow();
+        ParamterSetManager.getInstance().setServicePort(closedPort());   // the server down: the network prompt
+        press(page, R.string.download);
+        waitForPrompt(page.getString(R.string.tips_network_error));
+        ParamterSetManager.getInstance().setServicePort(server.getTcpPort());
 
         press(page, R.string.delete_all);
         answer(DialogInterface.BUTTON_POSITIVE);

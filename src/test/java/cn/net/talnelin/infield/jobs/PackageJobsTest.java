@@ -81,12 +81,26 @@ public class PackageJobsTest extends JobSupport {
         assertEquals(screen.getString(R.string.plz_package_code), lastPrompt());   // a chip needs its package first
         scan("210001*C005");
         scanAndWait("BG00000004");
-        scan("9600000000000004");                         // the chip; the station is no env-bag org: confirm
-        answer(BUTTON_POSITIVE);
+        type(view(visiblePage(screen), R.id.env_package_edit), "9600000000000004");  // typed as scanned: the
+        answer(BUTTON_POSITIVE);                          // station is no env-bag org, confirm
         scanAndWait("YT2000000004");
         assertEquals("张三#9600000000000004", stored("0140", 110, "BG00000004").get("modifyUserName").getAsString());
         assertEquals("BG00000004", stored("0140", 111, "YT2000000004").get("containerNo").getAsString());
         assertEquals(1, listed(PackageVO.class).size());
+    }
+
+    /** An env-bag organisation (the SPECIALORG basic data) takes the chip without asking, and needs it. */
+    @Test
+    public void envBagOrganisationNeedsTheChip() {
+        BaseFragmentActivity screen = openJob(R.string.env_bag, 1);
+        scan("310101*C005");
+        scanAndWait("BG00000008");
+        scan("YT2000000008");
+        assertEquals(screen.getString(R.string.plz_input_env_package_code), lastPrompt());
+        scan("9600000000000008");
+        scanAndWait("YT2000000008");
+        assertEquals("张三#9600000000000008", stored("0140", 110, "BG00000008").get("modifyUserName").getAsString());
+        assertEquals("310101", stored("0140", 111, "YT2000000008").get("desOrgCode").getAsString());
     }
 
     @Test

@@ -1,17 +1,21 @@
 package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 import cn.net.talnelin.infield.R;
+import com.ixnevik.share.utils.DeviceUtils;
 import com.ixnevik.yto.utils.PromptUtils;
 import com.ixnevik.yto.utils.ScanUpdateUtil;
 
@@ -23,6 +27,22 @@ public class ScannerJobsTest extends Devices {
         List<String> users = texts((TextView) login.findViewById(R.id.username_e));
         scan(USER);
         assertEquals(Collections.singletonList(USER), users);
+    }
+
+    @Test
+    public void aScanOnANewlandModelReachesTheLoginScreenOnce() {
+        Object model = ReflectionHelpers.getStaticField(DeviceUtils.class, "model");
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "model", "nft10");   // its scanner: FMTScanBroadcast
+        try {
+            Activity login = startApp();
+            List<String> users = texts((TextView) login.findViewById(R.id.username_e));
+            app().sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_BARCODE1", USER)
+                    .putExtra("SCAN_STATE", "ok"));
+            idle();
+            assertEquals(Collections.singletonList(USER), users);
+        } finally {
+            ReflectionHelpers.setStaticField(DeviceUtils.class, "model", model);
+        }
     }
 
     @Test
@@ -38,6 +58,7 @@ public class ScannerJobsTest extends Devices {
             waitFor("the update", () -> !PromptUtils.isDialogShowing());
             assertEquals("start check update version.\r\nFlashScanner succeed!\r\n",
                     ((TextView) update.findViewById(R.id.tv_display_msg)).getText().toString());
+            assertTrue(firmware.length() > 0);                // the app's firmware asset was copied and flashed
         } finally {
             if (!had) {
                 firmware.delete();

@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * 特殊机构 (downType SPECIALORG); outName is compared with an org name.
+ * 特殊机构 (downType SPECIALORG): the env-bag orgs; outName holds the org code that isEnvOrg matches.
  */
 @DatabaseTable
 public class EvnOrgVO extends BasicDataVO {

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.model.opRecord.ExcAirportVO;
-import cn.net.talnelin.infield.ui.common.CommonDeleteFragment;
+import cn.net.talnelin.infield.ui.common.OfflineDeleteFragment;
 
 /**
- * Delete tab for ExcAirportVO records, using mty "0260", op code 138 and CODE0001 barcodes.
+ * Delete tab for the offline ExcAirportVO records: removes the local row of a CODE0001 barcode.
  */
-public class ExcAirportDelete extends CommonDeleteFragment {
+public class ExcAirportDelete extends OfflineDeleteFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -187,6 +187,8 @@ public class EnvPackageInput extends ContainerOperationOnlineFragment<PackageVO>
                     if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
                         String string = YTOViewUtils.getBarcodeFromEditText(mEnvPackageEdit);
                         if (!string.equals("")) {
+                            // A typed chip takes the scanned chip's path, which shows it again
+                            mEnvPackageEdit.setText("");
                             onScanned(string);
                         }
                         return true;
