@@ -149,19 +149,21 @@ public class BarcodeManager {
         // 如果是快件/签单返件,单号校验，需要加上一单多件
         if (CODE_WAYBILL_NO.equals(classification) || CODE_SIGN_RETURN.equals(classification)) {
         	if(rulePairs != null){
-        		if(mRulePatterns.get("CODE_SIGN_RETURN")!=null){
-        			rulePairs.addAll(mRulePatterns.get("CODE_SIGN_RETURN"));
+        		rulePairs = new LinkedList<RulePatternPair>(rulePairs);
+        		if(mRulePatterns.get(CODE_SIGN_RETURN)!=null){
+        			rulePairs.addAll(mRulePatterns.get(CODE_SIGN_RETURN));
         		}
         	}else{
-        		rulePairs = mRulePatterns.get("CODE_SIGN_RETURN");
+        		rulePairs = mRulePatterns.get(CODE_SIGN_RETURN);
         	}
         	
         	if(rulePairs != null){
-        		if(mRulePatterns.get("CODE_SAME_OCP")!=null){
-        			rulePairs.addAll(mRulePatterns.get("CODE_SAME_OCP"));
+        		rulePairs = new LinkedList<RulePatternPair>(rulePairs);
+        		if(mRulePatterns.get(CODE_SAME_OCP)!=null){
+        			rulePairs.addAll(mRulePatterns.get(CODE_SAME_OCP));
         		}
         	}else{
-        		rulePairs = mRulePatterns.get("CODE_SAME_OCP");
+        		rulePairs = mRulePatterns.get(CODE_SAME_OCP);
         	}
         	
         }
@@ -318,12 +320,12 @@ public class BarcodeManager {
                 continue;
             }
             
-            if (CODE_WAYBILL_NO.equals(classification) && "CODE_SAME_OCP".equals(scanRuleVO.getClassification())) {
+            if (CODE_WAYBILL_NO.equals(classification) && CODE_SAME_OCP.equals(scanRuleVO.getClassification())) {
                 rules.add(scanRuleVO);
                 continue;
             }
             
-            if (CODE_WAYBILL_NO.equals(classification) && "CODE_SIGN_RETURN".equals(scanRuleVO.getClassification())) {
+            if (CODE_WAYBILL_NO.equals(classification) && CODE_SIGN_RETURN.equals(scanRuleVO.getClassification())) {
                 rules.add(scanRuleVO);
                 continue;
             }
