@@ -34,7 +34,7 @@ public class BasicDataHelper {
             return null;
         }
         String key = lineVO.getKey();
-        // Returns null only when the key contains neither "MOT" nor "TO". The parsing assumes a
+        // Returns null when the key contains neither "MOT" nor "TO", or has no "TO". The parsing assumes a
         // 3-character lead, then the source, "TO", and a 6-character destination. Example:
         // "MOTA1BTO123456" gives i = 6, source "A1B" and destination "123456". A key shorter than
         // i + 8 makes substring throw.
@@ -42,6 +42,8 @@ public class BasicDataHelper {
         	return null;
         String[] parserLineNo = new String[2];
         int i = key.indexOf("TO");
+        if (i < 0)
+        	return null;
         String sourceVEC = key.substring(3, i);
         parserLineNo[0] = sourceVEC;
         String destinationVEC = key.substring(i+2, i+8);
