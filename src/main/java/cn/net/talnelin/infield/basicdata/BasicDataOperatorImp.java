@@ -234,18 +234,18 @@ public class BasicDataOperatorImp implements BasicDataOperator {
 
             QueryBuilder<T, ?> queryBuilder = dao.queryBuilder();
             queryBuilder.orderBy("key", true);
-            // The first value is joined to the status test with AND, and each later value with OR.
+            // The values are grouped with OR, and that group is ANDed with the status test.
             // A null or empty array leaves only the status filter.
             Where<T, ?> where = queryBuilder.where().eq("status", "VALID");
 
-            if (params != null) {
+            if (params != null && params.length > 0) {
                 for (int i = 0; i < params.length; i++) {
-                    if (i == 0) {
-                        where.and().eq(field, params[i]);
-                    } else {
-                        where.or().eq(field, params[i]);
-                    }
+                    where.eq(field, params[i]);
                 }
+                if (params.length > 1) {
+                    where.or(params.length);
+                }
+                where.and(2);
             }
 
             PreparedQuery<T> prepare = queryBuilder.prepare();
