@@ -48,18 +48,26 @@ public class CreateDB {
         	return;
         }
         
-        InputStream is = AppContext.getContext().getResources().getAssets().open(DATABASE_FILENAME);
-        FileOutputStream fos = new FileOutputStream(dbf);
-        byte[] buffer = new byte[7 * 1024];
-    
-        int count = 0;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((count = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, count);
-        }
+        boolean copied = false;
+        try {
+            InputStream is = AppContext.getContext().getResources().getAssets().open(DATABASE_FILENAME);
+            FileOutputStream fos = new FileOutputStream(dbf);
+            byte[] buffer = new byte[7 * 1024];
         
-        fos.close();
-        is.close();
+            int count = 0;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((count = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, count);
+            }
+            
+            fos.close();
+            is.close();
+            copied = true;
+        } finally {
+            if (!copied) {
+                dbf.delete();
+            }
+        }
     }
     
 }
