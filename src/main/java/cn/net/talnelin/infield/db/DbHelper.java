@@ -78,8 +78,8 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.dropTable(connectionSource, LineVO.class, true);
             TableUtils.dropTable(connectionSource, LineFreqVO.class, true);
 
-            // Only an upgrade landing exactly on version 29 drops these two tables.
-            if (oldVersion <= 28 && newVersion == 29) {
+            // Any upgrade from version 28 or older drops these two tables.
+            if (oldVersion <= 28) {
                 TableUtils.dropTable(connectionSource, EmpVO.class, true);
                 TableUtils.dropTable(connectionSource, DriverVO.class, true);
             }
