@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 蓝牙客户端工具
@@ -37,7 +38,7 @@ public class BlueToothClientUtils extends Thread {
      */
     private volatile boolean mConnected;
     private byte[] mWriteData;
-    private List<BlueToothStateChangListener> mListeners = new ArrayList<>();
+    private List<BlueToothStateChangListener> mListeners = new CopyOnWriteArrayList<>();
 
     /**
      * 连接蓝牙
@@ -138,7 +139,9 @@ public class BlueToothClientUtils extends Thread {
                 mConnectedThread.cancel();
             }
             mConnected = false;
-            mSocket.close();
+            if (mSocket != null) {
+                mSocket.close();
+            }
             if (mListeners != null) {
                 for (BlueToothStateChangListener blueToothClientListener : mListeners) {
                     blueToothClientListener.onStoped();
