@@ -7,7 +7,7 @@ import cn.net.talnelin.infield.constant.YtoConstants;
 
 import com.ixnevik.share.utils.LogUtils;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +15,8 @@ import java.util.List;
  *
  */
 public class ElectronicScaleManager {
-    private List<ElectronicScaleListener> mListeners = new ArrayList<>();
+    private List<ElectronicScaleListener> mListeners = new CopyOnWriteArrayList<>();
+    private int mBufferSize = YtoConstants.blue_buffer;
     private BlueToothClientUtils mBlueToothClientUtils;
     private static ElectronicScaleManager sInstance;
     private EScaleDataParser mParser;
@@ -80,7 +81,7 @@ public class ElectronicScaleManager {
             // A new client is made on every open, since each client thread can start only once.
             // close() reaches only the latest client.
             mBlueToothClientUtils = new BlueToothClientUtils();
-            mBlueToothClientUtils.setBufferSize(YtoConstants.blue_buffer);
+            mBlueToothClientUtils.setBufferSize(mBufferSize);
 
             // These callbacks run on the client's Bluetooth threads, not on the caller's thread.
             mBlueToothClientUtils.addListener(new BlueToothClientUtils.BlueToothStateChangListener() {
@@ -144,11 +145,14 @@ public class ElectronicScaleManager {
     }
 
     public void setBufferSize(int size) {
-        mBlueToothClientUtils.setBufferSize(size);
+        mBufferSize = size;
+        if (mBlueToothClientUtils != null) {
+            mBlueToothClientUtils.setBufferSize(size);
+        }
     }
 
     public boolean isConnected() {
-        return mBlueToothClientUtils.isConnected();
+        return mBlueToothClientUtils != null && mBlueToothClientUtils.isConnected();
     }
 
     /**
