@@ -117,6 +117,8 @@ public class BTPrinter {
 				mSocket = mDevice.createRfcommSocketToServiceRecord(Printer_UUID);
 			} catch (IOException e) {
 				LogUtils.e("BTPrinter", e);
+				ErrorCode = "无法连接蓝牙打印机";
+				return false;
 			}
 			//connect to remote device, should not in UI thread , such as onCreate()
 			try {
@@ -433,7 +435,6 @@ public class BTPrinter {
 	}
 
 	public static int available() throws IOException {
-		mInStream.reset();
 		return mInStream.available();
 	}
 }
