@@ -460,9 +460,9 @@ public class ClearanceUnloadVO extends HandoverOpRecord{
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
-        if (obj == null || !(obj instanceof UnloadGoodsVO))
+        if (obj == null || !(obj instanceof ClearanceUnloadVO))
             return false;
-        UnloadGoodsVO tmp = (UnloadGoodsVO)obj;
+        ClearanceUnloadVO tmp = (ClearanceUnloadVO)obj;
         if (this.waybillNo == null && tmp.getWaybillNo() == null) {
             return true;
         } else if (this.waybillNo != null && tmp.getWaybillNo() != null) {
