@@ -579,13 +579,17 @@ public class DetrainingVO extends BaseOpRecord {
     }
 
     /**
-     * This uses the waybill number's String hash. When no waybill number is set, it falls back to
-     * the superclass hash.
+     * This hashes the waybill number with each character case-folded, matching equals. When no
+     * waybill number is set, it falls back to the superclass hash.
      */
     @Override
     public int hashCode() {
         if (this.waybillNo != null) {
-            return waybillNo.hashCode();
+            int h = 0;
+            for (int i = 0; i < waybillNo.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(waybillNo.charAt(i)));
+            }
+            return h;
         }
         return super.hashCode();
     }
