@@ -695,8 +695,8 @@ public class QuickBuildPackageVO extends BaseOpRecord {
 	@Override
 	public boolean equals(Object obj) {
 		if(this == obj) return true;
-		if(obj != null && obj instanceof ReceivePackageVO) {
-			ReceivePackageVO other = (ReceivePackageVO) obj;
+		if(obj != null && obj instanceof QuickBuildPackageVO) {
+			QuickBuildPackageVO other = (QuickBuildPackageVO) obj;
 			// Two records that both lack a waybill number count as equal. If only one side has a
 			// waybill number, the records are unequal.
 			if(this.waybillNo == null && other.getWaybillNo() == null) return true;
