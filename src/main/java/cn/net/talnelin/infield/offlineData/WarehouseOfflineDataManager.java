@@ -91,8 +91,8 @@ public abstract class WarehouseOfflineDataManager<T extends WarehouseOfflinVO> e
         } catch (SQLException e) {
             Log.e(TAG, e.toString(), e);
         }
-        // Refill in place so the returned list is the same object that the upload and delete
-        // methods change.
+        // Refill in place so the returned list is the same object that the delete methods change;
+        // an upload works on a copy of it.
         mUploadFailed.clear();
         if (list != null)
             mUploadFailed.addAll(list);
@@ -171,7 +171,7 @@ public abstract class WarehouseOfflineDataManager<T extends WarehouseOfflinVO> e
         private Context context;
 
         UploadThread(List<T> vos, Context context) {
-            this.vos = vos;
+            this.vos = vos == null ? null : new ArrayList<>(vos);
             this.context = context;
         }
 
