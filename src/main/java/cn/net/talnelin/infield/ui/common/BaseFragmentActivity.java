@@ -198,10 +198,10 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Picks the first page only if no listener is set yet, so coming back to the activity
-		// keeps the listener of the current page.
+		// Picks the listener of the current page only if no listener is set yet, so coming back
+		// to the activity keeps the listener of the current page.
 		if (mIScanListener == null) {
-			setScanListener(0);
+			setScanListener(mViewPager.getCurrentItem());
 		}
 	}
 
@@ -601,7 +601,8 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	@Override
 	public void onTitle4Click() {
 		if (mHeaderView.isVisibleTitle5()) {
-			mViewPager.setCurrentItem(3);
+			// With title 5 shown as the last page, title 4 is the page before it.
+			mViewPager.setCurrentItem(mFragmentList.size() - 2);
 		} else {
 			// Without title 5, title 4 is the last page.
 			mViewPager.setCurrentItem(mFragmentList.size() - 1);
