@@ -116,7 +116,7 @@ public class CommonOptionsFragment extends BaseFragment {
 		mPaymentCheckBox = (CheckBox) mLayoutView
 				.findViewById(R.id.payment_checkbox);
 		mPaymentCheckBox.setVisibility(View.VISIBLE);
-		initCheckBoxState(mPaymentCheckBox, false, false);
+		initCheckBoxState(mPaymentCheckBox, true, false);
 		mPaymentCheckBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
