@@ -216,6 +216,8 @@ public abstract class CommonScanListFragment extends BaseInputFragment {
 	public void onUploadFinished(int netCode, BaseResponseMsgVO result,
 			String responseStr) {
 		super.onUploadFinished(netCode, result, responseStr);
+		BaseOpRecord deleteVO = mDeleteVO;
+		mDeleteVO = null;
 		LogUtils.d("CommonScanListActivity", "netCode=" + netCode + " responseStr=" + responseStr);
 		// If the network result or the response is invalid, a warning sounds and the record stays
 		// in the list.
@@ -229,8 +231,8 @@ public abstract class CommonScanListFragment extends BaseInputFragment {
 			return;
 		}
 		PromptUtils.getInstance().showPrompts(R.string.operate_success);
-		if (mDeleteVO != null && mManager != null) {
-			mManager.removeOp(mDeleteVO);
+		if (deleteVO != null && mManager != null) {
+			mManager.removeOp(deleteVO);
 			mListView.notifyDataSetChanged();
 		}
 	}
