@@ -408,6 +408,8 @@ public class LockManager<T> {
                     ((Spinner)mTaget).setSelection(0);
                 } else if (mTaget instanceof RadioGroup) {
                     ((RadioGroup)mTaget).check(-1);
+                } else if (mTaget instanceof CheckBox) {
+                    ((CheckBox)mTaget).setChecked(false);
                 } else if (mTaget instanceof TextView) {
                     ((TextView)mTaget).setText("");
                 }
