@@ -98,10 +98,13 @@ public class BlueToothSettingActivity extends BaseInputFragment {
 							Toast.LENGTH_LONG).show();
 					mSoundUtils.warn();
 				} else {
-					// strDeviceName is set only by an earlier connect attempt. If it is present,
-					// saving just confirms; otherwise a connect is run, and that connect stores
-					// the address if the printer is recognised.
-					if (!StringUtils.isEmpty(strDeviceName)) {
+					// strDeviceName is set only by an earlier connect attempt. If it is present and
+					// the address is the one already stored, saving just confirms; otherwise a
+					// connect is run, and that connect stores the address if the printer is
+					// recognised.
+					if (!StringUtils.isEmpty(strDeviceName)
+							&& mac.equals(ParamterSetManager.getInstance()
+									.getBlueToothPrintAddress())) {
 						Toast.makeText(mContext, R.string.save_ok,
 								Toast.LENGTH_LONG).show();
 						mSoundUtils.success();
