@@ -17,6 +17,7 @@ public class DepartureMain1 extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		setModuleName(R.string.departure_module);
 
 		// The header count starts from the total of stored DepartureVO records.
