@@ -157,7 +157,9 @@ public class DisCloseInput extends BaseInputFragment {
 				// Reacting only on ACTION_UP saves once per Enter press, not on both key down and
 				// key up.
 				if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-					save();
+					if (mCanScan) {
+						save();
+					}
 					return true;
 				}
 				return false;
