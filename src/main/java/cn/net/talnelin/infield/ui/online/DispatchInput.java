@@ -251,6 +251,7 @@ public class DispatchInput extends BaseInputFragment implements
 												int which) {
 											// Resends mDispatchvo unchanged, now flagged as a
 											// repeat transfer.
+											mCanScan = false;
 											sendData("2");
 										}
 									},
