@@ -567,6 +567,7 @@ public class QuickBuildPackageInput extends ContainerOperationOnlineFragment<Qui
          * The chip field shows the new chip only after the server accepts the change.
          */
         private void handleSuccess() {
+            PromptUtils.closeProgressDialog();
             mSoundUtils.success();  // 修改成功
             ViewUtils.initEditText(mBarcodeEdit, "");
             ViewUtils.initEditText(mEnvPackageEdit, mChipCode);
