@@ -311,6 +311,12 @@ public class ReceiptCancelInput extends CommonScanListFragment
 	@Override
 	protected void onDelete()
 	{
+		// A delete sent now would take the pending upload's reply; like a scan, it waits.
+		if (!mCanScan)
+		{
+			mSoundUtils.warn();
+			return;
+		}
 		mReceiptDestroyVO = null;
 		super.onDelete();
 	}
