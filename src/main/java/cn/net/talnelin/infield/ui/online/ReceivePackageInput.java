@@ -826,6 +826,7 @@ public class ReceivePackageInput extends ContainerOperationOnlineFragment<Receiv
         }
 
         private void handleSuccess() {
+            PromptUtils.closeProgressDialog();
             mSoundUtils.success();
             ViewUtils.initEditText(mBarcodeEdit, "");
             ViewUtils.initEditText(mEnvPackageEdit, mChipCode);
