@@ -83,6 +83,11 @@ public class RegularSignInput extends BaseInputFragment {
                 // and reach the EditText normally.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                        //不可扫描时提示用户并返回
+                        if (!mCanScan) {
+                            mSoundUtils.warn();
+                            return true;
+                        }
                     	//获得当前EDITTEXT中的内容 并保存到wayBillNoStr字符串中
                         String wayBillNoStr = YTOViewUtils.getBarcodeFromEditText(mWaybillNoEdit);
 
