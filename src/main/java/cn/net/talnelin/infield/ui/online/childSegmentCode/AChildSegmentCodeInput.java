@@ -458,6 +458,10 @@ public class AChildSegmentCodeInput extends BaseInputFragment {
                         } catch (InterruptedException ex) {
                         }
                     }
+                    if (!iPrinter.isConnected()) {
+                        printerHandler.sendEmptyMessage(CONNECT_ERROR);
+                        return;
+                    }
                     printerHandler.sendEmptyMessage(CONNECT_FINISH);
                 } else {
                     printerHandler.sendEmptyMessage(CONNECT_ERROR);
