@@ -202,7 +202,7 @@ public class BChildSegmentCodeInput extends BaseInputFragment {
 	protected void onEntityCodeScan(String code) {
 		String waybillCode = code;
 		// Return-back waybills drop their first four characters in the record. The edit box still
-		// holds the full scanned code, and uploadPrintTime reads it from there.
+		// holds the full scanned code, and uploadPrintTime reuses the record's waybill number.
 		if (BarcodeManager.getInstance().isReturnBackWaybill(code)) {
 			waybillCode = code.substring(4);
 		}
@@ -261,7 +261,7 @@ public class BChildSegmentCodeInput extends BaseInputFragment {
 	}
 
 	private void uploadPrintTime() {
-		createAddEntityOpRecord(mBarcodeEdit.getText().toString(), true);
+		createAddEntityOpRecord(mCommunicationVO.getWaybillNo(), true);
 		upload(mCommunicationVO, true);
 	}
 
@@ -488,7 +488,7 @@ public class BChildSegmentCodeInput extends BaseInputFragment {
 
 	/**
 	 * Printing from the button requires both views to be non-empty and to equal the current
-	 * record's waybill number and match code.
+	 * record's waybill number (a return-back code without its first four characters) and match code.
 	 */
 	private boolean isCanPrint() {
 		String originCode = mBarcodeEdit.getText().toString();
@@ -500,7 +500,8 @@ public class BChildSegmentCodeInput extends BaseInputFragment {
 		} else if (StringUtils.isEmpty(matchCode)) {
 			Toast.makeText(mContext, R.string.tips_child_section_code_empty, Toast.LENGTH_LONG).show();
 			mSoundUtils.warn();
-		} else if (!originCode.equals(mCommunicationVO.getWaybillNo())) {
+		} else if (!mCommunicationVO.getWaybillNo().equals(BarcodeManager.getInstance()
+				.isReturnBackWaybill(originCode) ? originCode.substring(4) : originCode)) {
 			Toast.makeText(mContext, R.string.tips_waybill_no_exception, Toast.LENGTH_LONG).show();
 			mSoundUtils.warn();
 		} else if (!matchCode.equals(mCommunicationVO.getMatchCode())) {
