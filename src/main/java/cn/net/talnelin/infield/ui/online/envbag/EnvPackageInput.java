@@ -1089,6 +1089,7 @@ public class EnvPackageInput extends ContainerOperationOnlineFragment<PackageVO>
          * creates a NotFirstOp, because the container is already bound.
          */
         private void handleSuccess() {
+            PromptUtils.closeProgressDialog();
             mSoundUtils.success();
             ViewUtils.initEditText(mBarcodeEdit, "");
             ViewUtils.initEditText(mEnvPackageEdit, mChipCode);
