@@ -108,6 +108,9 @@ public class LoadBindInput extends BaseInputFragment {
                     // Empty text falls through and returns false, so the Enter key is not
                     // consumed.
                     if (!StringUtils.isEmpty(text)) {
+                        if (!mCanScan) {
+                            return true;
+                        }
                         if (BarcodeManager.getInstance().validate(text,
                                 "CODE0004")) {
                             onScanCQ(text);
