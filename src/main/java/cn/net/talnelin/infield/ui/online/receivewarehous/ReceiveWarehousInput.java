@@ -114,8 +114,8 @@ public class ReceiveWarehousInput extends BaseInputFragment {
     }
 
     private void setListener() {
-        // The listener is given the mEmpVO object held at this moment. setReceiveMan later assigns
-        // a new object to the field, which this listener does not see.
+        // The listener fills the mEmpVO object held at this moment. setReceiveMan copies a picked
+        // receiver into that same object, so the listener, validate and the upload share it.
         mReceiveMan.setOnKeyListener(CommonListener.createEmpKeyLsn(mEmpVO));
 
         mReceiveManSelBtn.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +188,13 @@ public class ReceiveWarehousInput extends BaseInputFragment {
     public void setReceiveMan(EmpVO emp) {
         // A null emp is ignored and the selector stays open.
         if (emp != null) {
-            mEmpVO = emp;
+            String preEmpKey = mEmpVO.getKey();
+            // Copied, not assigned, so later typing never fills the selector's own list item.
+            emp.copyData(mEmpVO);
             mReceiveMan.setText(emp.getValue());
+            if (!StringUtils.isEmpty(preEmpKey) && !preEmpKey.equals(emp.getKey())) {
+                updateOpCount();
+            }
             mReceiveManSelectFragment.dismiss();
         }
     }
