@@ -181,6 +181,9 @@ public class LogUploadActivity extends BaseFragmentActivity {
 			}
 		});
 
+		if (dbs == null) {
+			dbs = new File[0];
+		}
 		mLogs = concat(logs, dbs);
 		mAdapter = new LogAdapter(this, 0, mLogs);
 		mListView.setAdapter(mAdapter);
