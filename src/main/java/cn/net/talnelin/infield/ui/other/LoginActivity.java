@@ -503,10 +503,6 @@ public class LoginActivity extends BaseUploadFragmentActivity {
      */
     public void login(View view) {
         preLogin();
-        if ("7777777".equals(mPassword)) {
-            launchMainMenu();
-            return;
-        }
         if ("1111".equals(mPassword)) {
             finish();
             return;
