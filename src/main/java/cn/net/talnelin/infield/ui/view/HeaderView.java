@@ -97,9 +97,9 @@ public class HeaderView extends LinearLayout {
 			public void onClick(View v) {
 				onTitleSelected(2);
 				if (isVisibleTitle1() && isVisibleTitle2()) {
-					onTitleSelected(0);
-				} else if (isVisibleTitle1() && isVisibleTitle2()) {
 					onTitleSelected(2);
+				} else if (!isVisibleTitle1() && !isVisibleTitle2()) {
+					onTitleSelected(0);
 				} else {
 					onTitleSelected(1);
 				}
@@ -107,16 +107,12 @@ public class HeaderView extends LinearLayout {
 			}
 		});
 
-		// titleArr.length - 1 is 4 here, the last of the five slots.
+		// Title 4 sits in the slot right after the visible titles among 1 to 3.
 		mTitleTv4.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (!isVisibleTitle5()) {
-					onTitleSelected(titleArr.length - 1);
-				} else {
-					onTitleSelected(3);
-				}
+				onTitleSelected(visibleCountBefore(3));
 				mTitleClickListener.onTitle4Click();
 			}
 		});
@@ -125,8 +121,8 @@ public class HeaderView extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				// Slot 4 holds title 5 only when all five titles were made visible.
-				onTitleSelected(titleArr.length - 1);
+				// Title 5 sits in the slot right after the visible titles among 1 to 4.
+				onTitleSelected(visibleCountBefore(4));
 				mTitleClickListener.onTitle5Click();
 			}
 		});
@@ -165,6 +161,20 @@ public class HeaderView extends LinearLayout {
 	 */
 	public void setTitleClickListener(TitleClickListener titleClickListener) {
 		this.mTitleClickListener = titleClickListener;
+	}
+
+	/**
+	 * 前 n 个标题中可见标题的数量
+	 */
+	private int visibleCountBefore(int n) {
+		TextView[] titles = {mTitleTv1, mTitleTv2, mTitleTv3, mTitleTv4};
+		int count = 0;
+		for (int i = 0; i < n; i++) {
+			if (titles[i].getVisibility() == View.VISIBLE) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/**
