@@ -94,11 +94,11 @@ public class HeaderView2 extends LinearLayout {
 			public void onClick(View v) {
 				onTitleSelected(2);
 				if (isVisibleTitle1() && isVisibleTitle2()) {
-					onTitleSelected(0);
-				} else if (isVisibleTitle1() && isVisibleTitle2()) {
 					onTitleSelected(2);
-				} else {
+				} else if (isVisibleTitle1() || isVisibleTitle2()) {
 					onTitleSelected(1);
+				} else {
+					onTitleSelected(0);
 				}
 				mTitleClickListener.onTitle3Click();
 			}
@@ -108,9 +108,9 @@ public class HeaderView2 extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				// titleArr.length - 1 is 3 here. Slot 3 holds title 4 only when all four titles
-				// are visible.
-				onTitleSelected(titleArr.length - 1);
+				// Title 4 sits in the slot after the visible titles that precede it.
+				onTitleSelected((isVisibleTitle1() ? 1 : 0) + (isVisibleTitle2() ? 1 : 0)
+						+ (isVisibleTitle3() ? 1 : 0));
 				mTitleClickListener.onTitle4Click();
 			}
 		});
@@ -263,6 +263,9 @@ public class HeaderView2 extends LinearLayout {
 		}
 		if (v4 == View.VISIBLE) {
 			titleArr[index++] = mTitleTv4;
+		}
+		while (index < titleArr.length) {
+			titleArr[index++] = null;
 		}
 	}
 }
