@@ -109,8 +109,8 @@ public class HttpUrlDownloader extends FileDownloader {
                     LogUtils.d(TAG,e.toString());
             } catch (FileNotFoundException e) {
                 // This must come before the IOException catch because it is a subclass.
-                // getInputStream also throws it for an HTTP 404. Here it is only logged, with no
-                // state change.
+                // getInputStream also throws it for an HTTP 404. It is reported as CONNECT_ERROR.
+                notiyStateChange(HttpUrlDownloader.DownloadListener.CONNECT_ERROR);
                 if(LOGD){
                     LogUtils.d(TAG, e.toString());
                 }
