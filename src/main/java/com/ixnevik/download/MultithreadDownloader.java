@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,6 +60,8 @@ public class MultithreadDownloader extends FileDownloader {
     @Override
     public void startDownload(){
         mHasError = false;
+        if(mExecutor.isShutdown())
+            mExecutor = Executors.newFixedThreadPool(threadNum);
         if(mListener != null)
             mListener.onPreDownload();
         new DownloadTask().start();
@@ -192,7 +195,8 @@ public class MultithreadDownloader extends FileDownloader {
                     LogUtils.d(Tag, e.toString());
                 }
             }
-            notiyStateChange(DownloadListener.DOWNLOAD_FINISH);
+            if(!mHasError)
+                notiyStateChange(DownloadListener.DOWNLOAD_FINISH);
             if(mListener != null)
             mListener.onPostDownload();
         }
@@ -236,6 +240,7 @@ public class MultithreadDownloader extends FileDownloader {
                 Log.d(Tag, e.toString());
                 notiyStateChange(DownloadListener.CONNECT_ERROR);
                 mFinished = true;
+                mHasError = true;
                 Log.d(Tag, "File Download thread finish");
                 return;
             }
@@ -249,6 +254,7 @@ public class MultithreadDownloader extends FileDownloader {
                 Log.d(Tag, e.toString());
                 notiyStateChange(DownloadListener.CREATE_FILE_ERROR);
                 mFinished = true;
+                mHasError = true;
                 Log.d(Tag, "File Download thread finish");
                 return;
             }
@@ -260,15 +266,21 @@ public class MultithreadDownloader extends FileDownloader {
                 Log.d(Tag, e.toString());
                 notiyStateChange(DownloadListener.WRITE_FILE_ERROR);
                 mFinished = true;
+                mHasError = true;
                 Log.d(Tag, "File Download thread finish");
                 return;
             }
             try{
+                if(startPosition > 0 && conn instanceof HttpURLConnection
+                        && ((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_PARTIAL){
+                    throw new IOException("Range request not honoured");
+                }
                 bis = new BufferedInputStream(conn.getInputStream());
             }catch(IOException e){
                 Log.d(Tag, e.toString());
                 notiyStateChange(DownloadListener.CREATE_INPUTSTREAME_ERROR);
                 mFinished = true;
+                mHasError = true;
                 Log.d(Tag, "File Download thread finish");
                 return;
             }
@@ -277,7 +289,7 @@ public class MultithreadDownloader extends FileDownloader {
             long startDownloadTime = System.currentTimeMillis();
             // The shared mHasError flag stops every worker once any one of them fails or times
             // out.
-            while (curPosition < endPosition && !mHasError) {
+            while (curPosition <= endPosition && !mHasError) {
                 Log.d(Tag, "download time:"+(System.currentTimeMillis()-startDownloadTime));
                 // The timeout counts from when this worker's stream opened, so it applies to each
                 // worker, not to the whole download.
