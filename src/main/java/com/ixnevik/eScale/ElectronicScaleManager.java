@@ -60,6 +60,7 @@ public class ElectronicScaleManager {
 
 		if (BluetoothAdapter.checkBluetoothAddress(code)) {
 			BluetoothDevice device = bluetoothAdapter.getRemoteDevice(code);
+			close();
 			mBlueToothClientUtils = new BlueToothClientUtils();
 			// Every client opened here starts with a 32-byte buffer. setBufferSize only reaches a
 			// client that open has already created.

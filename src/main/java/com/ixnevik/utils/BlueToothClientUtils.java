@@ -100,7 +100,10 @@ public class BlueToothClientUtils extends Thread {
 			}
 			// Unable to connect; close the socket and get out
 			try {
-				mSocket.close();
+				// close() may already have released the socket while it was connecting.
+				if (mSocket != null) {
+					mSocket.close();
+				}
 			} catch (IOException closeException) { 
 				LogUtils.e(TAG, closeException.getMessage(), closeException);
 			}
