@@ -68,6 +68,9 @@ public class TianheParser implements EScaleDataParser {
 					builder.insert(0, '0');
 				}
 				byte count = (byte) (data[10] - 48);
+				while (builder.length() <= count) {
+					builder.insert(0, '0');
+				}
 				mWeight = builder.insert(builder.length() - count, ".")
 						.toString();
 			} else {
