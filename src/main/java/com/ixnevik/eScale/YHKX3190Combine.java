@@ -15,13 +15,13 @@ public class YHKX3190Combine implements EScaleDataParser {
 
 	@Override
 	public String parseData(byte[] content, int len) {
-		// Both parsers run until one gives a non-empty weight that does not end in '0'. The other
-		// is then dropped, so a reading like "12.50" locks in neither.
+		// Both parsers run until one gives a weight other than its initial "0", which only a valid
+		// frame of its own format gives. The other is then dropped.
 		if (mYHKX3190A1 != null && mYHKX3190A1C != null) {
 			mWeight = mYHKX3190A1.parseData(content, len);
-			if (StringUtils.isEmpty(mWeight) || mWeight.endsWith("0")) {
+			if (StringUtils.isEmpty(mWeight) || mWeight.equals("0")) {
 				mWeight = mYHKX3190A1C.parseData(content, len);
-				if (!StringUtils.isEmpty(mWeight) && !mWeight.endsWith("0")) {
+				if (!StringUtils.isEmpty(mWeight) && !mWeight.equals("0")) {
 					mYHKX3190A1 = null;
 				}
 			} else {
