@@ -86,6 +86,7 @@ public abstract class ScanBaseActivity extends Activity {
         super.onPause();
         // Continuous scanning is always switched off here, so it must be requested again after
         // each resume.
+        mHandler.removeCallbacksAndMessages(null);
         mScanManager.setEnable(false);
         mScanManager.removeListener(mScanListener);
         mScanManager.setContinueScanning(false);
