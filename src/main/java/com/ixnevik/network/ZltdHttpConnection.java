@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -282,7 +283,7 @@ public class ZltdHttpConnection {
 		return sb.toString();
 	}
 
-	// Builds a query string starting with '?', values re-read as ISO-8859-1
+	// Builds a query string starting with '?', values URL-encoded with mEncoding
 	private String toGetParams(Map<String, String> params) {
 		// Starts with "?", so the url passed to get must not already hold a query. An empty map
 		// yields just "?", and a null value throws here.
@@ -292,7 +293,7 @@ public class ZltdHttpConnection {
 		int i = 0;
 		for (String key : keys) {
 			try {
-				s.append(key).append("=").append(new String(params.get(key).getBytes(), "ISO-8859-1"));
+				s.append(key).append("=").append(URLEncoder.encode(params.get(key), mEncoding));
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, e.getMessage(), e);
 			}
