@@ -134,6 +134,8 @@ public abstract class ZltdTcpClient {
 				mNetworkResultType = NET_FAILED_TIMEOUT_EXCEPTION;
 			} else if(returnData.length > 0){
 				mNetworkResultType = NET_SUCCESS;
+			} else {
+				mNetworkResultType = NET_FAILED_OTHER_EXCEPTION;
 			}
 
 		} catch (UnknownHostException uhe) {
