@@ -39,7 +39,8 @@ public class N2sScanManager extends ScannerAdapter {
 
     @Override
     public void toggleContinueScanning() {
-        if (!mIsContinue) {
+        mIsContinue = !mIsContinue;
+        if (mIsContinue) {
             mScanner.continuousScan();
         } else {
             mScanner.stopScan();
