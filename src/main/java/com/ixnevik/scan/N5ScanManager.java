@@ -81,6 +81,7 @@ public class N5ScanManager extends ScannerAdapter {
         } else {
             mScanner.stopScan();
         }
+        mIsContinue = !mIsContinue;
     }
 
     @Override
