@@ -167,7 +167,7 @@ public class ScannerService extends ScannerAdapter {
 
     @Override
     public void addListener(final ScanUtils.ScanListener listener) {
-        if (listener != null) {
+        if (listener != null && !mListenerMap.containsKey(listener)) {
             // Wraps the ScanListener so that results reach it together with mUtils. Status changes
             // are dropped.
             IScannerStatusListener iScannerStatusListener = new IScannerStatusListener() {
@@ -190,7 +190,7 @@ public class ScannerService extends ScannerAdapter {
     @Override
     public void removeListener(ScanUtils.ScanListener listener) {
         // An unknown or null listener makes this a no-op.
-        IScannerStatusListener iScannerStatusListener = mListenerMap.get(listener);
+        IScannerStatusListener iScannerStatusListener = mListenerMap.remove(listener);
         if (iScannerStatusListener != null) {
             removeScannerListener(iScannerStatusListener);
         }
