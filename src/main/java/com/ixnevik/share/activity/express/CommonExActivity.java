@@ -135,7 +135,11 @@ public class CommonExActivity extends ExBaseActivity {
             case DIA_PRG:
                 // Built with indeterminate and cancelable both false, so the back key cannot close
                 // it.
-                mProgressDialog = ProgressDialog.show(CommonExActivity.this, getString(R.string.zltd_prompt), "", false, false);
+                mProgressDialog = new ProgressDialog(CommonExActivity.this);
+                mProgressDialog.setTitle(getString(R.string.zltd_prompt));
+                mProgressDialog.setMessage("");
+                mProgressDialog.setIndeterminate(false);
+                mProgressDialog.setCancelable(false);
                 return mProgressDialog;
             default:
                 break;
