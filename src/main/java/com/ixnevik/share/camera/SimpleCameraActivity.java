@@ -199,6 +199,7 @@ public class SimpleCameraActivity extends CameraActivity implements SurfaceHolde
 
 				int orgWidth = bitmap.getWidth();
 				int orgHeight = bitmap.getHeight();
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, orgWidth, orgHeight, matrix, true);
 
 				// 保存图片
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -516,10 +517,10 @@ public class SimpleCameraActivity extends CameraActivity implements SurfaceHolde
 		}
 
 		Camera.CameraInfo CamInfo = new Camera.CameraInfo();
-		Camera.getCameraInfo(0, CamInfo);
+		Camera.getCameraInfo(mCameraId, CamInfo);
 
 		int rotationToSet =0;
-		// 基于后置相机的方向进行旋转
+		// 基于当前相机的方向进行旋转
 		if (CamInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			// Front camera: add the display rotation, then negate to undo the mirroring. For
 			// example, orientation 270 with degrees 90 gives 0.
