@@ -46,6 +46,7 @@ public class GridMenuItemAdapter extends ArrayAdapter<MenuItem> {
         // aligned across cells.
         if (item.mDrawableResId > 0) {
             imageView.setBackgroundResource(item.mDrawableResId);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);
         }
