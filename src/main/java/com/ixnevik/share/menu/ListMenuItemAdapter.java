@@ -42,6 +42,7 @@ public class ListMenuItemAdapter extends ArrayAdapter<MenuItem> {
         }
         if (item.mDrawableResId > 0) {
             holder.img.setBackgroundResource(item.mDrawableResId);
+            holder.img.setVisibility(View.VISIBLE);
         } else {
             // GONE removes the icon space, so the text moves to the row start.
             holder.img.setVisibility(View.GONE);
