@@ -64,9 +64,17 @@ public final class SoundUtils {
 
 	public void playOther(int res) {
 		// The resource is loaded into the pool on every call, and the new id from that load is the
-		// one played.
-		int id = mSoundPool.load(mContext, res, 1);
-		mSoundPool.play(id, getVolume(), getVolume(), 1, 0, 1.0f);
+		// one played once its load completes.
+		final int[] id = new int[1];
+		mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				if (status == 0 && sampleId == id[0]) {
+					soundPool.play(sampleId, getVolume(), getVolume(), 1, 0, 1.0f);
+				}
+			}
+		});
+		id[0] = mSoundPool.load(mContext, res, 1);
 	}
 
 	/**
