@@ -322,7 +322,7 @@ public class OrmArrayAdapter<T> extends ArrayAdapter<T> {
     private View createItemView() {
         View ret = null;
         // A custom layout takes priority. Otherwise a built-in layout is chosen by the name count,
-        // and only 1 to 4 names produce a view.
+        // and any count other than 1 to 3 uses the four-text layout.
         if (mCustomLayoutId != 0)
             ret = mInflate.inflate(mCustomLayoutId, null);
         else {
@@ -344,6 +344,7 @@ public class OrmArrayAdapter<T> extends ArrayAdapter<T> {
                 layoutId = R.layout.zltd_list_item_four_text;
                 break;
             default:
+                layoutId = R.layout.zltd_list_item_four_text;
                 break;
             }
 
