@@ -87,7 +87,7 @@ public abstract class ScanValiEdit extends ZltdScanValiEdit {
 
 				@Override
 				public int getInputType() {
-					return mHideKeybord ? 0 : InputType.TYPE_NUMBER_FLAG_DECIMAL;
+					return mHideKeybord ? 0 : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 				}
 
 				@Override
