@@ -80,7 +80,9 @@ public class AlarmManagerUtils {
         Intent intent = new Intent(context, clazz);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_NO_CREATE);
-        am.cancel(pi);
+        if (pi != null) {
+            am.cancel(pi);
+        }
     }
     
 
@@ -88,7 +90,9 @@ public class AlarmManagerUtils {
         AlarmManager am = getAlarmManager(context);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_NO_CREATE);
-        am.cancel(pi);
+        if (pi != null) {
+            am.cancel(pi);
+        }
     }
     
     public static void cancelAlarm(Context context,String action) {
@@ -96,7 +100,9 @@ public class AlarmManagerUtils {
         Intent inent = new Intent(action);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, inent,
                 PendingIntent.FLAG_NO_CREATE);
-        am.cancel(pi);
+        if (pi != null) {
+            am.cancel(pi);
+        }
     }
 
     /**
