@@ -91,7 +91,7 @@ public class ApkUtils {
 			return;
 		}
 		// exec starts chmod and returns without waiting for it; any failure is only printed.
-		final String chmod = "chmod 777 " + apkPath;
+		final String chmod = "chmod 644 " + apkPath;
 		try {
 			Runtime.getRuntime().exec(chmod);
 		} catch (Exception e) {
