@@ -46,19 +46,23 @@ public class ApnUtils {
 			int apnId = -1;
 			Cursor cr = resovler.query(APN_LIST_URI, new String[] {
 					"_id", "name" }, null, null, null);
-			// On an empty cursor, moveToFirst fails and isAfterLast is already true, so the loop
-			// body never runs.
-			cr.moveToFirst();
-			while (!cr.isAfterLast()) {
-				int name_column = cr.getColumnIndex("name");
-				int id_column = cr.getColumnIndex("_id");
-				if (!type.equals(cr.getString(name_column))) {
-					cr.moveToNext();
-				} else {
-					// getShort keeps only 16 bits of the id, e.g. 70000 comes back as 4464.
-					apnId = cr.getShort(id_column);
-					break;
+			try {
+				// On an empty cursor, moveToFirst fails and isAfterLast is already true, so the loop
+				// body never runs.
+				cr.moveToFirst();
+				while (!cr.isAfterLast()) {
+					int name_column = cr.getColumnIndex("name");
+					int id_column = cr.getColumnIndex("_id");
+					if (!type.equals(cr.getString(name_column))) {
+						cr.moveToNext();
+					} else {
+						// getShort keeps only 16 bits of the id, e.g. 70000 comes back as 4464.
+						apnId = cr.getShort(id_column);
+						break;
+					}
 				}
+			} finally {
+				cr.close();
 			}
 			return apnId;
 		} catch (Exception e) {
