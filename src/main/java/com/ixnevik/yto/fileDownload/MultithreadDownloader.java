@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -209,6 +210,7 @@ public class MultithreadDownloader {
 				if (LOGD) {
 					Log.d(Tag, e1.toString());
 				}
+				mHasError = true;
 				notiyStateChange(CONNECT_ERROR);
 				mFinished = true;
 				if (LOGD) {Log.d(Tag, "File Download thread finish");}
@@ -228,6 +230,7 @@ public class MultithreadDownloader {
 				if (LOGD) {
 					Log.d(Tag, e.toString());
 				}
+				mHasError = true;
 				notiyStateChange(CREATE_FILE_ERROR);
 				mFinished = true;
 				if (LOGD) {Log.d(Tag, "File Download thread finish");}
@@ -240,6 +243,7 @@ public class MultithreadDownloader {
 				if (LOGD) {
 					Log.d(Tag, e1.toString());
 				}
+				mHasError = true;
 				notiyStateChange(WRITE_FILE_ERROR);
 				mFinished = true;
 				if (LOGD) {Log.d(Tag, "File Download thread finish");}
@@ -247,11 +251,16 @@ public class MultithreadDownloader {
 			}
 			BufferedInputStream bis = null;
 			try {
+				if (startPosition > 0 && con instanceof HttpURLConnection
+						&& ((HttpURLConnection) con).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					throw new IOException("Range request not honoured");
+				}
 				bis = new BufferedInputStream(con.getInputStream());
 			} catch (IOException e1) {
 				if (LOGD) {
 					Log.d(Tag, e1.toString());
 				}
+				mHasError = true;
 				notiyStateChange(CREATE_INPUTSTREAME_ERROR);
 				mFinished = true;
 				if (LOGD) {Log.d(Tag, "File Download thread finish");}
@@ -260,7 +269,7 @@ public class MultithreadDownloader {
 			long startDownloadTime = System.currentTimeMillis();
 			// mHasError is shared and volatile, so a timeout or I/O error in one thread stops the
 			// loops of all the others.
-			while (curPosition < endPosition && !mHasError) {
+			while (curPosition <= endPosition && !mHasError) {
 				if (LOGD) {Log.d(Tag, "download time:" + (System.currentTimeMillis() - startDownloadTime));}
 				// The three-minute limit runs per thread, counted from when its stream was opened.
 				if (System.currentTimeMillis() - startDownloadTime > DOWNLOAD_TIMEOUT) {
@@ -286,7 +295,7 @@ public class MultithreadDownloader {
 					break;
 				}
 				try {
-					fos.write(buf, 0, len);
+					fos.write(buf, 0, Math.min(len, endPosition - curPosition + 1));
 				} catch (IOException e) {
 					mFinished = true;
 					mHasError = true;
@@ -384,6 +393,9 @@ public class MultithreadDownloader {
 						// 将下载任务分配给每个线程
 						int[] allcateByte = allcateBlock(fileSize, threadNum);
 
+						if (mExecutor.isShutdown()) {
+							mExecutor = Executors.newFixedThreadPool(threadNum);
+						}
 						int off =0;
 						for (int i = 0; i < allcateByte.length; i++) {
 							// Ranges are inclusive at both ends, so [3,3,2,2,2] yields 0-2, 3-5,
@@ -419,7 +431,9 @@ public class MultithreadDownloader {
 								if (LOGD) {Log.d(Tag, e.toString());}
 							}
 						}
-						notiyStateChange(DOWNLOAD_FINISH);
+						if (!mHasError) {
+							notiyStateChange(DOWNLOAD_FINISH);
+						}
 					}
 				}
 			}
