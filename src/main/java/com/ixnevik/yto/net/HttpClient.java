@@ -11,6 +11,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -33,7 +34,9 @@ public class HttpClient extends NetClient {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, CONNECT_TIMEOUT);
         HttpConnectionParams.setSoTimeout(params, READ_TIMEOUT);
-        sHttpClient = new DefaultHttpClient(params);
+        DefaultHttpClient base = new DefaultHttpClient(params);
+        sHttpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params,
+                base.getConnectionManager().getSchemeRegistry()), params);
     }
 
     public HttpClient(String request, NetListener l, boolean background) {
