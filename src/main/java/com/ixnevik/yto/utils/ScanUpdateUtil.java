@@ -59,16 +59,24 @@ public class ScanUpdateUtil {
     private static void copyFile(File file) throws Resources.NotFoundException, IOException {
         // Nothing is copied if createNewFile reports that the file already exists.
         if (file != null && file.createNewFile()) {
-            InputStream is = AppContext.getContext().getResources().getAssets().open(DATABASE_FILENAME);
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[7168];
-            int count = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((count = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
+            boolean done = false;
+            try {
+                InputStream is = AppContext.getContext().getResources().getAssets().open(DATABASE_FILENAME);
+                FileOutputStream fos = new FileOutputStream(file);
+                byte[] buffer = new byte[7168];
+                int count = 0;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.close();
+                is.close();
+                done = true;
+            } finally {
+                if (!done) {
+                    file.delete();
+                }
             }
-            fos.close();
-            is.close();
         }
     }
 }
