@@ -3,6 +3,7 @@ package com.ixnevik.yto.utils;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import cn.net.talnelin.infield.R;
 
@@ -36,6 +37,8 @@ public final class SoundUtils {
     public static final int SOUND_TYPE_START_WITH_D = 3;
     private int mSoundStartWithDId;
     private int mStartWithDId = R.raw.startwithd;
+    /** Raw resource id to SoundPool sample id for sounds played through playOther. */
+    private final SparseIntArray mOtherIds = new SparseIntArray();
 
     private SoundUtils() {
 
@@ -122,15 +125,28 @@ public final class SoundUtils {
      * @param resId
      */
     public void playOther(int resId) {
-        // Loads a new sample on every call and keeps no id for reuse.
-        int id = mSoundPool.load(mContext, resId, 1);
-        mSoundPool.play(
-                id,
-                getVolume(),
-                getVolume(),
-                1,
-                0,
-                1.0f);
+        // Loads a sample on the first call for a resource, plays it once loaded, and reuses its id.
+        int id = mOtherIds.get(resId);
+        if (id != 0) {
+            mSoundPool.play(
+                    id,
+                    getVolume(),
+                    getVolume(),
+                    1,
+                    0,
+                    1.0f);
+            return;
+        }
+        mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (status == 0 && mOtherIds.indexOfValue(sampleId) >= 0) {
+                    soundPool.play(sampleId, getVolume(), getVolume(), 1, 0, 1.0f);
+                }
+            }
+        });
+        id = mSoundPool.load(mContext, resId, 1);
+        mOtherIds.put(resId, id);
     }
 
     public void warn() {
@@ -217,6 +233,7 @@ public final class SoundUtils {
         if (mSoundPool != null) {
             mSoundPool.release();
             mSoundPool = null;
+            mOtherIds.clear();
         }
     }
 
