@@ -161,6 +161,11 @@ public class ReceiptSignInput extends CommonScanListFragment {
 
 	@Override
 	protected void onDelete() {
+		// A delete sent now would take the pending upload's reply; like a scan, it waits.
+		if (!mCanScan) {
+			mSoundUtils.warn();
+			return;
+		}
 		// The reply to a list delete is not the reply to a sent record: nothing is inserted for it.
 		mSignBillBackVO = null;
 		super.onDelete();

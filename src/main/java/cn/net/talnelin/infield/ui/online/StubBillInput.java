@@ -225,6 +225,11 @@ public class StubBillInput extends CommonScanListFragment {
 
     @Override
     protected void onDelete() {
+        // A delete sent now would take the pending upload's reply; like a scan, it waits.
+        if (!mCanScan) {
+            mSoundUtils.warn();
+            return;
+        }
         mBaseBillVO = null;
         super.onDelete();
     }

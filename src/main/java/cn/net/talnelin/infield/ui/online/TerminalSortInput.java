@@ -199,6 +199,11 @@ public class TerminalSortInput extends CommonScanListFragment {
 
     @Override
     protected void onDelete() {
+        // A delete sent now would take the pending upload's reply; like a scan, it waits.
+        if (!mCanScan) {
+            mSoundUtils.warn();
+            return;
+        }
         mTerminalSortVO = null;
         super.onDelete();
     }
