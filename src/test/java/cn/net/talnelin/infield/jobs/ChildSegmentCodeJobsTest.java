@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
@@ -87,7 +88,8 @@ public class ChildSegmentCodeJobsTest extends Devices {
         answer(DialogInterface.BUTTON_POSITIVE); // upload again
         waitForListed(ChildSegmentCodeVOA.class, 2);
         assertEquals(2, received(printer()).split("310101-C03").length - 1);
-        close();
+        close();                                            // A's printer link closes with its screen
+        ShadowBluetoothDevice.reset();                      // and the printer takes a new one
 
         ((Activity) top()).findViewById(R.id.tv_three_section_b).performClick(); // back on the three-segment menu
         Fragment input = tab(follow(), 0);

@@ -477,6 +477,10 @@ public class BChildSegmentCodeInput extends BaseInputFragment {
 
 							}
 						}
+						if (!iPrinter.isConnected()) {
+							printerHandler.sendEmptyMessage(CONNECT_ERROR);
+							return;
+						}
 						printerHandler.sendEmptyMessage(CONNECT_FINISH);
 					} else {
 						printerHandler.sendEmptyMessage(CONNECT_ERROR);
