@@ -6,14 +6,14 @@ import android.bluetooth.BluetoothDevice;
 import com.ixnevik.share.utils.LogUtils;
 import com.ixnevik.utils.BlueToothClientUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ElectronicScaleManager {
 
 	private static ElectronicScaleManager sInstance;
 	private BlueToothClientUtils mBlueToothClientUtils;
-	private List<ElectronicScaleListener> mListeners = new ArrayList<ElectronicScaleListener>();
+	private List<ElectronicScaleListener> mListeners = new CopyOnWriteArrayList<ElectronicScaleListener>();
 	private EScaleDataParser mParser;
 
 	public ElectronicScaleManager(EScaleDataParser parser) {
