@@ -78,8 +78,12 @@ public class ElectronicScaleManager {
         }
         if (BluetoothAdapter.checkBluetoothAddress(mac)) {
             BluetoothDevice dev = adapter.getRemoteDevice(mac);
-            // A new client is made on every open, since each client thread can start only once.
-            // close() reaches only the latest client.
+            // A new client is made on every open, since each client thread can start only once;
+            // the previous one is detached and closed first.
+            if (mBlueToothClientUtils != null) {
+                mBlueToothClientUtils.clearListener();
+                mBlueToothClientUtils.close();
+            }
             mBlueToothClientUtils = new BlueToothClientUtils();
             mBlueToothClientUtils.setBufferSize(mBufferSize);
 
