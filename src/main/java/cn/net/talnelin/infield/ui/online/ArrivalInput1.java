@@ -131,7 +131,9 @@ public class ArrivalInput1 extends BaseInputFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 判断回车
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_ENTER) {
-                    save();
+                    if (mCanScan) {
+                        save();
+                    }
                     return true;
                 }
                 return false;
