@@ -184,6 +184,7 @@ public class ReCheckInput extends BaseInputFragment {
                         PromptUtils.showAlertDialog(mContext, strMessage, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // 二次确认发送，不再重复验证
+                                mCanScan = false;
                                 sendData("2");
                             }
                         }, new DialogInterface.OnClickListener() {
