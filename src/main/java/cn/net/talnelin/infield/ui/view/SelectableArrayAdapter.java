@@ -266,7 +266,8 @@ public class SelectableArrayAdapter<T> extends ArrayAdapter<T> {
 	 * @return
 	 */
 	private View createItemView() {
-		// Built-in layouts are chosen by field count from 1 to 6; any other count returns null.
+		// Built-in layouts are chosen by field count from 1 to 6; any other count uses the six-text
+		// layout.
 		if(mCustomLayoutId != 0) {
 			return mInflate.inflate(mCustomLayoutId, null);
 		} else {
@@ -284,7 +285,7 @@ public class SelectableArrayAdapter<T> extends ArrayAdapter<T> {
 			case 6:
 				return mInflate.inflate(R.layout.list_item_six_text, null);
 			}
-			return null;
+			return mInflate.inflate(R.layout.list_item_six_text, null);
 		}
 	}
 	
