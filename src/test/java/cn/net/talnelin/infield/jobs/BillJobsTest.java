@@ -1,16 +1,20 @@
 package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
 
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
+import cn.net.talnelin.infield.biz.imp.ParamterSetManager;
 import cn.net.talnelin.infield.model.opRecord.BaseOpRecord;
 import cn.net.talnelin.infield.model.opRecord.ReceiptCancelVO;
 import cn.net.talnelin.infield.model.opRecord.ReceiptSignVO;
@@ -36,6 +40,26 @@ public class BillJobsTest extends JobSupport {
         deleteFromList(screen, 1, ReceiptSignVO.class, "QD1234567890");
         waitFor("the delete", () -> stored("0180", "QD1234567890") == null);
         assertCounted(screen, ReceiptSignVO.class);
+    }
+
+    @Test
+    public void aListDeleteThatFailsLeavesTheBillListedAfterTheNextScan() throws Exception {
+        loginOnline();
+        BaseFragmentActivity screen = openMenu(R.string.sign_bill_back);
+        View page = tab(screen, 1).getView();
+        scan("QD1234567891");
+        waitForListed(ReceiptSignVO.class, "QD1234567891", 1);
+        int port = server.getTcpPort();
+        ParamterSetManager.getInstance().setServicePort(closedPort());   // the server is down during the delete
+        page.findViewById(R.id.delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        settle();
+
+        ParamterSetManager.getInstance().setServicePort(port);
+        scan("QD1234567892");
+        waitForListed(ReceiptSignVO.class, "QD1234567892", 1);
+        assertEquals(1, listed(ReceiptSignVO.class, "QD1234567891").size());
+        assertNotNull(stored("0180", "QD1234567891"));
     }
 
     @Test

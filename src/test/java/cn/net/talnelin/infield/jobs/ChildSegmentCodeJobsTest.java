@@ -55,6 +55,16 @@ public class ChildSegmentCodeJobsTest extends Devices {
     }
 
     @Test
+    public void segmentCodeAListsNothingWhenThePrinterIsOff() throws Exception {
+        BaseFragmentActivity screen = openSegmentCode(R.id.tv_three_section_a);
+        tab(screen, 0);
+        printer().close();                                  // the printer is off: connecting fails
+        scan("YT1000000002");
+        waitForPrompt("无法找到打印机");
+        assertEquals(0, listed(ChildSegmentCodeVOA.class).size());
+    }
+
+    @Test
     public void segmentCodeBShowsTheAddressesPrintsAndReportsThePrint() throws Exception {
         BaseFragmentActivity screen = openSegmentCode(R.id.tv_three_section_b);
         Fragment input = tab(screen, 0);

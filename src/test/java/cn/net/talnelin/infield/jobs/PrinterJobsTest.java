@@ -2,6 +2,7 @@ package cn.net.talnelin.infield.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import org.junit.Test;
@@ -38,6 +39,24 @@ public class PrinterJobsTest extends Devices {
         assertEquals("QR", deviceName());
         assertEquals(MAC, ParamterSetManager.getInstance().getBlueToothPrintAddress());
         assertEquals("\u001dJ\u0001", received(printer()));
+    }
+
+    @Test
+    public void printerTabSavesAnEditedAddressOnlyOnceItsPrinterAnswers() throws Exception {
+        bluetoothOn();
+        send(printer(), "QR");
+        View tab = openPrinterTab();
+        type(tab.findViewById(R.id.mac_address), MAC);
+        tab.findViewById(R.id.connect_blueth).performClick();
+        waitFor("the printer's answer", () -> "连接成功！".equals(dialogMessage()));
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        printer().close();                                  // the other printer is not in range
+        type(tab.findViewById(R.id.mac_address), "00:11:22:AA:BB:DD");
+        tab.findViewById(R.id.save).performClick();
+        waitFor("the printer's answer", () -> String.valueOf(dialogMessage()).startsWith("连接"));
+        assertEquals("连接失败，原因：打印机蓝牙未开启或MAC地址输入有误！", dialogMessage());
+        assertEquals(MAC, ParamterSetManager.getInstance().getBlueToothPrintAddress());
     }
 
     @Test

@@ -45,6 +45,17 @@ public class WaybillJobsTest extends JobSupport {
     }
 
     @Test
+    public void keepInWarehouseTakesAMultiPieceWaybill() {
+        loginOnline();
+        Fragment input = tab(openMenu(R.string.keep_warehouse_scan), 0);
+        type(view(input, R.id.start_org_code_et), "210001");
+        type(view(input, R.id.dec_org_code_et), "330106");
+        scan("YD2000000004");
+        waitForListed(LeaveVO.class, 1);
+        assertEquals("330106", stored("0120", "YD2000000004").get("desOrgCode").getAsString());
+    }
+
+    @Test
     public void dispatchToACourierCarriesTheScannedSectionCode() {
         loginOnline();
         BaseFragmentActivity screen = openMenu(R.string.dispatch_module);
