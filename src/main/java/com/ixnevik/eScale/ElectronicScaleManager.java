@@ -6,14 +6,14 @@ import android.bluetooth.BluetoothDevice;
 import com.ixnevik.share.utils.LogUtils;
 import com.ixnevik.utils.BlueToothClientUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ElectronicScaleManager {
 
 	private static ElectronicScaleManager sInstance;
 	private BlueToothClientUtils mBlueToothClientUtils;
-	private List<ElectronicScaleListener> mListeners = new ArrayList<ElectronicScaleListener>();
+	private List<ElectronicScaleListener> mListeners = new CopyOnWriteArrayList<ElectronicScaleListener>();
 	private EScaleDataParser mParser;
 
 	public ElectronicScaleManager(EScaleDataParser parser) {
@@ -60,6 +60,7 @@ public class ElectronicScaleManager {
 
 		if (BluetoothAdapter.checkBluetoothAddress(code)) {
 			BluetoothDevice device = bluetoothAdapter.getRemoteDevice(code);
+			close();
 			mBlueToothClientUtils = new BlueToothClientUtils();
 			// Every client opened here starts with a 32-byte buffer. setBufferSize only reaches a
 			// client that open has already created.
