@@ -22,7 +22,7 @@ import cn.net.talnelin.infield.model.opRecord.StubBillVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /**
- * Jobs 15 sign bill back, 17 base bill and 18 receipt destroy: each stores a bill in its own list, whose delete
+ * Sign bill back, base bill and receipt destroy: each stores a bill in its own list, whose delete
  * removes it again; then the courier and scan rules and a refused upload.
  */
 public class BillJobsTest extends JobSupport {

@@ -17,7 +17,7 @@ import cn.net.talnelin.infield.model.opRecord.CageVO;
 import cn.net.talnelin.infield.model.opRecord.UncageVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
-/** Jobs 15 and 16: cage and uncage. */
+/** Cage and uncage. */
 public class CageJobsTest extends JobSupport {
 
     @Test

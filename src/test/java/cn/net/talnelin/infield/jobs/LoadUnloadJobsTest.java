@@ -32,7 +32,7 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 import cn.net.talnelin.infield.ui.online.unLoad.autoSort.UnloadRepairCodeInput;
 import cn.net.talnelin.infield.ui.online.unLoad.diff.DiffDataDetail;
 
-/** Jobs 9 to 12: load goods, unload goods, its difference tab and its repair code. */
+/** Load goods, unload goods, its difference tab and its repair code. */
 public class LoadUnloadJobsTest extends JobSupport {
 
     @Test

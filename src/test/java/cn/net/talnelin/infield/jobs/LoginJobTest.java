@@ -31,7 +31,7 @@ import cn.net.talnelin.infield.ui.online.MainMenuTabActivity;
 import cn.net.talnelin.infield.ui.online.SelcetAppActivity;
 import cn.net.talnelin.infield.ui.other.LoginActivity;
 
-/** Boot, the online login with its basic data, its error paths, and the two offline logins (issue 12 jobs 1-3, 6). */
+/** Boot, the online login with its basic data, its error paths, and the two offline logins. */
 public class LoginJobTest extends JobSupport {
 
     @Test

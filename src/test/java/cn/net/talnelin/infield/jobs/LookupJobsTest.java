@@ -16,7 +16,7 @@ import cn.net.talnelin.infield.model.opRecord.TerminalSortVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 import cn.net.talnelin.infield.ui.online.reCheck.vo.ReCheckRequestVO;
 
-/** Jobs 11 operation search, 12 weight recheck and 13 terminal sorting. */
+/** Operation search, weight recheck and terminal sorting. */
 public class LookupJobsTest extends JobSupport {
 
     /** A reading of the Bluetooth scale, handed to the listeners that the open screens registered. */

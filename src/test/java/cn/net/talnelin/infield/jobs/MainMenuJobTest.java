@@ -24,7 +24,7 @@ import cn.net.talnelin.infield.ui.view.MenuItem;
 
 import com.ixnevik.yto.utils.CalendarUtil;
 
-/** The main menu: pages, items, keys, exit, and the clean-up of expired air records it starts (issue 12 job 4). */
+/** The main menu: pages, items, keys, exit, and the clean-up of expired air records it starts. */
 public class MainMenuJobTest extends JobSupport {
 
     @Test

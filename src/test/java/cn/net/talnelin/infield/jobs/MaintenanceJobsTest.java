@@ -41,7 +41,7 @@ import cn.net.talnelin.infield.ui.online.MainMenuTabActivity;
 
 /**
  * Maintenance (the maintenance password at login): about, Wi-Fi, quit, basic data, parameter settings, upgrade and
- * log upload; and the data provider that offers the log files to other programs (issue 12 jobs 5, 7, 8, 9).
+ * log upload; and the data provider that offers the log files to other programs.
  */
 public class MaintenanceJobsTest extends JobSupport {
     private static final String PROVIDER = "content://cn.net.talnelin.infield.appdata/";

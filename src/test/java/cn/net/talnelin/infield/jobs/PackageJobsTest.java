@@ -22,7 +22,7 @@ import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 import com.ixnevik.yto.utils.PromptUtils;
 
-/** Jobs 1 to 6: build package, quick build package, receive package, env-bag package and its chip tab, unpackage. */
+/** Build package, quick build package, receive package, env-bag package and its chip tab, unpackage. */
 public class PackageJobsTest extends JobSupport {
 
     @Test

@@ -16,7 +16,7 @@ import cn.net.talnelin.infield.model.opRecord.ReceiveScanVO;
 import cn.net.talnelin.infield.model.opRecord.ReceiveVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
-/** Jobs 7 and 8: receive and collect, receive scan. */
+/** Receive and collect, receive scan. */
 public class ReceiveJobsTest extends JobSupport {
 
     @Test

@@ -17,7 +17,7 @@ import cn.net.talnelin.infield.model.opRecord.CloseCarVO;
 import cn.net.talnelin.infield.model.opRecord.DisCloseVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
-/** Jobs 13 and 14: close car, open and close seal. */
+/** Close car, open and close seal. */
 public class SealJobsTest extends JobSupport {
 
     @Test

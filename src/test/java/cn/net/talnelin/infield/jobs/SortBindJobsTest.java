@@ -21,8 +21,8 @@ import cn.net.talnelin.infield.model.opRecord.MainPackageVO;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /**
- * Jobs 14 center sort, 16 detraining, 19 and 20 main package interface and its modify tab, 21 load bind; then the
- * center sort's resend after COMFIRM and the load bind's required fields.
+ * Center sort, detraining, main package interface and its modify tab, load bind; then the center sort's resend
+ * after COMFIRM and the load bind's required fields.
  */
 public class SortBindJobsTest extends JobSupport {
 

@@ -9,7 +9,7 @@ import cn.net.talnelin.infield.JobSupport;
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
-/** The upload transport that every operation screen uses (issue 12 job 10). */
+/** The upload transport that every operation screen uses. */
 public class UploadTransportTest extends JobSupport {
 
     @Test
