@@ -3,6 +3,7 @@ package com.ixnevik.yto.net;
 import android.os.Build;
 
 import cn.net.talnelin.infield.application.AppContext;
+import cn.net.talnelin.infield.constant.Configuration;
 import cn.net.talnelin.infield.helper.TraceHelper;
 
 import com.ixnevik.common.logic.NetFactory;
@@ -47,12 +48,12 @@ public class TCPClient extends NetClient {
 		long timesocket = 0;
 		long timeupload = 0;
 		if (mContext != null && !NetUtils.hasActiveNetwork(mContext)) {
-			setNetCode(-1);
+			setNetCode(NET_FAILED_NO_ACTIVE_NETWORK);
 			setResponse("");
 			return;
 		}
 		if (getRequest() == null || getRequest().equals("")) {
-			setNetCode(-9);
+			setNetCode(NET_FAILED_OTHER_EXCEPTION);
 			setResponse("");
 			return;
 		}
@@ -118,44 +119,44 @@ public class TCPClient extends NetClient {
 				// reads stays intact.
 				buffer.append(out.toString(getEncode()));//回复信息
 				if (System.currentTimeMillis() - setStartTime > 480000L) {
-					setNetCode(-3);
+					setNetCode(NET_FAILED_TIMEOUT_EXCEPTION);
 				} else if (buffer.length() > 0) {
-					setNetCode(1);
+					setNetCode(NET_SUCCESS);
 				}
 			}
 			if (socket == null) {
-				setNetCode(-1);
+				setNetCode(NET_FAILED_NO_ACTIVE_NETWORK);
 				setResponse("");
 				return;
 			}
 		} catch (UnknownHostException e) {
 			LogUtils.i("NetClient", e);
-			setNetCode(-2);
+			setNetCode(NET_FAILED_UNKOWN_HOST_EXCEPTION);
 		} catch (SocketTimeoutException e) {
 			LogUtils.i("NetClient", e);
-			setNetCode(-3);
+			setNetCode(NET_FAILED_TIMEOUT_EXCEPTION);
 		} catch (NoRouteToHostException e) {
 			LogUtils.i("NetClient", e);
-			setNetCode(-4);
+			setNetCode(NET_FAILED_NO_ROUTE_TO_HOST_EXCEPTION);
 		} catch (ConnectException e) {
 			LogUtils.i("NetClient", e);
-			setNetCode(-5);
+			setNetCode(NET_FAILED_CONNECT_EXCEPTION);
 		} catch (PortUnreachableException e) {
 			LogUtils.i("NetClient", e);
-			setNetCode(-6);
+			setNetCode(NET_FAILED_PORT_UNREACHABLE_EXCEPTION);
 		} catch (BindException e) {
 			LogUtils.i("NetClient", e);
-			setNetCode(-7);
+			setNetCode(NET_FAILED_BIND_EXCEPTION);
 		} catch (IOException e) {
 			LogUtils.i("NetClient", e);
-			setNetCode(-8);
+			setNetCode(NET_FAILED_IO_EXCEPTION);
 		} catch (Exception e) {
 			LogUtils.e("NetClient", e);
-			setNetCode(-9);
+			setNetCode(NET_FAILED_OTHER_EXCEPTION);
 		} finally {
 			// 关闭IO
 			if (socket == null) {
-				setNetCode(-1);
+				setNetCode(NET_FAILED_NO_ACTIVE_NETWORK);
 				setResponse("");
 				return;
 			}
@@ -173,10 +174,10 @@ public class TCPClient extends NetClient {
 				TraceHelper.end("NetClient", "excute");
 				return;
 			}
-			setNetCode(-9);
+			setNetCode(NET_FAILED_OTHER_EXCEPTION);
 			setResponse("");
 		} else {
-			setNetCode(-9);
+			setNetCode(NET_FAILED_OTHER_EXCEPTION);
 			setResponse("");
 		}
 	}
@@ -212,8 +213,8 @@ public class TCPClient extends NetClient {
 		Socket client = null;
 		try {
 			client = new Socket();
-			client.connect(new InetSocketAddress(ip, port), 25500);
-			client.setSoTimeout(30000);
+			client.connect(new InetSocketAddress(ip, port), Configuration.CONNECT_TIMEOUT_UP_LOGIN);
+			client.setSoTimeout(Configuration.READ_TIMEOUT_UP_LOGIN);
 			LogUtils.i("NetClient", "CONNECT_TIMEOUT_UP_LOGIN = 25500");
 		} catch (SocketException e) {
 			LogUtils.i("NetClient", e);

@@ -113,7 +113,7 @@ public class TCPClientForLongCon extends NetClient {
                         socket = socketFactory.createtLongConSocket(getIp(), getPort(), 30000, 30000);
                     }
                 } catch (Exception ex) {
-                    setNetCode(-1);
+                    setNetCode(NET_FAILED_NO_ACTIVE_NETWORK);
                     setResponse("");
                     LogUtils.e("NetClient", ex);
                     return false;
@@ -127,7 +127,7 @@ public class TCPClientForLongCon extends NetClient {
         // The factory may return null instead of throwing; that is reported as net code -1 with an
         // empty response.
         if (socket == null) {
-            setNetCode(-1);
+            setNetCode(NET_FAILED_NO_ACTIVE_NETWORK);
             setResponse("");
 
             return false;
@@ -195,20 +195,20 @@ public class TCPClientForLongCon extends NetClient {
 
         } catch (PortUnreachableException ex) {
             LogUtils.i("NetClient", ex);
-            setNetCode(-6);
+            setNetCode(NET_FAILED_PORT_UNREACHABLE_EXCEPTION);
         } catch (BindException ex) {
             LogUtils.i("NetClient", ex);
-            setNetCode(-7);
+            setNetCode(NET_FAILED_BIND_EXCEPTION);
         } catch (SocketException ex) {
             ex.printStackTrace();
-            setNetCode(-8);
+            setNetCode(NET_FAILED_IO_EXCEPTION);
 
         } catch (IOException ex) {
             LogUtils.e("NetClient", ex);
-            setNetCode(-9);
+            setNetCode(NET_FAILED_OTHER_EXCEPTION);
         } catch (Exception ex) {
             LogUtils.e("NetClient", ex);
-            setNetCode(-9);
+            setNetCode(NET_FAILED_OTHER_EXCEPTION);
 
         } finally {
             // This runs after any catch block. A blank reply always ends with code -9, replacing
@@ -217,12 +217,12 @@ public class TCPClientForLongCon extends NetClient {
             String str = stringBuffer.toString().trim();
             if(!StringUtils.isEmpty(str)&&socket!=null) {
                 setResponse(str);
-                setNetCode(1);
+                setNetCode(NET_SUCCESS);
                 String s = "tcp connect Response = " + stringBuffer.toString();
                 LogUtils.i("NetClient", s);
                 setResponse(str);
             }else {
-                setNetCode(-9);
+                setNetCode(NET_FAILED_OTHER_EXCEPTION);
                 setResponse("");
             }
         }
@@ -236,7 +236,7 @@ public class TCPClientForLongCon extends NetClient {
         LogUtils.i("NetClient", "timeOpenConnection :" + timeOpenConnection);
         // A failed open ends with net code -9 here, overwriting the -1 set inside openConnection.
         if (!openConnection()) {/// open the socket connection
-            setNetCode(-9);
+            setNetCode(NET_FAILED_OTHER_EXCEPTION);
             setResponse("");
         } else {
             timeSendDataStart = System.currentTimeMillis();
