@@ -1,5 +1,6 @@
 package com.ixnevik.common.logic;
 
+import cn.net.talnelin.infield.constant.Configuration;
 import cn.net.talnelin.infield.helper.TraceHelper;
 
 import com.ixnevik.share.utils.LogUtils;
@@ -34,9 +35,9 @@ public class NetFactory {
 		try {
 			sSocket = new Socket();
 			sSocket.connect(new InetSocketAddress(ipAddress, iPort),
-					20000);
-			sSocket.setSoTimeout(120000);
-			LogUtils.i(TAG,"CONNECT_TIMEOUT = " +  20000);
+					Configuration.CONNECT_TIMEOUT);
+			sSocket.setSoTimeout(Configuration.READ_TIMEOUT);
+			LogUtils.i(TAG,"CONNECT_TIMEOUT = " +  Configuration.CONNECT_TIMEOUT);
 		} catch (SocketException e) {
 			e.printStackTrace();
 			sSocket = null;
@@ -52,8 +53,8 @@ public class NetFactory {
 			sSocket = new Socket();
 			try {
 				sSocket.connect(new InetSocketAddress(ipAddress, iPort),
-						20000);
-				sSocket.setSoTimeout(120000);
+						Configuration.CONNECT_TIMEOUT);
+				sSocket.setSoTimeout(Configuration.READ_TIMEOUT);
 				sSocket.setKeepAlive(true);
 			} catch (SocketException e) {
 				e.printStackTrace();
