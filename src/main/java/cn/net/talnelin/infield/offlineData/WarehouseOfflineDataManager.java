@@ -20,6 +20,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.ixnevik.yto.net.NetClient;
 import com.ixnevik.yto.utils.JsonUtils;
 import com.ixnevik.yto.utils.StringUtils;
 
@@ -230,7 +231,7 @@ public abstract class WarehouseOfflineDataManager<T extends WarehouseOfflinVO> e
             try {
                 // Code 1 means the request reached the server; the response is parsed in both
                 // branches.
-                if (code == 1) {
+                if (code == NetClient.NET_SUCCESS) {
                     analysisResponse(result, uploadData);
                     isSuccess = true;
                 } else {

@@ -7,6 +7,7 @@ import cn.net.talnelin.infield.constant.Configuration;
 import cn.net.talnelin.infield.helper.TraceHelper;
 
 import com.ixnevik.share.utils.LogUtils;
+import com.ixnevik.yto.net.NetClient;
 import com.ixnevik.yto.net.NetListener;
 import com.ixnevik.yto.net.TCPClientForLongCon;
 import com.ixnevik.yto.netTask.NetworkTask;
@@ -96,7 +97,7 @@ public class JsonTcpActionImp extends NetActionManager {
 
                     // A netCode other than 1 is only logged. Success and failure take the same
                     // path after this.
-                    if (netCode != 1) {
+                    if (netCode != NetClient.NET_SUCCESS) {
                         /** 数据发送失败 */
                         LogUtils.i(TAG, "netCode != null, closeLongCon");
                     }

@@ -12,6 +12,7 @@ import cn.net.talnelin.infield.offlineData.OfflineDataManger;
 import cn.net.talnelin.infield.offlineData.WarehouseOfflineDataManager;
 import cn.net.talnelin.infield.ui.view.YtoListView;
 
+import com.ixnevik.yto.net.NetClient;
 import com.ixnevik.yto.utils.PromptUtils;
 
 import java.util.List;
@@ -181,7 +182,7 @@ public abstract class WarehouseOfflineUploadListActivity<T extends WarehouseOffl
                         PromptUtils.closeProgressDialog();
                         // Only netCode 1 counts as success; every other code shows the
                         // network-error prompt and leaves the count as it was.
-                        if (netCode == 1) {
+                        if (netCode == NetClient.NET_SUCCESS) {
                             PromptUtils.getInstance().showPrompts(R.string.operate_success);
                             setListCount();
                         } else {
