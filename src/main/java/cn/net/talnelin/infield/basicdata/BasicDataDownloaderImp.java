@@ -675,26 +675,26 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 					@Override
 					public void onPostExecute(String response, int resultCode) {
 						switch (resultCode) {
-						case 1:
+						case NetClient.NET_SUCCESS:
 							if (!StringUtils.isEmpty(response)) {
 								result.append(response);
 							}
 							break;
-						case -6:
-						case -5:
-						case -4:
-						case -3:
-						case -2:
-						case -1:
-							mReason = 1;
+						case NetClient.NET_FAILED_PORT_UNREACHABLE_EXCEPTION:
+						case NetClient.NET_FAILED_CONNECT_EXCEPTION:
+						case NetClient.NET_FAILED_NO_ROUTE_TO_HOST_EXCEPTION:
+						case NetClient.NET_FAILED_TIMEOUT_EXCEPTION:
+						case NetClient.NET_FAILED_UNKOWN_HOST_EXCEPTION:
+						case NetClient.NET_FAILED_NO_ACTIVE_NETWORK:
+							mReason = DownloadDataListener.REASON_NETWORK_ERROR;
 							break;
-						case -7:
-						case -9:
-						case -10:
-							mReason = 3;
+						case NetClient.NET_FAILED_BIND_EXCEPTION:
+						case NetClient.NET_FAILED_OTHER_EXCEPTION:
+						case NetworkTask.NET_FAILED_HTTP_404:
+							mReason = DownloadDataListener.REASON_SERVER_ERROR;
 							break;
-						case -8:
-							mReason = 4;
+						case NetClient.NET_FAILED_IO_EXCEPTION:
+							mReason = DownloadDataListener.REASON_HAS_EXCETION;
 							break;
 						default:
 							break;
@@ -725,26 +725,26 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 			@Override
 			public void onPostSubmit(String response, int resultCode) {
 				switch (resultCode) {
-				case 1:
+				case NetworkTask.NET_SUCCESS:
 					if (!StringUtils.isEmpty(response)) {
 						result.append(response);
 					}
 					break;
-				case -6:
-				case -5:
-				case -4:
-				case -3:
-				case -2:
-				case -1:
-					mReason = 1;
+				case NetworkTask.NET_FAILED_PORT_UNREACHABLE_EXCEPTION:
+				case NetworkTask.NET_FAILED_CONNECT_EXCEPTION:
+				case NetworkTask.NET_FAILED_NO_ROUTE_TO_HOST_EXCEPTION:
+				case NetworkTask.NET_FAILED_TIMEOUT_EXCEPTION:
+				case NetworkTask.NET_FAILED_UNKOWN_HOST_EXCEPTION:
+				case NetworkTask.NET_FAILED_NO_ACTIVE_NETWORK:
+					mReason = DownloadDataListener.REASON_NETWORK_ERROR;
 					break;
-				case -7:
-				case -9:
-				case -10:
-					mReason = 3;
+				case NetworkTask.NET_FAILED_BIND_EXCEPTION:
+				case NetworkTask.NET_FAILED_OTHER_EXCEPTION:
+				case NetworkTask.NET_FAILED_HTTP_404:
+					mReason = DownloadDataListener.REASON_SERVER_ERROR;
 					break;
-				case -8:
-					mReason = 4;
+				case NetworkTask.NET_FAILED_IO_EXCEPTION:
+					mReason = DownloadDataListener.REASON_HAS_EXCETION;
 					break;
 				default:
 					break;
