@@ -23,6 +23,7 @@ import cn.net.talnelin.infield.vo.base.BaseResponseMsgVO;
 import cn.net.talnelin.infield.vo.base.JsonAble;
 
 import com.ixnevik.share.utils.LogUtils;
+import com.ixnevik.yto.net.NetClient;
 import com.ixnevik.yto.utils.PromptUtils;
 
 import java.util.List;
@@ -143,11 +144,11 @@ public abstract class BaseInputFragment extends BaseFragment implements
 		LogUtils.d(TAG, "netCode:" + status);
 		// These status codes start the wifi check. Any other status resets the error count.
 		switch (status) {
-		case -2:
-		case -3:
-		case -4:
-		case -6:
-		case -8:
+		case NetClient.NET_FAILED_UNKOWN_HOST_EXCEPTION:
+		case NetClient.NET_FAILED_TIMEOUT_EXCEPTION:
+		case NetClient.NET_FAILED_NO_ROUTE_TO_HOST_EXCEPTION:
+		case NetClient.NET_FAILED_PORT_UNREACHABLE_EXCEPTION:
+		case NetClient.NET_FAILED_IO_EXCEPTION:
 			// Runs on its own thread because the recovery sleeps for 10 s.
 			new Thread() {
 				@Override

@@ -12,6 +12,7 @@ import cn.net.talnelin.infield.vo.base.BaseResponseMsgVO;
 import cn.net.talnelin.infield.vo.base.JsonAble;
 
 import com.ixnevik.share.utils.LogUtils;
+import com.ixnevik.yto.net.NetClient;
 import com.ixnevik.yto.utils.PromptUtils;
 
 /**
@@ -61,11 +62,11 @@ public class BaseUploadFragmentActivity extends BaseFragmentActivity {
 		switch (netCode) {
 		// Each of these negative codes counts as a network failure. The check runs on a new thread
 		// because handleException can sleep for ten seconds.
-		case -8:
-		case -6:
-		case -4:
-		case -3:
-		case -2:
+		case NetClient.NET_FAILED_IO_EXCEPTION:
+		case NetClient.NET_FAILED_PORT_UNREACHABLE_EXCEPTION:
+		case NetClient.NET_FAILED_NO_ROUTE_TO_HOST_EXCEPTION:
+		case NetClient.NET_FAILED_TIMEOUT_EXCEPTION:
+		case NetClient.NET_FAILED_UNKOWN_HOST_EXCEPTION:
 			new Thread() {
 				public void run() {
 					handleException();
