@@ -48,14 +48,14 @@ public class MainMenuAirActivity extends MainMenuFragment {
 				// Codes 0 and 1 show a network error, 3 a server error and 4 an exception. Any
 				// other code closes the dialog with no prompt.
 				switch (errCode) {
-					case 0:
-					case 1:
+					case REASON_NONE:
+					case REASON_NETWORK_ERROR:
 						PromptUtils.getInstance().showPrompts(R.string.tips_network_error);
 						break;
-					case 3:
+					case REASON_SERVER_ERROR:
 						PromptUtils.getInstance().showPrompts(R.string.tips_server_error);
 						break;
-					case 4:
+					case REASON_HAS_EXCETION:
 						PromptUtils.getInstance().showPrompts(R.string.tips_exception);
 						break;
 				}

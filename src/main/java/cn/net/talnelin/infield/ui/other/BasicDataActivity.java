@@ -86,14 +86,14 @@ public class BasicDataActivity extends BaseFragmentActivity {
                     // Codes 0 and 1 share the network prompt; code 2 and any unlisted code show
                     // nothing.
                     switch (errorCode) {
-                    case 0:
-                    case 1:
+                    case REASON_NONE:
+                    case REASON_NETWORK_ERROR:
                         PromptUtils.getInstance().showPrompts(R.string.tips_network_error);
                         break;
-                    case 3:
+                    case REASON_SERVER_ERROR:
                         PromptUtils.getInstance().showPrompts(R.string.tips_server_error);
                         break;
-                    case 4:
+                    case REASON_HAS_EXCETION:
                         PromptUtils.getInstance().showPrompts(R.string.tips_exception);
                         break;
                     default:

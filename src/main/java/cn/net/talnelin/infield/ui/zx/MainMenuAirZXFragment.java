@@ -110,14 +110,14 @@ public class MainMenuAirZXFragment extends MainMenuFragment {
 				// Codes 0 and 1 both mean a network error. Code 3 means a server error, and code 4
 				// means an exception. Any other code, such as 2, shows no prompt.
 				switch (resultCode) {
-				case 0:
-				case 1:
+				case REASON_NONE:
+				case REASON_NETWORK_ERROR:
 					PromptUtils.getInstance().showPrompts(R.string.tips_network_error);
 					break;
-				case 3:
+				case REASON_SERVER_ERROR:
 					PromptUtils.getInstance().showPrompts(R.string.tips_server_error);
 					break;
-				case 4:
+				case REASON_HAS_EXCETION:
 					PromptUtils.getInstance().showPrompts(R.string.tips_exception);
 					break;
 				default:
