@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -183,7 +184,7 @@ public class ApkManagerMutiThreadImp extends ApkManager {
 
 				String result = EntityUtils.toString(entity);
 				Log.d(TAG, result);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					if (entity != null) {
 						entity.consumeContent();
 					}
