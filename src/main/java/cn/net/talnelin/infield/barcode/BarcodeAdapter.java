@@ -119,11 +119,11 @@ public class BarcodeAdapter {
     }
 
     private ScanResult handleCode(ScanRuleVO scanRule, View view, String barcode) {
-        boolean handled = false;
-        boolean isSuccess = true;
+        boolean found = false;
+        boolean handled = true;
         do {
             if (null == scanRule || StringUtils.isEmpty(scanRule.getClassification()) || null == view) {
-                isSuccess = false;
+                handled = false;
                 break;
             }
             Spinner spinner = null;
@@ -133,7 +133,7 @@ public class BarcodeAdapter {
             } else if (view instanceof EditText) {
                 editText = (EditText) view;
             } else {
-                isSuccess = false;
+                handled = false;
                 break;
             }
 
@@ -145,24 +145,24 @@ public class BarcodeAdapter {
                 ExpressContentVO expressContentVO = basicDataOperator.queryVOByField(filed, select, ExpressContentVO.class);
                 if (expressContentVO != null) {
                     handleSpninner(expressContentVO.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0007".equals(classification)) {
                 EffectiveTypeVO typeVo = basicDataOperator.queryVOByField("key", barcode, EffectiveTypeVO.class);
                 if (typeVo != null) {
                     handleSpninner(typeVo.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0009".equals(classification)) {
                 BusinessTypeVO typeVo = basicDataOperator.queryVOByField("id", extractNumber(barcode, scanRule), BusinessTypeVO.class);
                 if (typeVo != null) {
                     handleSpninner(typeVo.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0010".equals(classification)) {
                 if (settingInterface instanceof PackageInput) {
                     SoundUtils.getInstance().warn();
-                    handled = true;
+                    found = true;
                 } else {
                     OrgVO orgVo = basicDataOperator.queryVOByField("key", extractNumber(barcode, scanRule), OrgVO.class);
                     if (orgVo != null) {
@@ -170,26 +170,26 @@ public class BarcodeAdapter {
                             settingInterface.onSettingComplete(editText, barcode);
                         }
                         handleEditText(editText, orgVo, orgVo.getValue());
-                        handled = true;
+                        found = true;
                     }
                 }
             } else if ("CODE0011".equals(classification)) {
                 CusVO cusVO = basicDataOperator.queryVOByField("key", barcode, CusVO.class);
                 if (cusVO != null) {
                     handleEditText(editText, cusVO, cusVO.getValue());
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0015".equals(classification)) {
                 DataDictVO dataDictVO = basicDataOperator.queryVOByField("key", barcode, DataDictVO.class);
                 if (dataDictVO != null) {
                     handleSpninner(dataDictVO.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0016".equals(classification)) {
                 TransportTypeVO typeVo = basicDataOperator.queryVOByField("key", barcode, TransportTypeVO.class);
                 if (typeVo != null) {
                     handleSpninner(typeVo.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0021".equals(classification)) {
                 LineVO lineVo = basicDataOperator.queryVOByField("key", barcode, LineVO.class);
@@ -214,31 +214,31 @@ public class BarcodeAdapter {
                         }
                     }
                     handleFocus(spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0022".equals(classification)) {
                 LineFreqVO lineFreqVo = basicDataOperator.queryVOByField("key", barcode, LineFreqVO.class);
                 if (lineFreqVo != null) {
                     handleSpninner(lineFreqVo.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0024".equals(classification)) {
                 EffectiveTypeVO typeVo = basicDataOperator.queryVOByField("key", barcode, EffectiveTypeVO.class);
                 if (typeVo != null) {
                     handleSpninner(typeVo.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0025".equals(classification)) {
                 DriverVO driverVO = basicDataOperator.queryVOByField("key", barcode, DriverVO.class);
                 if (driverVO != null) {
                     handleEditText(editText, driverVO, driverVO.getValue());
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0026".equals(classification)) {
                 OpFrequencyVO opFrequencyVO = basicDataOperator.queryVOByField("key", barcode, OpFrequencyVO.class);
                 if (opFrequencyVO != null) {
                     handleSpninner(opFrequencyVO.getValue(), spinner);
-                    handled = true;
+                    found = true;
                 }
             } else if ("CODE0012".equals(classification)) {
                 EmpVO vo = basicDataOperator.queryVOByField("key", barcode, EmpVO.class);
@@ -247,14 +247,14 @@ public class BarcodeAdapter {
                         settingInterface.onSettingComplete(editText, barcode);
                     }
                     handleEditText(editText, vo, vo.getValue());
-                    handled = true;
+                    found = true;
                 }
             } else if (editText != null) {
                 ViewUtils.initEditText(editText, barcode);
-                handled = true;
+                found = true;
             }
         } while (false);
-        return new ScanResult(isSuccess, handled, scanRule);
+        return new ScanResult(handled, found, scanRule);
     }
 
     private String extractNumber(String barcode, ScanRuleVO scanRule) {
