@@ -313,45 +313,45 @@ public abstract class CommonDeleteFragment extends BaseInputFragment {
 		try {
 			// A type without setWaybillNo(String) must offer returnWaybillNo(String). If neither
 			// exists, NoSuchMethodException propagates to sendDeleteRequest.
-			Method method1 = mType.getMethod("setWaybillNo", String.class);
-			method1.invoke(newInstance, waybillNo);
+			Method waybillNoSetter = mType.getMethod("setWaybillNo", String.class);
+			waybillNoSetter.invoke(newInstance, waybillNo);
 		} catch (Exception e2) {
-			Method method1 = mType.getMethod("returnWaybillNo", String.class);
-			method1.invoke(newInstance, waybillNo);
+			Method returnWaybillNoSetter = mType.getMethod("returnWaybillNo", String.class);
+			returnWaybillNoSetter.invoke(newInstance, waybillNo);
 		}
 		
 		try {
 			// setDeviceType is optional. If it is missing or fails, only a stack trace is printed.
-			Method method2 = mType.getMethod("setDeviceType", String.class);
-			method2.invoke(newInstance, "PDA");
+			Method deviceTypeSetter = mType.getMethod("setDeviceType", String.class);
+			deviceTypeSetter.invoke(newInstance, "PDA");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// From here on, every setter must exist with exactly these parameter types, including a
 		// primitive int for setOpCode. Any missing one aborts the request.
-		Method method3 = mType.getMethod("setAuxOpCode", String.class);
-		method3.invoke(newInstance, "DELETE");
-		Method method4 = mType.getMethod("setOrgCode", String.class);
-		method4.invoke(newInstance, UserManager.getInstance()
+		Method auxOpCodeSetter = mType.getMethod("setAuxOpCode", String.class);
+		auxOpCodeSetter.invoke(newInstance, "DELETE");
+		Method orgCodeSetter = mType.getMethod("setOrgCode", String.class);
+		orgCodeSetter.invoke(newInstance, UserManager.getInstance()
 				.getOrganizationCode());
-		Method method5 = mType.getMethod("setExpType", String.class);
-		method5.invoke(newInstance, "10");
-		Method method6 = mType.getMethod("setCreateOrgCode", String.class);
-		method6.invoke(newInstance, UserManager.getInstance()
+		Method expTypeSetter = mType.getMethod("setExpType", String.class);
+		expTypeSetter.invoke(newInstance, "10");
+		Method createOrgCodeSetter = mType.getMethod("setCreateOrgCode", String.class);
+		createOrgCodeSetter.invoke(newInstance, UserManager.getInstance()
 				.getOrganizationCode());
-		Method method7 = mType.getMethod("setCreateTerminal", String.class);
-		Method method8 = mType.getMethod("setCreateTime", String.class);
-		method8.invoke(
+		Method createTerminalSetter = mType.getMethod("setCreateTerminal", String.class);
+		Method createTimeSetter = mType.getMethod("setCreateTime", String.class);
+		createTimeSetter.invoke(
 				newInstance,
 				DateUtils
 						.getFormatedDateTime("yyyy-MM-dd HH:mm:ss.SSS"));
-		Method method9 = mType.getMethod("setCreateUserCode", String.class);
-		method9.invoke(newInstance, UserManager.getInstance().getUserCode());
-		Method method10 = mType.getMethod("setCreateUserName", String.class);
-		method10.invoke(newInstance, UserManager.getInstance().getUserName());
-		Method method11 = mType.getMethod("setOpCode", int.class);
-		method11.invoke(newInstance, mOpCode);
+		Method createUserCodeSetter = mType.getMethod("setCreateUserCode", String.class);
+		createUserCodeSetter.invoke(newInstance, UserManager.getInstance().getUserCode());
+		Method createUserNameSetter = mType.getMethod("setCreateUserName", String.class);
+		createUserNameSetter.invoke(newInstance, UserManager.getInstance().getUserName());
+		Method opCodeSetter = mType.getMethod("setOpCode", int.class);
+		opCodeSetter.invoke(newInstance, mOpCode);
 		return newInstance;
 	}
 
