@@ -37,15 +37,15 @@ public abstract class BasicDataVO {
 
     // copies every getter/setter property of source into target
     public static void copyData(BasicDataVO source, BasicDataVO target) {
-        Class aClass1 = source.getClass();
-        Class aClass2 = target.getClass();
+        Class sourceClass = source.getClass();
+        Class targetClass = target.getClass();
         // Copies only when both objects have exactly the same runtime class; a subclass paired
         // with its superclass copies nothing.
-        if (!aClass1.getName().equals(aClass2.getName())) {
+        if (!sourceClass.getName().equals(targetClass.getName())) {
             return;
         }
         try {
-            Method[] meths = aClass1.getMethods();
+            Method[] meths = sourceClass.getMethods();
 
             Map<Method, Method> copyData = new HashMap<Method, Method>();
 
@@ -54,21 +54,21 @@ public abstract class BasicDataVO {
                 // Takes a property only if a public getter has a public setter accepting its
                 // return type. getClass has no matching setter, so it is skipped.
                 if (name.startsWith("get")) {
-                    String method2 = name.substring(3);
+                    String propertyName = name.substring(3);
                     try {
-                        Method method3 = aClass1.getMethod("set" + method2, method.getReturnType());
-                        copyData.put(method, method3);
+                        Method setter = sourceClass.getMethod("set" + propertyName, method.getReturnType());
+                        copyData.put(method, setter);
                     } catch (Exception e) {
                         continue;
                     }
                 }
             }
 
-            for (Map.Entry<Method, Method> map : copyData.entrySet()) {
-                Method value = map.getValue();
-                Method key = map.getKey();
-                Object invoke = key.invoke(source);
-                value.invoke(target, invoke);
+            for (Map.Entry<Method, Method> entry : copyData.entrySet()) {
+                Method setter = entry.getValue();
+                Method getter = entry.getKey();
+                Object value = getter.invoke(source);
+                setter.invoke(target, value);
             }
         } catch (Exception e) {
             e.printStackTrace();
