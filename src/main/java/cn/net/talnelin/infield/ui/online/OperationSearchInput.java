@@ -103,17 +103,17 @@ public class OperationSearchInput extends BaseInputFragment{
 	 * 23:59:59 of that day, so a one-day query passes the check below.
 	 */
 	void onSearch(){
-		Calendar c1 = mTime1.getTime();
-		Calendar c2 = mTime2.getTime();
-		c1.set(Calendar.HOUR_OF_DAY, 0);
-		c1.set(Calendar.MINUTE, 0);
-		c1.set(Calendar.SECOND, 0);
-		c2.set(Calendar.HOUR_OF_DAY, 23);
-		c2.set(Calendar.MINUTE, 59);
-		c2.set(Calendar.SECOND, 59);
+		Calendar startCalendar = mTime1.getTime();
+		Calendar endCalendar = mTime2.getTime();
+		startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		startCalendar.set(Calendar.MINUTE, 0);
+		startCalendar.set(Calendar.SECOND, 0);
+		endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+		endCalendar.set(Calendar.MINUTE, 59);
+		endCalendar.set(Calendar.SECOND, 59);
 		
 		// Only a start day after the end day is rejected. Equal days are allowed.
-		if(c1.getTimeInMillis() > c2.getTimeInMillis()){
+		if(startCalendar.getTimeInMillis() > endCalendar.getTimeInMillis()){
 			PromptUtils.getInstance().showPrompts(R.string.tips_time_error);
 			mSoundUtils.warn();
 			return;
@@ -125,15 +125,15 @@ public class OperationSearchInput extends BaseInputFragment{
 		vo.setEmpCode(mgr.getUserCode());
 		vo.setEmpName(mgr.getUserName());
 		
-		Date d1 = new Date(c1.getTimeInMillis());
-		Date d2 = new Date(c2.getTimeInMillis());
+		Date startDate = new Date(startCalendar.getTimeInMillis());
+		Date endDate = new Date(endCalendar.getTimeInMillis());
 		// SimpleDateFormat without a locale formats in the device's default time zone.
 		String pattern = "yyyy-MM-dd HH:mm:ss.SSS";
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		String s1 = sdf.format(d1);
-		String s2 = sdf.format(d2);
-		vo.setOpStartTime(s1);
-		vo.setOpEndTime(s2);
+		String startTime = sdf.format(startDate);
+		String endTime = sdf.format(endDate);
+		vo.setOpStartTime(startTime);
+		vo.setOpEndTime(endTime);
 		sendData(vo);
 	}
 	
@@ -230,18 +230,18 @@ public class OperationSearchInput extends BaseInputFragment{
 			totalCount += count;
 		}
 		// Each field shows "-" when its opCode is absent from the response.
-		Integer c1 = map.get(1);
-		mLoadCarCount.setText(c1!=null? ""+c1 : "-");
-		Integer c2 = map.get(2);
-		mQiYunWeightCount.setText(c2!=null?""+c2:"-");
-		Integer c3 = map.get(3);
-		mDisPatchCount.setText(c3!=null?""+c3:"-");
-		Integer c4 = map.get(4);
-		mArrivalCount.setText(c4!=null?""+c4:"-");
-		Integer c5 = map.get(5);
-		mUnloadCarCount.setText(c5!=null?""+c5:"-");
-		Integer c6 = map.get(6);
-		mBuildPkgCount.setText(c6!=null?""+c6:"-");
+		Integer loadCarCount = map.get(1);
+		mLoadCarCount.setText(loadCarCount!=null? ""+loadCarCount : "-");
+		Integer qiYunWeightCount = map.get(2);
+		mQiYunWeightCount.setText(qiYunWeightCount!=null?""+qiYunWeightCount:"-");
+		Integer dispatchCount = map.get(3);
+		mDisPatchCount.setText(dispatchCount!=null?""+dispatchCount:"-");
+		Integer arrivalCount = map.get(4);
+		mArrivalCount.setText(arrivalCount!=null?""+arrivalCount:"-");
+		Integer unloadCarCount = map.get(5);
+		mUnloadCarCount.setText(unloadCarCount!=null?""+unloadCarCount:"-");
+		Integer buildPkgCount = map.get(6);
+		mBuildPkgCount.setText(buildPkgCount!=null?""+buildPkgCount:"-");
 		mTotalCount.setText(""+totalCount);
 		SoundUtils.getInstance().success();
 		return;
