@@ -261,19 +261,19 @@ public class CommonExActivity extends ExBaseActivity {
         }
     }
 
-    protected void showAlertDialog(int resId, OnClickListener listener1, OnClickListener listener2) {
-        showAlertDialog(getString(resId), listener1, listener2);
+    protected void showAlertDialog(int resId, OnClickListener okListener, OnClickListener cancelListener) {
+        showAlertDialog(getString(resId), okListener, cancelListener);
     }
 
-    protected void showAlertDialog(String content, OnClickListener listener1, OnClickListener listener2) {
+    protected void showAlertDialog(String content, OnClickListener okListener, OnClickListener cancelListener) {
         // Created lazily like the one-button dialog. Both button listeners are replaced on every
         // call.
         if (null == mTwoBtnDialog) {
             onCreateDialog(DIA_TWO_BTN);
         }
         mTwoBtnDialog.setMessage(content);
-        mTwoBtnDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.zltd_prompt_ok), listener1);
-        mTwoBtnDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.zltd_prompt_cancel), listener2);
+        mTwoBtnDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.zltd_prompt_ok), okListener);
+        mTwoBtnDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.zltd_prompt_cancel), cancelListener);
         if (!mTwoBtnDialog.isShowing() && !isFinishing()) {
             mTwoBtnDialog.show();
         }

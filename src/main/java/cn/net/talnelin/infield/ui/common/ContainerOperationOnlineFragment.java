@@ -581,7 +581,7 @@ public abstract class ContainerOperationOnlineFragment<T extends BaseOpRecord> e
         uploadData(vo);
     }
 
-    protected void onScanChipCode(String barcode3) {//修改更换电子芯片
+    protected void onScanChipCode(String chipCode) {//修改更换电子芯片
         // The subclass must have set mEnvPackageEdit, mContainerCodeEdit and mUnPackageStationEt
         // before calling this method.
         String unPackageCode = mEnvPackageEdit.getText().toString();
@@ -594,7 +594,7 @@ public abstract class ContainerOperationOnlineFragment<T extends BaseOpRecord> e
             return;
         }
         // Scanning the code already in the package box only plays the success sound.
-        if (unPackageCode.equals(barcode3)) {
+        if (unPackageCode.equals(chipCode)) {
             mSoundUtils.success();
             return;
         }
@@ -612,7 +612,7 @@ public abstract class ContainerOperationOnlineFragment<T extends BaseOpRecord> e
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            handChiper(barcode3);
+                            handChiper(chipCode);
                         }
                     },
                     new DialogInterface.OnClickListener() {
@@ -622,11 +622,11 @@ public abstract class ContainerOperationOnlineFragment<T extends BaseOpRecord> e
                         }
                     });
         } else {
-            handChiper(barcode3);
+            handChiper(chipCode);
         }
     }
 
-    protected void handChiper(String barcode3) {
+    protected void handChiper(String chipCode) {
         isEnvOrg = true;
     }
 
