@@ -207,7 +207,7 @@ public class ScannerBroadcast extends ScannerAdapter implements Runnable {
                 if (bundle == null) {
                     return;
                 }
-                byte scanData[] = (byte[]) bundle.getByteArray(RECEIVE_SCANDATA_EXTRA);
+                byte scanData[] = bundle.getByteArray(RECEIVE_SCANDATA_EXTRA);
                 LogUtils.i("Action", "scanDataBytes:" + scanData);
                 if (mListenners.size() > 0) {
                     for (Iterator<ScanUtils.ScanListener> iterator = mListenners.iterator(); iterator.hasNext(); ) {

@@ -545,8 +545,8 @@ public class LogUtils {
 
         public  void insert(File mlogFile, int dataType) {
             ContentValues values = new ContentValues();
-            double length = (double) (mlogFile.length() / 1024.0);
-            double lengthKB = (double)(new BigDecimal(length).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            double length = mlogFile.length() / 1024.0;
+            double lengthKB = new BigDecimal(length).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             values.put("filename", mlogFile.getName());
             values.put("length", lengthKB);
             values.put("updatetime", LogUtils.getFormatedDateTime("HH:mm:ss"));

@@ -53,7 +53,7 @@ public class DoubleClickListView<T extends Serializable> extends ZltdOrmListView
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position,
                     long id) {
-                T obj = (T) DoubleClickListView.this.getSelectedObject();
+                T obj = DoubleClickListView.this.getSelectedObject();
 
                 // A click with no object clears the pending state, so the next click starts a
                 // fresh pair.

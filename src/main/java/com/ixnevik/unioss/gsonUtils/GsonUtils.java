@@ -71,7 +71,7 @@ public abstract class GsonUtils {
 			JsonElement je = (JsonElement) object;
 			List<T> result = null;
 			if (je.isJsonArray()) {
-				JsonArray array = (JsonArray) (JsonElement) je;
+				JsonArray array = (JsonArray) je;
 				result = new ArrayList<T>(array.size());
 				for (JsonElement dao : array) {
 					result.add((T) gson.fromJson(dao, type));

@@ -527,7 +527,7 @@ public class BasicDataDownloaderImp implements BasicDataDownloader {
 				return false;
 			}
 
-			Iterable iterable = (Iterable) Iterable.class
+			Iterable iterable = Iterable.class
 					.cast(opRecordClass.getDeclaredMethod("getDownParam",
 							new Class[] {}).invoke(opRecord));
 

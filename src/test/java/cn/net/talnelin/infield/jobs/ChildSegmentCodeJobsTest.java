@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 
@@ -101,7 +100,7 @@ public class ChildSegmentCodeJobsTest extends Devices {
         close();                                            // A's printer link closes with its screen
         ShadowBluetoothDevice.reset();                      // and the printer takes a new one
 
-        ((Activity) top()).findViewById(R.id.tv_three_section_b).performClick(); // back on the three-segment menu
+        top().findViewById(R.id.tv_three_section_b).performClick(); // back on the three-segment menu
         Fragment input = tab(follow(), 0);
         scan("YT1000000003");
         waitForListed(ChildSegmentCodeVOB.class, 1);

@@ -110,7 +110,7 @@ public class CacheEntityOpManagerImp<T extends BaseOpRecord> extends EntityOpera
 			Iterator<T>it= mScanList.iterator();
 			while(it.hasNext()){
 				try {
-					T t = (T)it.next();
+					T t = it.next();
 					// getDeclaredField sees only fields declared on the concrete class. A missing
 					// field or a null value throws, which ends the search.
 					Field field = t.getClass().getDeclaredField("waybillNo");

@@ -157,7 +157,7 @@ public class DBEntityOpManagerImp<T extends BaseOpRecord> extends EntityOperateM
 			{
 				try 
 				{
-					T t = (T)it.next();
+					T t = it.next();
 					Field field = t.getClass().getDeclaredField("waybillNo");
 					field.setAccessible(true);
 					if(scanCode.equals(field.get(t).toString())){

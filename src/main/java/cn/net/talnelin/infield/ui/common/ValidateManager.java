@@ -645,7 +645,7 @@ public class ValidateManager {
 				return false;
 			}
 			// 不合法
-			T vo = (T) BasicDataFactory.createrBasicDataOperator(
+			T vo = BasicDataFactory.createrBasicDataOperator(
 					AppContext.getAppContext()).queryVOByValue(text, t);
 			if (vo == null) {
 				PromptUtils.getInstance().showPrompts(basicNameId);
@@ -658,7 +658,7 @@ public class ValidateManager {
 				return true;
 
 			// 输入不合法
-			T vo = (T) BasicDataFactory.createrBasicDataOperator(
+			T vo = BasicDataFactory.createrBasicDataOperator(
 					AppContext.getAppContext()).queryVOByValue(text, t);
 			if (vo == null) {
 				PromptUtils.getInstance().showPrompts(basicNameId);

@@ -254,7 +254,7 @@ public class AirDataUploadMenu extends BaseFragment {
 				// This cast assumes only AirOfflineDataManager subclasses report here, which holds
 				// for the five registered managers.
 				AirOfflineDataManager<?> sourceManager = (AirOfflineDataManager<?>) manger;
-				IAirUpload.UploadResult result = (IAirUpload.UploadResult) sourceManager
+				IAirUpload.UploadResult result = sourceManager
 						.getUploadResult();
 				if (result != null) {
 					// For example, 3 failed and 7 successed gives a total of 10.
@@ -279,7 +279,7 @@ public class AirDataUploadMenu extends BaseFragment {
 	 */
 	private void addDetaiToList(OfflineDataManger manger) {
 		AirOfflineDataManager<?> sourceManager = (AirOfflineDataManager<?>) manger;
-		IAirUpload.UploadResult result = (IAirUpload.UploadResult) sourceManager
+		IAirUpload.UploadResult result = sourceManager
 				.getUploadResult();
 		UploadResultDetail detail = new UploadResultDetail();
 		detail.fail = result.failed;

@@ -19,7 +19,7 @@ public class RegularSignScanList extends CommonScanListFragment {
 
         // Same mty as the upload sent by RegularSignInput.sendData.
         setMty("0200");
-        EntityOperateManager<RegularSignVO> entityOperateManager = (EntityOperateManager<RegularSignVO>) BizFactory
+        EntityOperateManager<RegularSignVO> entityOperateManager = BizFactory
                 .createEntityOperateManager(RegularSignVO.class);
         if (entityOperateManager != null) {
             // Each row shows the waybill number, courier name and creating user of a stored

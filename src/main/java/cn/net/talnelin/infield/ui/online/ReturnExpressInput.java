@@ -58,7 +58,7 @@ public class ReturnExpressInput extends BaseInputFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mManager = (EntityOperateManager<ReturnExpressVO>) BizFactory.createEntityOperateManager(ReturnExpressVO.class);
+        mManager = BizFactory.createEntityOperateManager(ReturnExpressVO.class);
         setLietener();
     }
 

@@ -14,7 +14,7 @@ public class ReturnExpressScanList extends CommonScanListFragment {
         super.onActivityCreated(savedInstanceState);
         setMty("0140");
 
-        EntityOperateManager<ReturnExpressVO> manager = (EntityOperateManager<ReturnExpressVO>) BizFactory.createEntityOperateManager(ReturnExpressVO.class);
+        EntityOperateManager<ReturnExpressVO> manager = BizFactory.createEntityOperateManager(ReturnExpressVO.class);
         if (manager != null) {
             // Each row shows the waybill number, creating user and create time.
             setListDataByBizManger(manager, "waybillNo", "createUserName", "createTime");
