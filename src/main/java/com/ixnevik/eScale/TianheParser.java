@@ -141,8 +141,7 @@ public class TianheParser implements EScaleDataParser {
 			lowRst = (byte) (lowWei + 'A' - 10);
 		}
 
-		boolean result = highRst == data[11] && lowRst == data[12];
-		return result;
+		return highRst == data[11] && lowRst == data[12];
 	}
 
 	private byte[] extractUserful(byte[] data) {

@@ -84,8 +84,7 @@ public class AppDataProvider extends ContentProvider {
 		log("query method");
 		SQLiteQueryBuilder sqliteQueryBuilder = new SQLiteQueryBuilder();
 		sqliteQueryBuilder.setTables("t_datainfo");
-		Cursor cursor = sqliteQueryBuilder.query(sqdb, projection, selection, selectionArgs,null, null, sortOrder);
-		return cursor;
+		return sqliteQueryBuilder.query(sqdb, projection, selection, selectionArgs,null, null, sortOrder);
 	}
 
 	@Override

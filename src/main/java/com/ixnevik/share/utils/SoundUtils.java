@@ -178,11 +178,10 @@ public final class SoundUtils {
 		// example, level 5 of 7 gives about 0.71.
 		AudioManager am = (AudioManager) mContext
 				.getSystemService(Context.AUDIO_SERVICE);
-		float value = (float) am
+		return (float) am
 				.getStreamVolume(AudioManager.STREAM_RING)
 				/ (float) am
 						.getStreamMaxVolume(AudioManager.STREAM_RING);
-		return value;
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class ApiManager {
 			MessageDigest m = MessageDigest.getInstance("MD5");
 			m.update(data.getBytes("utf-8"));
 			byte s[] = m.digest();
-			String encryption = new String(Base64.encodeBase64(s), "utf-8");
-			return encryption;
+			return new String(Base64.encodeBase64(s), "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -177,8 +177,7 @@ public class BarcodeManager {
         
         // 快件验证时，一并验证签单返还、易捷达及蒲公英运单
         if (CODE_WAYBILL_NO.equals(classification)) {
-        	boolean rs = validate(barcode, CODE_SIGN_RETURN) || validate(barcode, CODE_E_WAYBILL) || validate(barcode, CODE_PU_WAYBILL);
-        	return rs;
+        	return validate(barcode, CODE_SIGN_RETURN) || validate(barcode, CODE_E_WAYBILL) || validate(barcode, CODE_PU_WAYBILL);
         }
         
         return false;
@@ -283,9 +282,7 @@ public class BarcodeManager {
     public List<ScanRuleVO> getAllScanRuleList() {
     	
     	BasicDataOperator mOperator = BasicDataFactory.createrBasicDataOperator(AppContext.getAppContext());
-    	List<ScanRuleVO> rules = mOperator.getBasicDataList(ScanRuleVO.class);
-        
-        return rules;
+    	return mOperator.getBasicDataList(ScanRuleVO.class);
     }
     
     /**

@@ -59,8 +59,7 @@ public class BasicDataHelper {
     	BasicDataOperator basicDataOperator = BasicDataFactory.createrBasicDataOperator(context);
     	HashMap<String, String> map = new HashMap<String, String>();
     	map.put("extType", typeCode);
-    	List<EffectiveTypeVO> typeVOs = basicDataOperator.getBasicDataList(EffectiveTypeVO.class, map);
-        return typeVOs;
+    	return basicDataOperator.getBasicDataList(EffectiveTypeVO.class, map);
     }
     
     /**
@@ -74,8 +73,7 @@ public class BasicDataHelper {
     		map.put("classiFication", classification);
     	}
     	map.put("centerYOrN", "Y");//仅查询centerYOrN为Y的数据
-    	List<BillingAgingVO> typeVOs = basicDataOperator.getBasicDataList(BillingAgingVO.class, map);
-        return typeVOs;
+    	return basicDataOperator.getBasicDataList(BillingAgingVO.class, map);
     }
     
     /**
@@ -134,7 +132,6 @@ public class BasicDataHelper {
 		//操作频次
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("parentKey", "40");
-		List<OpFrequencyVO> typeVOs = mOperator.getBasicDataList(OpFrequencyVO.class, map);
-		return typeVOs;
+		return mOperator.getBasicDataList(OpFrequencyVO.class, map);
 	}
 }

@@ -98,8 +98,7 @@ public class BasicDataOperatorImp implements BasicDataOperator {
             QueryBuilder<T, ?> queryBuilder = dao.queryBuilder();
             // Counts every row in the table, whatever its status. It returns 0 on error, which
             // looks the same as an empty table.
-            long count = queryBuilder.countOf();
-            return count;
+            return queryBuilder.countOf();
         } catch (SQLException e) {
             LogUtils.e(TAG, e);
             return 0;
@@ -330,8 +329,7 @@ public class BasicDataOperatorImp implements BasicDataOperator {
         try {
             Dao<T, ?> dao = DaoManager.getDao(cNewCls);
             // Counts all rows, including ones that are not VALID.
-            long count = dao.countOf();
-            return count;
+            return dao.countOf();
         } catch (SQLException e) {
             LogUtils.e(TAG, e);
             return 0;
@@ -350,8 +348,7 @@ public class BasicDataOperatorImp implements BasicDataOperator {
             DeleteBuilder<T, ?> deleteBuilder = dao.deleteBuilder();
             // There is no where clause, so every row of the table is removed. Returns the number
             // deleted, or 0 on error.
-            int result = deleteBuilder.delete();
-            return result;
+            return deleteBuilder.delete();
         } catch (SQLException e) {
             LogUtils.e(TAG, e);
             return 0;

@@ -71,14 +71,12 @@ public class DataDictDbOperator extends BaseDaoOperator {
 
     @Override
     protected String constructInsertSQL() {
-        String sql = "insert into datadictvo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
-        return sql;
+        return "insert into datadictvo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
     }
 
     @Override
     protected String constructUpdateSQL() {
-        String sql = "update  datadictvo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
-        return sql;
+        return "update  datadictvo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
     }
 
 }

@@ -67,13 +67,11 @@ public class DriverDbOperator extends BaseDaoOperator{
 	}
 	@Override
 	protected String constructInsertSQL() {
-		String sql = "insert into drivervo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
-		return sql;
+		return "insert into drivervo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
 	}
 	@Override
 	protected String constructUpdateSQL() {
-		String sql = "update  drivervo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
-		return sql;
+		return "update  drivervo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
 	}
 
 }

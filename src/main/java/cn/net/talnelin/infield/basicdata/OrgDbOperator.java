@@ -88,13 +88,11 @@ public class OrgDbOperator extends BaseDaoOperator {
     }
     @Override
     protected String constructInsertSQL() {
-        String sql = "insert into orgvo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
-        return sql;
+        return "insert into orgvo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
     }
     @Override
     protected String constructUpdateSQL() {
-        String sql = "update  orgvo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
-        return sql;
+        return "update  orgvo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
     }
 
 }

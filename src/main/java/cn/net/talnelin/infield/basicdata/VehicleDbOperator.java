@@ -69,13 +69,11 @@ public class VehicleDbOperator extends BaseDaoOperator {
     }
     @Override
     protected String constructInsertSQL() {
-        String sql = "insert into vehiclevo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
-        return sql;
+        return "insert into vehiclevo(extType,value,type,key,status,version,id) values ( ?,?,?,?,?,?,?)";
     }
     @Override
     protected String constructUpdateSQL() {
-        String sql = "update  vehiclevo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
-        return sql;
+        return "update  vehiclevo set extType = ?,value = ?,type = ?,key = ? ,status = ?,version = ? where id = ?";
     }
 
 }

@@ -201,8 +201,7 @@ public final class ParamterSetManager {
      * The upgrade server's address and port, as the settings page saves them.
      */
     public String getUpgradeServiceAddress() {
-        String dd = "http://" + getUpgradeServiceIp() + ":" + getUpgradeServicePort();
-        return dd;
+        return "http://" + getUpgradeServiceIp() + ":" + getUpgradeServicePort();
     }
 
     /**
@@ -289,8 +288,7 @@ public final class ParamterSetManager {
     public boolean isFileSpecialDevice() {
 
         // This key string must match the one written in setFileSpecialDevice.
-        boolean isFileSpecialDevice = sharedPreferences.getBoolean("is_file_special_device", false);
-        return isFileSpecialDevice;
+        return sharedPreferences.getBoolean("is_file_special_device", false);
     }
 
     /**

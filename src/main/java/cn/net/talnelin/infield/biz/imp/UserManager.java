@@ -167,8 +167,7 @@ public final class UserManager {
         try {
             // The username is the row id. The result is 0 when nothing matched or the delete
             // failed.
-            int count = userDao.deleteById(username);
-            return count;
+            return userDao.deleteById(username);
         } catch (SQLException e) {
             e.printStackTrace();
         }

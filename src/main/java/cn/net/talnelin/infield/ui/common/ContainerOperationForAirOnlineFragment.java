@@ -312,8 +312,7 @@ public abstract class ContainerOperationForAirOnlineFragment<T extends BaseOpRec
 		// throws ClassCastException.
 		Class<T> entityClass = (Class<T>) ((ParameterizedType) getClass()
 				.getGenericSuperclass()).getActualTypeArguments()[0];
-		EntityOperateManager<T> result = BizFactory.createEntityOperateManager(entityClass);
-		return result;
+		return BizFactory.createEntityOperateManager(entityClass);
 	}
 
 	/**

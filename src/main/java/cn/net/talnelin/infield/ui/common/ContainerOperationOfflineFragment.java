@@ -167,8 +167,7 @@ public abstract class ContainerOperationOfflineFragment<T extends BaseOpRecord> 
 	// ---------------------------------------
 	/** 获取该fragment的业务操作实体类封装 */
 	private EntityOperateManager<T> createEntityOperateManager() {
-		EntityOperateManager<T> result = BizFactory.createEntityOperateManager(mEntityClass);
-		return result;
+		return BizFactory.createEntityOperateManager(mEntityClass);
 	}
 
 	protected abstract boolean onPreSaveContainer(String barcode);

@@ -61,8 +61,7 @@ public class AirReceiveHandoverInput extends
 
     @Override
     protected String[] entityBarcodeType() {
-        String[] types = {"CODE0001", "CODE0002", "CODE0003"};
-        return types;
+        return new String[] {"CODE0001", "CODE0002", "CODE0003"};
     }
 
     @Override

@@ -59,8 +59,7 @@ public class AirSendHandoverInput extends
 
     @Override
     protected String[] entityBarcodeType() {
-        String[] types = {"CODE0001", "CODE0002", "CODE0003"};
-        return types;
+        return new String[] {"CODE0001", "CODE0002", "CODE0003"};
     }
 
     @Override

@@ -376,13 +376,11 @@ public class CageInput extends ContainerOperationOnlineFragment<CageVO> {
     }
 
     private double getInputWeight() {
-        double weight = ViewUtils.getDoubleFromEditText(mInputWeigtEdit);
-        return weight;
+        return ViewUtils.getDoubleFromEditText(mInputWeigtEdit);
     }
 
     private double getWeighWeight() {
-        double weight = ViewUtils.getDoubleFromEditText(mWeighWeigtEdit);
-        return weight;
+        return ViewUtils.getDoubleFromEditText(mWeighWeigtEdit);
     }
 
     private String getExpType(String barcode) {

@@ -348,9 +348,8 @@ public class ExceptionSignInput extends BaseInputFragment {
 	private String getContactTime(){
 		// Date text, a space, then the "HH:mm" time with ":00.000" appended, so seconds and
 		// milliseconds are always zero.
-		String time = mConnectDate.getText().toString().trim() + " " + 
+		return mConnectDate.getText().toString().trim() + " " + 
 		mConnectTime.getText().toString().trim() + ":00.000";
-		return time;
 	}
 	
 	/**

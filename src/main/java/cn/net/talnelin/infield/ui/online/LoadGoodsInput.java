@@ -235,8 +235,7 @@ public class LoadGoodsInput extends ContainerOperationOnlineFragment<LoadGoodsVO
 
     @Override
     protected String[] entityBarcodeType() {
-        String[] ret = {"CODE0001", "CODE0002", "CODE0003"};
-        return ret;
+        return new String[] {"CODE0001", "CODE0002", "CODE0003"};
     }
 
     @Override

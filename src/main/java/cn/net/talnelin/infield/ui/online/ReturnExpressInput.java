@@ -126,8 +126,7 @@ public class ReturnExpressInput extends BaseInputFragment {
     }
 
     private boolean valideEntityCode(String barcode) {
-        boolean result = BarcodeManager.getInstance().validate(barcode, "CODE0001");
-        return result;
+        return BarcodeManager.getInstance().validate(barcode, "CODE0001");
     }
 
     /**

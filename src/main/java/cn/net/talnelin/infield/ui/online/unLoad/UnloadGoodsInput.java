@@ -907,8 +907,7 @@ public class UnloadGoodsInput extends ContainerOperationOnlineFragment<UnloadGoo
 	 */
 	private String getScanTypeNo() {
 		// With nothing selected this yields "-1".
-		String scanType =  ""+mScanTypeSpinner.getSelectedItemPosition();
-		return scanType;
+		return ""+mScanTypeSpinner.getSelectedItemPosition();
 	}
 	
 	private CompoundButton.OnCheckedChangeListener mLockListener = new CompoundButton.OnCheckedChangeListener() {
