@@ -110,7 +110,7 @@ public class MenuWarehouseOfflineTabActivity extends BaseFragmentActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						PromptUtils.closeAlertDialog();
-						SoundUtils.getInstance().playSound(2);
+						SoundUtils.getInstance().playSound(SoundUtils.SOUND_TYPE_QUERY);
 						finish();
 					}
 				}, 

@@ -53,7 +53,7 @@ public class MainMenuTabZXActivity extends BaseFragmentActivity {
 						PromptUtils.closeAlertDialog();
 						// The sound is played before finish() closes the activity.
 						SoundUtils.getInstance()
-								.playSound(2);
+								.playSound(SoundUtils.SOUND_TYPE_QUERY);
 						finish();
 					}
 				}, new DialogInterface.OnClickListener() {
