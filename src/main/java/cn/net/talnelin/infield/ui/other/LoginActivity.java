@@ -539,7 +539,7 @@ public class LoginActivity extends BaseUploadFragmentActivity {
     public void maintain(View view) {
         if (MAINTAIN_PASSWORD.equals(mPasswordEditText.getText().toString())) {
             Intent intent = new Intent(this, MaintainActivity.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_QUIT);
         } else {
             mSoundUtils.warn();
             PromptUtils.getInstance().showPrompts(R.string.maintain_pw_wrong);
