@@ -29,7 +29,7 @@ public class ZltdOrmListView<T> extends ListView {
             // If no row is marked yet and the view is not in touch mode, the first key-driven
             // selection only records the position and does not redraw. Later selections record and
             // redraw.
-            if (mAdapter.getSelectedPosition() == -1 && !isInTouchMode()) {
+            if (mAdapter.getSelectedPosition() == SelectableArrayAdapter.NO_SELECTED && !isInTouchMode()) {
                 mAdapter.setSelected(position);
             } else {
                 setItemSelected(position);
@@ -235,7 +235,7 @@ public class ZltdOrmListView<T> extends ListView {
         // focus.
         if(!focused) {
             if(mAdapter != null) {
-                  mAdapter.setSelected(-1);//clean select
+                  mAdapter.setSelected(SelectableArrayAdapter.NO_SELECTED);//clean select
                   mAdapter.notifyDataSetChanged();
             }
         }

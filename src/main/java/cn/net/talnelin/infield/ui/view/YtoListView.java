@@ -161,7 +161,7 @@ public class YtoListView<T> extends ListView {
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		// Losing focus clears the highlight, and -1 means no row is selected.
 		if (!gainFocus && mAdapter != null) {
-			mAdapter.setSelected(-1);
+			mAdapter.setSelected(SelectableArrayAdapter.NO_SELECTED);
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -202,7 +202,7 @@ public class YtoListView<T> extends ListView {
 					return;
 				// The first key-driven selection is recorded without a redraw. In touch mode, or
 				// once a row is already chosen, the row is selected and redrawn.
-				if (mAdapter.getSelectedPosition() == -1 && !isInTouchMode())
+				if (mAdapter.getSelectedPosition() == SelectableArrayAdapter.NO_SELECTED && !isInTouchMode())
 					mAdapter.setSelected(position);
 				else {
 					setItemSelected(position);
