@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.ixnevik.share.R;
+import com.ixnevik.share.view.ViewAttr;
 import com.ixnevik.view.ZltdScanValiEdit;
 
 /**
@@ -42,7 +43,7 @@ public abstract class ScanValiEdit extends ZltdScanValiEdit {
 	public void hideKeyBoard(boolean mode) {
 		mHideKeybord = mode;
 		if (mode) {
-			setInputType(0);
+			setInputType(InputType.TYPE_NULL);
 		} else {
 			setInputType(InputType.TYPE_CLASS_TEXT);
 		}
@@ -59,18 +60,18 @@ public abstract class ScanValiEdit extends ZltdScanValiEdit {
 
 		// A value of -1, used when the attribute is absent, leaves the default key listener in
 		// place.
-		setZltdInputType(a.getInteger(R.styleable.ZltdEditView_inputType, -1));
+		setZltdInputType(a.getInteger(R.styleable.ZltdEditView_inputType, ViewAttr.INPUT_TEXT));
 	}
 
 	// 0: digits only, 1: digits and '*', where the star key appends a single '.'
 	private void setZltdInputType(int type) {
 		switch (type) {
-		case 0:
+		case ViewAttr.INPUT_INTEGER:
 			setKeyListener(new NumberKeyListener() {
 
 				@Override
 				public int getInputType() {
-					return mHideKeybord ? 0 : InputType.TYPE_CLASS_NUMBER;
+					return mHideKeybord ? InputType.TYPE_NULL : InputType.TYPE_CLASS_NUMBER;
 				}
 
 				@Override
@@ -81,13 +82,13 @@ public abstract class ScanValiEdit extends ZltdScanValiEdit {
 				}
 			});
 			break;
-		case 1:
+		case ViewAttr.INPUT_DECIMAL:
 
 			setKeyListener(new NumberKeyListener() {
 
 				@Override
 				public int getInputType() {
-					return mHideKeybord ? 0 : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
+					return mHideKeybord ? InputType.TYPE_NULL : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL;
 				}
 
 				@Override
