@@ -146,7 +146,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	protected void setHeaderTitleVisible() {
-		mHeaderView.setTitleVisibile(0, 0, 0, 0);
+		mHeaderView.setTitleVisibile(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
 	}
 
 	protected void setModuleName(int resId) {

@@ -1,6 +1,7 @@
 package cn.net.talnelin.infield.ui.online;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
@@ -26,7 +27,7 @@ public class ClearanceUnloadMain extends BaseFragmentActivity {
     private void createTabs() {
         // Tab order is options, input, scan list, delete. The adapter is told only once, after all
         // tabs are added.
-        mHeaderView.setTitleVisibile(0, 0, 0, 0);
+        mHeaderView.setTitleVisibile(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
         addTab(new ClearanceUnloadOptions());
         addTab(new ClearanceUnloadInput());
         addTab(new ClearanceUnloadScanList());

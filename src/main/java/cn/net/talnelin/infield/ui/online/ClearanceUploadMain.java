@@ -1,6 +1,7 @@
 package cn.net.talnelin.infield.ui.online;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
@@ -24,7 +25,7 @@ public class ClearanceUploadMain extends BaseFragmentActivity {
 	}
 	
 	private void createTabs() {
-		mHeaderView.setTitleVisibile(0, 0, 0, 0);
+		mHeaderView.setTitleVisibile(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		
 		// Tabs are added in this order, and the adapter is notified once, after all four.
 		this.addTab(new ClearanceUploadOptions());

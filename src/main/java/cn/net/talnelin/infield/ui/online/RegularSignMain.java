@@ -1,6 +1,7 @@
 package cn.net.talnelin.infield.ui.online;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
@@ -29,7 +30,7 @@ public class RegularSignMain extends BaseFragmentActivity {
     @Override
     protected void setHeaderTitleVisible() {
         // 8 is View.GONE and 0 is View.VISIBLE, so only the first header item is hidden.
-        mHeaderView.setTitleVisibile(8, 0, 0, 0);
+        mHeaderView.setTitleVisibile(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.net.talnelin.infield.ui.online;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
@@ -24,7 +25,7 @@ public class ReturnExpressMain extends BaseFragmentActivity {
     @Override
     protected void setHeaderTitleVisible() {
         // 8 is View.GONE and 0 is View.VISIBLE, so the first and last header items are hidden.
-        mHeaderView.setTitleVisibile(8, 0, 0, 8);
+        mHeaderView.setTitleVisibile(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.net.talnelin.infield.ui.online.unLoad;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
@@ -52,7 +53,7 @@ public class UnloadGoodsMain extends BaseFragmentActivity {
 
 	@Override
 	protected void setHeaderTitleVisible() {
-		mHeaderView.setTitleVisibile(0, 0, 0, 0, 0);
+		mHeaderView.setTitleVisibile(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE);
 	}
 
 	@Override
