@@ -691,7 +691,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		intent.setAction("android.intent.action.START_SCAN");
 		// The flag is only set from SDK 12 on.
 		if (Build.VERSION.SDK_INT >= 12) {
-			intent.setFlags(0x0020);
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		mContext.sendBroadcast(intent);
 	}
