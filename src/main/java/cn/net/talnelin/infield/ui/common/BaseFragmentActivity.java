@@ -23,6 +23,7 @@ import cn.net.talnelin.infield.barcode.BarcodeManager;
 import cn.net.talnelin.infield.biz.base.NetActionManager;
 import cn.net.talnelin.infield.biz.imp.BizFactory;
 import cn.net.talnelin.infield.biz.imp.UserManager;
+import cn.net.talnelin.infield.constant.YtoConstants;
 import cn.net.talnelin.infield.helper.MessageHelper;
 import cn.net.talnelin.infield.helper.TraceHelper;
 import cn.net.talnelin.infield.ui.adapter.HeaderFragmentPagerAdapter;
@@ -382,7 +383,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 
 				}
 				return true;
-			} else if (keyCode == 97) {
+			} else if (keyCode == YtoConstants.DEFAULT_CONTINUE_SCAN_KEY_CODE) {
 				if (event.getRepeatCount() == 0) {
 					mScanManager.setContinueScanning(!mScanManager
 							.isContinueScanning());
@@ -397,7 +398,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 					mScanManager.startScan();
 				}
 				return true;
-			} else if (keyCode == 96) {
+			} else if (keyCode == YtoConstants.DEFAULT_SCAN_KEY_CODE) {
 				// scan start
 				if (event.getRepeatCount() == 0) {
 					if (mScanManager.isContinueScanning()) {
