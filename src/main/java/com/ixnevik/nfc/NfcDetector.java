@@ -36,7 +36,7 @@ public class NfcDetector {
         Intent intent = new Intent(mActivity, mActivity.getClass())
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The system fills the tag into the intent, so it must stay mutable.
-        int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
         mAdapter.enableForegroundDispatch(mActivity,
                 PendingIntent.getActivity(mActivity, 0, intent, flags), null, null);
     }

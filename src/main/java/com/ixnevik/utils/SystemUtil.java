@@ -32,7 +32,7 @@ public class SystemUtil {
     public String getPhoneIMEI2() {
         try {
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            return orEmpty(Build.VERSION.SDK_INT >= 26 ? tm.getImei(1) : null);
+            return orEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei(1) : null);
         } catch (RuntimeException e) {
             return "";
         }
@@ -68,7 +68,7 @@ public class SystemUtil {
     @SuppressWarnings("deprecation")
     public String SN() {
         try {
-            return orEmpty(Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL);
+            return orEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL);
         } catch (RuntimeException e) {
             return orEmpty(Build.SERIAL);
         }

@@ -36,7 +36,7 @@ public class AppContext extends ApplicationCtx {
 		LogUtils.init(this);
 		SoundUtils.getInstance().release();
 		SoundUtils.getInstance().init(this);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 				@Override
 				public void onActivityStopped(Activity activity) {

@@ -271,19 +271,19 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		boolean isN5s = false;
 		boolean isN5sy = false;
 		boolean isN2s = false;
-		if (CommonUtils.getPhoneModel().equalsIgnoreCase("n5") && sdkInt >= 22) {
+		if (CommonUtils.getPhoneModel().equalsIgnoreCase("n5") && sdkInt >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			isN5 = true;
 		}
 		if (CommonUtils.getPhoneModel().equalsIgnoreCase("n5s")
-				&& sdkInt >= 22) {
+				&& sdkInt >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			isN5s = true;
 		}
 		if (CommonUtils.getPhoneModel().equalsIgnoreCase("n5s-y")
-				&& sdkInt >= 22) {
+				&& sdkInt >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			isN5sy = true;
 		}
 		if (CommonUtils.getPhoneModel().equalsIgnoreCase("n2s")
-				&& sdkInt >= 22) {
+				&& sdkInt >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			isN2s = true;
 		}
 
@@ -360,7 +360,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 					mScanManager.startScan();
 				}
 				return true;
-			} else if (sdk_int >= 22) {
+			} else if (sdk_int >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				return super.onKeyDown(keyCode, event);
 			}
 			if (keyCode == 189) {
@@ -451,7 +451,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		try {
 			// The status bar is disabled and then re-enabled on SDK above 10. The catch runs the
 			// same pair again.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				SystemManager.setStutusbarEnable(this, false);
 				SystemManager.setStutusbarEnable(this, true);
 			}
@@ -691,7 +691,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.START_SCAN");
 		// The flag is only set from SDK 12 on.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		mContext.sendBroadcast(intent);

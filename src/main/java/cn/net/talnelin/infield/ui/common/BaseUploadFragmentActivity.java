@@ -95,7 +95,7 @@ public class BaseUploadFragmentActivity extends BaseFragmentActivity {
 			// Build.VERSION.SDK is the API level as a string. A parse failure ends in the catch
 			// below.
 			int sdk = Integer.valueOf(Build.VERSION.SDK);
-			if (sdk > 10)
+			if (sdk > Build.VERSION_CODES.GINGERBREAD_MR1)
 				return;
 
 			// 弱网络下wifi属于不可用的状况,这时就不用做什么处理了
