@@ -20,7 +20,7 @@ public class ClearanceUnloadDelete extends CommonDeleteFragment
 
         setMty("0260");
         setVOType(ClearanceUnloadVO.class);
-        setOpCode(571);
+        setOpCode(ClearanceUnloadVO.OP_CODE_DELETE);
         // Accepts any of these three barcode types for deletion.
         setBarcodeType("CODE0001", "CODE0002", "CODE0003");
     }

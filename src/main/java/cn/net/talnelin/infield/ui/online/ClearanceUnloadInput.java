@@ -230,7 +230,7 @@ public class ClearanceUnloadInput extends ContainerOperationOnlineFragment<Clear
     @Override
     protected ClearanceUnloadVO createCheckContainerOpRecord(String barcode) {
         ClearanceUnloadVO vo = new ClearanceUnloadVO();
-        vo.setOpCode(570);
+        vo.setOpCode(ClearanceUnloadVO.OP_CODE_CHECK);
         vo.setExpType("40"); // 快递类型
         vo.setPkgQty(0);
         vo.setRemark("10020007");
@@ -261,7 +261,7 @@ public class ClearanceUnloadInput extends ContainerOperationOnlineFragment<Clear
     @Override
     protected ClearanceUnloadVO createAddEntityOpRecord(String barcode) {
         ClearanceUnloadVO vo = new ClearanceUnloadVO();
-        vo.setOpCode(571);
+        vo.setOpCode(ClearanceUnloadVO.OP_CODE_ADD);
         vo.setExpType(getExpType(barcode));
         vo.setContainerNo(getContainerCode());
         vo.setExpressContentCode(getContentTypeCode());

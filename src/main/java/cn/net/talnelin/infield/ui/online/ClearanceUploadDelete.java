@@ -21,7 +21,7 @@ public class ClearanceUploadDelete extends CommonDeleteFragment {
 		// unload screen.
 		setMty("0140");
 		setVOType(ClearanceUploadVO.class);
-		setOpCode(531);
+		setOpCode(ClearanceUploadVO.OP_CODE_DELETE);
 		// Only entity barcode types are accepted here; container codes are not.
 		setBarcodeType("CODE0001", "CODE0002",
 				"CODE0003");

@@ -174,7 +174,7 @@ public class ClearanceUploadInput extends ContainerOperationOnlineFragment<Clear
 	@Override
 	protected ClearanceUploadVO createCheckContainerOpRecord(String containerNo) {
 		ClearanceUploadVO record = new ClearanceUploadVO();
-		record.setOpCode(530);
+		record.setOpCode(ClearanceUploadVO.OP_CODE_CHECK);
 		record.setExpType("40");
 		record.setPkgQty(0);
 		record.setInOutDiff("");
@@ -212,7 +212,7 @@ public class ClearanceUploadInput extends ContainerOperationOnlineFragment<Clear
 		// The in/out difference flag comes from the options; the container record always leaves it
 		// empty.
 		record.setInOutDiff(LoadGoodsOptions.isInOutDiff() ? "1" : "0");
-		record.setOpCode(531);
+		record.setOpCode(ClearanceUploadVO.OP_CODE_ADD);
 		record.setExpType(getExpType(scanCode));
 		record.setContainerNo(getContainerCode());
 		record.setExpressContentCode(getContentTypeCode());
