@@ -384,7 +384,7 @@ public class UnloadGoodsInput extends ContainerOperationOnlineFragment<UnloadGoo
 	protected UnloadGoodsVO createAddEntityOpRecord(String barcode) {
 		UnloadGoodsVO record = new UnloadGoodsVO();
 		// 177 marks a waybill unload record; 170 below marks the container check record.
-		record.setOpCode(177);
+		record.setOpCode(UnloadGoodsVO.OP_CODE_ADD);
 
 		// 固定值
 		record.setExpType(getExpType(barcode));
@@ -437,7 +437,7 @@ public class UnloadGoodsInput extends ContainerOperationOnlineFragment<UnloadGoo
 	@Override
 	protected UnloadGoodsVO createCheckContainerOpRecord(String containerCode) {
 		UnloadGoodsVO record = new UnloadGoodsVO();
-		record.setOpCode(170);
+		record.setOpCode(UnloadGoodsVO.OP_CODE_CHECK);
 
 		// 固定值
 		record.setExpType("40");
