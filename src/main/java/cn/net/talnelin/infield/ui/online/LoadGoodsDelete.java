@@ -21,7 +21,7 @@ public class LoadGoodsDelete extends CommonDeleteFragment {
 		// barcode types.
 		setMty("0140");
 		setVOType(LoadGoodsVO.class);
-		setOpCode(131);
+		setOpCode(LoadGoodsVO.OP_CODE_ADD);
 		setBarcodeType("CODE0001", "CODE0002", "CODE0003");
 	}
 }

@@ -248,7 +248,7 @@ public class LoadGoodsInput extends ContainerOperationOnlineFragment<LoadGoodsVO
     protected LoadGoodsVO createCheckContainerOpRecord(String containerCode) {
         LoadGoodsVO container = new LoadGoodsVO();
         // The container check uses op code 130 and a package count of 0. Entities use 131 and 1.
-        container.setOpCode(130);
+        container.setOpCode(LoadGoodsVO.OP_CODE_CHECK);
         // 条码类型
         container.setExpType("40");
         container.setPkgQty(0);
@@ -293,7 +293,7 @@ public class LoadGoodsInput extends ContainerOperationOnlineFragment<LoadGoodsVO
     protected LoadGoodsVO createAddEntityOpRecord(String entityBarcode) {
         LoadGoodsVO bean = new LoadGoodsVO();
         bean.setInOutDiff(LoadGoodsOptions.isInOutDiff() ? "1" : "0");
-        bean.setOpCode(131);
+        bean.setOpCode(LoadGoodsVO.OP_CODE_ADD);
         // 条码类型
         bean.setExpType(getExpType(entityBarcode));
         bean.setContainerNo(getContainerCode());
