@@ -178,12 +178,12 @@ public class CarAirSwitchInput extends BaseInputFragment {
 		CarAirSwitchVO bean = new CarAirSwitchVO();
 		// If neither button is checked, opCode, transitType and handonType stay unset.
 		if (mCarToAirRb.isChecked()) {// 车转空
-			bean.setOpCode(238);
+			bean.setOpCode(CarAirSwitchVO.OP_CODE_CAR_TO_AIR);
 			bean.setTransitType("1");
 			// The button label is stored as handonType, which the scan list shows as a column.
 			bean.setHandonType(mCarToAirRb.getText().toString());
 		} else if (mAirToCarRb.isChecked()) {// 空转车
-			bean.setOpCode(237);
+			bean.setOpCode(CarAirSwitchVO.OP_CODE_AIR_TO_CAR);
 			bean.setTransitType("0");
 			bean.setHandonType(mAirToCarRb.getText().toString());
 		}
