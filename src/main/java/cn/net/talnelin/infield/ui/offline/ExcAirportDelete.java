@@ -17,7 +17,7 @@ public class ExcAirportDelete extends OfflineDeleteFragment {
 		setLabelName(R.string.entity_barcode);
 		setMty("0260");
 		setVOType(ExcAirportVO.class);
-		setOpCode(138);
+		setOpCode(ExcAirportVO.OP_CODE_DELETE);
 		setBarcodeType("CODE0001");
 	}
 	

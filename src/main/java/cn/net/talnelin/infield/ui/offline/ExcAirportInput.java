@@ -139,7 +139,7 @@ public class ExcAirportInput extends
 	protected ExcAirportVO createEntityOpRecord(String barcode) {
 		ExcAirportVO obj = new ExcAirportVO();
 
-		obj.setOpCode(138);
+		obj.setOpCode(ExcAirportVO.OP_CODE_ADD);
 
 		obj.setWaybillNo(barcode);
 
