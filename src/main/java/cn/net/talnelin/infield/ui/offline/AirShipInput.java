@@ -128,7 +128,7 @@ public class AirShipInput extends ContainerOperationOfflineFragment<AirShipEntit
 		AirShipContainerVO opRecord = new AirShipContainerVO();
 		// The container record uses op code 135 and exp type "20", and it carries the line and
 		// frequency. Entity records use op code 136 and carry the container and next org instead.
-		opRecord.setOpCode(135);
+		opRecord.setOpCode(AirShipContainerVO.OP_CODE_CHECK);
 		opRecord.setWaybillNo(barcode);
 		opRecord.setExpType("20");
 		opRecord.setPkgQty(1);
@@ -151,7 +151,7 @@ public class AirShipInput extends ContainerOperationOfflineFragment<AirShipEntit
 	@Override
 	protected AirShipEntityVO createEntityOpRecord(String barcode) {
 		AirShipEntityVO entityOpRecord = new AirShipEntityVO();
-		entityOpRecord.setOpCode(136);
+		entityOpRecord.setOpCode(AirShipEntityVO.OP_CODE_ADD);
 		entityOpRecord.setWaybillNo(barcode);
 		entityOpRecord.setExpType("10");
 
