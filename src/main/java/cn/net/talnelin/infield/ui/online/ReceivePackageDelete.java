@@ -15,7 +15,7 @@ public class ReceivePackageDelete extends CommonDeleteFragment
 		// Deletes ReceivePackageVO records with op code 114 under mty "0290".
 		setMty("0290");
 		setVOType(ReceivePackageVO.class);
-		setOpCode(114);
+		setOpCode(ReceivePackageVO.OP_CODE_ADD);
 		setBarcodeType("CODE0001");
 	}
 	

@@ -308,7 +308,7 @@ public class ReceivePackageInput extends ContainerOperationOnlineFragment<Receiv
     protected ReceivePackageVO createCheckContainerOpRecord(String containerNo) {
         ReceivePackageVO mData = new ReceivePackageVO();
 
-        mData.setOpCode(115);
+        mData.setOpCode(ReceivePackageVO.OP_CODE_QUERYUNPACKAGE);
         mData.setExpType("20"); //快件类型
 
         mData.setRemark("10020001");
@@ -336,7 +336,7 @@ public class ReceivePackageInput extends ContainerOperationOnlineFragment<Receiv
      */
     protected ReceivePackageVO createCheckContainerSecondOpRecord(String containerNo) {
         ReceivePackageVO mData = new ReceivePackageVO();
-        mData.setOpCode(110);
+        mData.setOpCode(ReceivePackageVO.OP_CODE_CHECK);
         mData.setExpType("20"); //快件类型
         mData.setRemark("10020001"); // 基础数据remark表 key
         mData.setWaybillNo(mContainerCodeEdit.getText().toString());//flow_no 集包地
@@ -373,7 +373,7 @@ public class ReceivePackageInput extends ContainerOperationOnlineFragment<Receiv
         mData.setEffectiveFeeCode("T004");  //效时类型代码
         mData.setPayType("O110");//付费类型
         mData.setIoType(getIoType());
-        mData.setOpCode(114);
+        mData.setOpCode(ReceivePackageVO.OP_CODE_ADD);
         mData.setExpType("10");
         // 计费件数
         mData.setPkgQty(1);//pkg_qty
