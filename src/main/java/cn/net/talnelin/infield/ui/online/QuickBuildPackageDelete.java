@@ -15,7 +15,7 @@ public class QuickBuildPackageDelete extends CommonDeleteFragment{
         super.onActivityCreated(savedInstanceState);
         setMty("0290");
         setVOType(QuickBuildPackageVO.class);
-        setOpCode(114);
+        setOpCode(QuickBuildPackageVO.OP_CODE_ADD);
         setBarcodeType("CODE0001");
     }
 }

@@ -580,7 +580,7 @@ public class QuickBuildPackageInput extends ContainerOperationOnlineFragment<Qui
         QuickBuildPackageVO containerOpVO = new QuickBuildPackageVO();
         // For this record the waybill number and the container number are both the scanned
         // container code.
-        containerOpVO.setOpCode(115);  // first op for container
+        containerOpVO.setOpCode(QuickBuildPackageVO.OP_CODE_QUERYUNPACKAGE);  // first op for container
         containerOpVO.setExpType("20");
         containerOpVO.setRemark("10020001");
         containerOpVO.setWaybillNo(containerNo);
@@ -606,7 +606,7 @@ public class QuickBuildPackageInput extends ContainerOperationOnlineFragment<Qui
 
     protected QuickBuildPackageVO createCheckContainerSecondOpRecord() {
         QuickBuildPackageVO containerOpVO = new QuickBuildPackageVO();
-        containerOpVO.setOpCode(110);  // second op for container
+        containerOpVO.setOpCode(QuickBuildPackageVO.OP_CODE_CHECK);  // second op for container
         containerOpVO.setExpType("20");
         containerOpVO.setRemark("10020001");
         containerOpVO.setWaybillNo(getPackageCode());
@@ -649,7 +649,7 @@ public class QuickBuildPackageInput extends ContainerOperationOnlineFragment<Qui
         entityOpVO.setEffectiveFeeCode("T004");
         entityOpVO.setPayType("O110");
         entityOpVO.setIoType(getIoType());
-        entityOpVO.setOpCode(114);
+        entityOpVO.setOpCode(QuickBuildPackageVO.OP_CODE_ADD);
         entityOpVO.setExpType("10");
         entityOpVO.setPkgQty(1);
         entityOpVO.setContainerNo(getPackageCode());
