@@ -30,7 +30,7 @@ public class PackageDelete extends CommonDeleteFragment{
 		super.onActivityCreated(savedInstanceState);
 		setMty("0140");
 		setVOType(PackageVO.class);
-		setOpCode(111);
+		setOpCode(PackageVO.OP_CODE_ADD);
 		setBarcodeType("CODE0001", "CODE0002");
 	}
 

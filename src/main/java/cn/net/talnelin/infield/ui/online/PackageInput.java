@@ -214,7 +214,7 @@ public class PackageInput extends
      */
     protected PackageVO createUpackageOpRecord(String containerCode) {
         PackageVO po = new PackageVO();
-        po.setOpCode(113);
+        po.setOpCode(PackageVO.OP_CODE_GETUNPACAGE);
         po.setExpType("20");
         po.setRemark("10020001");
         po.setWaybillNo(containerCode);
@@ -246,7 +246,7 @@ public class PackageInput extends
     protected PackageVO createCheckContainerOpRecord(
             String waybillNo) {
         PackageVO po = new PackageVO();
-        po.setOpCode(110);
+        po.setOpCode(PackageVO.OP_CODE_CHECK);
         po.setExpType("20");
         po.setRemark("10020001");
         po.setWaybillNo(waybillNo);
@@ -282,7 +282,7 @@ public class PackageInput extends
             po.setInOutDiff("0");
         }
         po.setIoType(getIoType());
-        po.setOpCode(111);
+        po.setOpCode(PackageVO.OP_CODE_ADD);
         po.setExpType("10");
         // Each scan counts as exactly one package.
         po.setPkgQty(1);
