@@ -31,7 +31,7 @@ public class EnvPackageDelete extends CommonDeleteFragment {
 		//设置模块标识
 		setMty("0140");
 		setVOType(PackageVO.class);
-		setOpCode(111);
+		setOpCode(PackageVO.OP_CODE_ADD);
 		setBarcodeType("CODE0001", "CODE0002");
 	}
 	

@@ -240,7 +240,7 @@ public class EnvPackageInput extends ContainerOperationOnlineFragment<PackageVO>
         PackageVO opRecord = new PackageVO();
 
 //        配置 操作码
-        opRecord.setOpCode(113);
+        opRecord.setOpCode(PackageVO.OP_CODE_GETUNPACAGE);
 
 //        配置 运单类型
         opRecord.setExpType("20");
@@ -282,7 +282,7 @@ public class EnvPackageInput extends ContainerOperationOnlineFragment<PackageVO>
     protected PackageVO createCheckContainerOpRecord(String barcode) {
         PackageVO opRecord = new PackageVO();
 
-        opRecord.setOpCode(110);
+        opRecord.setOpCode(PackageVO.OP_CODE_CHECK);
 
         opRecord.setExpType("20");
 
@@ -347,7 +347,7 @@ public class EnvPackageInput extends ContainerOperationOnlineFragment<PackageVO>
         }
         opRecord.setIoType(getIoType());
 //        配置 操作码
-        opRecord.setOpCode(111);
+        opRecord.setOpCode(PackageVO.OP_CODE_ADD);
 
 //        配置 运单类型
         opRecord.setExpType("10");
