@@ -189,7 +189,7 @@ public class TCPClient extends NetClient {
 		Socket client = null;
 		try {
 			client = new Socket();
-			if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+			if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				client.connect(new InetSocketAddress(ip, port), 30000);
 				client.setSoTimeout(30000);
 			} else {
