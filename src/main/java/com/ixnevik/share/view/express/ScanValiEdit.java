@@ -76,8 +76,7 @@ public abstract class ScanValiEdit extends ZltdScanValiEdit {
 
 				@Override
 				protected char[] getAcceptedChars() {
-					char[] numberChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
-					return numberChars;
+					return new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
 
 				}
 			});
@@ -93,8 +92,7 @@ public abstract class ScanValiEdit extends ZltdScanValiEdit {
 
 				@Override
 				protected char[] getAcceptedChars() {
-					char[] numberChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '*' };
-					return numberChars;
+					return new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '*' };
 
 				}
 			});
