@@ -12,15 +12,23 @@ import java.sql.SQLException;
 import java.util.List;
 
 import cn.net.talnelin.infield.JobSupport;
+import cn.net.talnelin.infield.R;
 import cn.net.talnelin.infield.db.DaoManager;
 import cn.net.talnelin.infield.ui.common.BaseFragmentActivity;
 
 /** Helpers of the air and offline job tests: offline logins, the local tables, the total on screen, the uploads. */
 abstract class AirJobSupport extends JobSupport {
 
-    /** Logs in online once (the local user and basic data), then back on the login screen in the offline mode. */
+    /**
+     * Logs in online once (the local user and basic data, and for the air mode the air users), then back on the login
+     * screen in the offline mode.
+     */
     protected BaseFragmentActivity loginOffline(int mode) {
         loginOnline();
+        if (mode == R.string.aviation_offline_scan) {
+            openMenu(R.string.air_download);
+            waitForPrompt(top().getString(R.string.download_success));
+        }
         close();
         submitLogin(top(), mode, USER, PASSWORD);
         return follow();

@@ -88,6 +88,8 @@ public class LoginJobTest extends JobSupport {
         close();
 
         Activity login = top();
+        submitLogin(login, R.string.aviation_offline_scan, "21004599", PASSWORD);
+        assertEquals(login.getString(R.string.op_error_013), lastPrompt());
         submitLogin(login, R.string.aviation_offline_scan, "21004504", PASSWORD);
         assertEquals(login.getString(R.string.op_error_012), lastPrompt());
         submitLogin(login, R.string.aviation_offline_scan, "21004504", "fly123");

@@ -584,8 +584,9 @@ public class LoginActivity extends BaseUploadFragmentActivity {
         AirUser user = BasicDataFactory.createrBasicDataOperator(LoginActivity.this)
                 .queryVOByField("key", loginId, AirUser.class);
         if (user == null) {
-            // no downloaded air user: accepted
-            return true;
+            // not among the downloaded air users
+            PromptUtils.getInstance().showPrompts(R.string.op_error_013);
+            return false;
         }
 
         if (user != null && user.getValue().equals(CodecUtils.encodeBase64(password))) {
