@@ -162,8 +162,8 @@ public class BluetoothSetActivity extends BaseFragmentActivity {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                // This runs on the UI thread, so the sleeps and the blocking socket connect below
-                // hold the screen until they return.
+                // The blocking socket connect runs on its own thread; its result is shown on the UI
+                // thread.
                 showDialog(PROCESS_DLG);
                 setBluetoothLayout.setEnabled(false);
                 connectBtn.setEnabled(false);
@@ -204,13 +204,30 @@ public class BluetoothSetActivity extends BaseFragmentActivity {
                         // checkBluetoothDevice.
                         paramterSetManager.setElectronicScaleAddress(trunMac(mMacAddressEdit.getText().toString().trim().toUpperCase(Locale.ENGLISH)));
                     }
-                    if (!getBTValue()) {
-                        PromptUtils.getInstance().showPrompts(R.string.tips_bluetooth_value_error);
-                        mSoundUtils.warn();
-                    } else {
-                        mFlag = false;
-                        connectBtn.setText(getString(R.string.turnoff_blueth));
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final boolean connected = getBTValue();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!connected) {
+                                        PromptUtils.getInstance().showPrompts(R.string.tips_bluetooth_value_error);
+                                        mSoundUtils.warn();
+                                    } else {
+                                        mFlag = false;
+                                        connectBtn.setText(getString(R.string.turnoff_blueth));
+                                    }
+                                    connectBtn.setEnabled(true);
+                                    connectBtn.setClickable(true);
+                                    if (mDlg != null && mDlg.isShowing()) {
+                                        dismissDialog(PROCESS_DLG);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
+                    return;
                 }
 
                 connectBtn.setEnabled(true);
