@@ -51,11 +51,10 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
 
     @Override
     public void insertToFirst(final T data) {
-        if (data != null) {
+        // createIfNotExists skips a row whose id already exists; such an item enters neither the
+        // list nor the count.
+        if (data != null && insertToDB(data)) {
             mDataList.add(0, data);
-            // createIfNotExists skips a row whose id already exists, but the item still enters the
-            // list and the count still rises.
-            insertToDB(data);
             deleteRedundancy(END);
             increaseOpCount();
         }
@@ -63,9 +62,8 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
 
     @Override
     public void insertToEnd(final T data) {
-        if (data != null) {
+        if (data != null && insertToDB(data)) {
             mDataList.add(data);
-            insertToDB(data);
             deleteRedundancy(HEAD);
             increaseOpCount();
         }
@@ -73,9 +71,8 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
 
     @Override
     public void insert(int position, T data) {
-        if (data != null) {
+        if (data != null && insertToDB(data)) {
             mDataList.add(position, data);
-            insertToDB(data);
             // Same trimming rule as insertToEnd/insertToFirst: an append drops the head, other
             // positions drop the tail.
             deleteRedundancy(position == 0 ? END : (position == mDataList.size() - 1 ? HEAD : END));
@@ -183,12 +180,14 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
         }
     }
 
-    private void insertToDB(T data) {
+    private boolean insertToDB(T data) {
         try {
-            mDao.createIfNotExists(data);
+            // The row is written only when createIfNotExists hands back this same object.
+            return mDao.createIfNotExists(data) == data;
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private boolean removeFromDB(T data) {
