@@ -315,8 +315,11 @@ public class BlueToothClientUtils extends Thread {
 	}
 
 	public void write(byte[] bytes) {
-		// Valid only after onConnected(true). Before that, mConnectedThread is null.
-		mConnectedThread.write(bytes);
+		// Valid only after onConnected(true). Before that, mConnectedThread is null and the bytes
+		// are dropped.
+		if (mConnectedThread != null) {
+			mConnectedThread.write(bytes);
+		}
 	}
 
 	public boolean isConnected() {

@@ -219,8 +219,10 @@ public class BlueToothClientUtils extends Thread {
      */
     public void write(byte[] data) {
         // Writes synchronously on the caller's thread. mConnectedThread exists only after a
-        // successful connect.
-        mConnectedThread.write(data);
+        // successful connect; before that the data is dropped.
+        if (mConnectedThread != null) {
+            mConnectedThread.write(data);
+        }
     }
 
     public boolean isConnected() {
