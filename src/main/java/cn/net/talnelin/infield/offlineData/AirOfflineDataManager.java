@@ -216,7 +216,7 @@ public abstract class AirOfflineDataManager<T extends AirOfflinVO> extends
         } else if (clz.equals(AirFetchVO.class)) {
             return AirFetchDataManager.getInstance();
         } else if (clz.equals(AirportContainerVO.class)) {
-            return ExcAirPortDataManager.getInstance();
+            return AirPortContainerDataManager.getInstance();
         } else if (clz.equals(ExcAirportVO.class)) {
             return ExcAirPortDataManager.getInstance();
         }
