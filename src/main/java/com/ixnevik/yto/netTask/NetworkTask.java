@@ -105,6 +105,7 @@ public abstract class NetworkTask {
                 }
             }
             final String result = executeNetworkTask(mRequest);
+            strResult = result;
             if (mListener != null) {
                 if (mNeedUiFeedback) {
                     sHandler.post(new Runnable() {
@@ -149,6 +150,7 @@ public abstract class NetworkTask {
 
         @Override
         protected void onPostExecute(String result) {
+            strResult = result;
             if (mListener != null) {
                 mListener.onPostSubmit(result, mNetworkResultType);
             }
