@@ -116,10 +116,26 @@ public class LimitSizeListView<T> extends ZltdOrmListView<T> {
      * @param ll2 顶部View
      */
     public void setListviewBottomView(View ll, View ll2) {
+        removeFooterView(mViewBottom);
+        removeHeaderView(mViewTop);
         mViewBottom = null;
         mViewTop = null;
         mViewBottom = ll;
         mViewTop = ll2;
+        // The new views load the next and previous page, as the built-in ones do.
+        OnClickListener load = new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (v == mViewBottom) {
+                    loadBottom();
+                } else {
+                    loadTop();
+                }
+            }
+        };
+        mViewBottom.setOnClickListener(load);
+        mViewTop.setOnClickListener(load);
         addFooterView(mViewBottom);
         addHeaderView(mViewTop);
     }
