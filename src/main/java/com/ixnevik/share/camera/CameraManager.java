@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
@@ -206,6 +207,10 @@ public class CameraManager {
 	 */
 	public void launchSysCamera(Activity activity) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		// The camera writes the photo to [directory]/[name].jpg, which saveImage and getBitmap then read.
+		new File(getPictureSaveDirectory()).mkdirs();
+		mFilePath = getPictureSaveDirectory() + File.separator + getPictureName() + ".jpg";
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mFilePath)));
 		activity.startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 	}
 
