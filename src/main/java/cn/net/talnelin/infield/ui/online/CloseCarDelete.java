@@ -17,8 +17,8 @@ public class CloseCarDelete extends CommonDeleteFragment {
 		super.onActivityCreated(savedInstanceState);
 		setLabelName(R.string.entity_barcode);
 		// Message type, op code, record type and barcode type together define which close-car
-		// records this tab deletes.
-		setMty("0140");
+		// records this tab deletes; the type is the one the Input and ScanList tabs send.
+		setMty("0100");
 		setOpCode(139);
 		setVOType(CloseCarVO.class);
 		setBarcodeType("CODE0004");
